@@ -1,0 +1,106 @@
+package com.lordatec.flynavi.common.request;
+
+import com.lordatec.flynavi.model.Coupon;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.CouponListResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.exception.CodedException;
+
+/**
+ * Pages coupons for one POI under command id "96".
+ */
+public final class CouponsByPoiRequest extends PostRequest {
+    private String poiId;
+    private int cityId;
+    private int page;
+    /**
+     * pageSize has no setter. It stays 0 unless setDefaultPageSize is called.
+     */
+    private int pageSize;
+
+    public CouponsByPoiRequest() {
+        super();
+        setCommandId("96");
+    }
+
+    @Override
+    public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
+        try {
+            CouponListResponse response = new CouponListResponse();
+            response.setEncoding(defEncoding);
+            JSONObject jo = ResponseParser.parse(inputStream, response);
+            if (response.getResultCode() == 1) {
+                // With result code 1, "rm" must be an array. getJSONArray throws otherwise, and
+                // that is reported as CodedException.
+                response.setCoupons(Coupon.fromJsonArray(jo.getJSONArray("rm")));
+            }
+            return response;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new CodedException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignore) {
+                    ignore.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void setCityId(final int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setPoiId(final String poiId) {
+        this.poiId = poiId;
+    }
+
+    @Override
+    public String getRequestPath() {
+        return ApiUrls.GET_COUPONS_BY_POI_ID_URL;
+    }
+
+    @Override
+    public HttpEntity buildEntity() {
+        try {
+            JSONObject jo = new JSONObject();
+            // All four keys are always sent. Unset ints go out as 0, and a null poiId drops its
+            // key.
+            jo.put("poiId", poiId);
+            jo.put("cityId", cityId);
+            jo.put("page", page);
+            jo.put("pageSize", pageSize);
+            return new StringEntity(jo.toString(), getCharset());
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw sneakyThrow(new CodedException(e));
+        }
+    }
+
+    /**
+     * Default page of 15 coupons.
+     */
+    public void setDefaultPageSize() {
+        pageSize = 15;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package com.lordatec.flynavi.common.request;
+
+import org.apache.http.HttpEntity;
+
+public abstract class PostRequest extends ApiRequest {
+	@Override
+	public final String getHttpMethod() {
+		return "Post";
+	}
+
+	/**
+	 * May return null to send no body, as ConfirmRequest and VerifyRequest do.
+	 */
+	public abstract HttpEntity buildEntity();
+}

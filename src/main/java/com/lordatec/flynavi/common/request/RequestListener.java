@@ -1,0 +1,4 @@
+package com.lordatec.flynavi.common.request;
+
+public interface RequestListener {
+}

@@ -1,0 +1,19 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.content.DialogInterface;
+
+final class CancelNaviDialogListener implements DialogInterface.OnClickListener {
+
+    final NaviFragment fragment;
+
+    CancelNaviDialogListener(NaviFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is closed before navigation exits.
+        dialog.dismiss();
+        fragment.exitNavi();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.view.View;
+
+import com.lordatec.flynavi.hd.R;
+
+/**
+ * Handles only the reload button, which retries through access$5300. The byte constructor argument
+ * is unused.
+ */
+final class CouponListClickListener implements View.OnClickListener {
+	final CouponListFragment listFragment;
+
+	private CouponListClickListener(CouponListFragment fragment) {
+		this.listFragment = fragment;
+	}
+
+	CouponListClickListener(CouponListFragment fragment, byte ignored) {
+		this(fragment);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.reLoadButton:
+			CouponListFragment.access$5300(listFragment);
+			break;
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,19 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import com.lordatec.flynavi.view.widget.refreshView.LoadMoreListener;
+
+/**
+ * Pull-to-load callback that passes the refresh to the list fragment through access$5000.
+ */
+final class CouponListRefreshListener implements LoadMoreListener {
+	final CouponListFragment listFragment;
+
+	CouponListRefreshListener(CouponListFragment fragment) {
+		this.listFragment = fragment;
+	}
+
+	@Override
+	public final void onRefresh() {
+		CouponListFragment.access$5000(listFragment);
+	}
+}

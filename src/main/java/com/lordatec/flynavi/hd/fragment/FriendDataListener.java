@@ -1,0 +1,21 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import com.lordatec.flynavi.model.FriendLocationInfo;
+import com.lordatec.flynavi.provider.FriendLocationListener;
+
+/**
+ * Passes every friend location update straight to the list fragment.
+ */
+final class FriendDataListener implements FriendLocationListener {
+
+  final FriendListFragment fragment;
+
+  FriendDataListener(final FriendListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onLocation(final FriendLocationInfo location) {
+    FriendListFragment.updateFriendLocation(fragment, location);
+  }
+}

@@ -1,0 +1,31 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import com.lordatec.flynavi.common.volley.VolleyError;
+import com.lordatec.flynavi.common.volley.toolbox.ImageContainer;
+import com.lordatec.flynavi.common.volley.toolbox.ImageListener;
+
+/**
+ * Receives the avatar image and rebuilds the head marker from it.
+ */
+final class FriendListResponseListener implements ImageListener {
+  final FriendListFragment fragment;
+
+  FriendListResponseListener(final FriendListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onErrorResponse(final VolleyError error) {
+    // An image load error is handled as a friend load failure.
+    FriendListFragment.onFriendsLoadFailed(fragment);
+  }
+
+  @Override
+  public final void onResponse(final ImageContainer container, final boolean isImmediate) {
+    // A callback without a bitmap is skipped, so the previous headBitmap stays in place.
+    if (container.getBitmap() != null) {
+      fragment.headBitmap = FriendListFragment.createMarkerBitmap(fragment, container.getBitmap());
+      fragment.poiListAdapter.refresh();
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.lordatec.flynavi.hd.fragment;
+
+public interface NaviCallbacks {
+  void onNaviStart();
+
+  void onNaviStop();
+
+  void onRefresh();
+
+  void onRouteChange();
+}

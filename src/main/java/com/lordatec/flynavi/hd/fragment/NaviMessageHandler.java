@@ -1,0 +1,51 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+// 消息处理
+final class NaviMessageHandler extends Handler {
+
+	/**
+	 * The weak reference lets the fragment be collected while messages are still queued;
+	 * handleMessage then returns without acting.
+	 */
+	private WeakReference<NaviFragment> fragmentRef = null;
+	
+	public NaviMessageHandler(NaviFragment fragment) {
+		super();
+		fragmentRef = new WeakReference<NaviFragment>(fragment);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		NaviFragment frament = fragmentRef.get();
+		if(frament == null) {
+			return;
+		}
+		switch (msg.what) {
+		// Message 1 is the delayed resume queued on touch release. Clearing mapTouched lets
+		// location following resume.
+		case 1:
+			// 显示计时更新定位
+			 frament.mapTouched = false;
+			 frament.naviProcessor.updateLocation();
+			break;
+		case 2:
+			frament.refreshRoute();
+			break;
+		case 3:
+			NaviFragment.access$15800(frament);
+			break;
+		case 4:
+			frament.refreshStatus();
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

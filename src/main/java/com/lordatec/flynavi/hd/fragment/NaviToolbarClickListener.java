@@ -1,0 +1,39 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.view.View;
+
+import com.lordatec.flynavi.hd.R;
+
+final class NaviToolbarClickListener implements View.OnClickListener {
+
+    final NaviFragment fragment;
+
+    NaviToolbarClickListener(NaviFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.naviQuickenView:
+                // The tip closes on any tap, even when no reroute follows.
+                if (fragment.quickenView.isTipShown()) {
+                    fragment.quickenView.hideTip();
+                    fragment.naviController.onQuickenTipClosed();
+                }
+                // A reroute starts only during navigation and with no request in flight, so
+                // repeated taps do not stack requests.
+                if (!fragment.naviService
+                        .isRequsting() && fragment.naviService.isInNavi()) {
+                    fragment.quickenRoute();
+                }
+                break;
+            case R.id.naviTrafficBoardView:
+                fragment.trafficBoard.toggle();
+                break;
+            case R.id.btnAdjustRoadTag:
+                fragment.showAdjustRoad();
+                break;
+        }
+    }
+}

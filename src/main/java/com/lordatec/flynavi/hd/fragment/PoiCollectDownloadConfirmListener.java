@@ -1,0 +1,18 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.content.DialogInterface;
+
+final class PoiCollectDownloadConfirmListener implements DialogInterface.OnClickListener {
+	PoiCollectDownloadConfirmListener(PoiCollectListFragment paramPoiCollectListFragment) {
+		fragment = paramPoiCollectListFragment;
+	}
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // The literal must equal "download", the key PoiCollectSyncTask compares against with
+        // equals.
+        PoiCollectListFragment.access$5200(fragment, "download");
+    }
+	
+	final PoiCollectListFragment fragment;
+}

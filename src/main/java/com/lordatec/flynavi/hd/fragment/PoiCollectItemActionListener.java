@@ -1,0 +1,31 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import com.lordatec.flynavi.model.PoiCollect;
+import com.lordatec.flynavi.view.widget.adapter.PoiCollectActionListener;
+
+/**
+ * POI收藏项操作监听器
+ * 
+ */
+final class PoiCollectItemActionListener implements PoiCollectActionListener {
+
+    PoiCollectItemActionListener(PoiCollectListFragment paramPoiCollectListFragment) {
+        fragment = paramPoiCollectListFragment;
+    }
+
+    /**
+     * Forwards the given PoiCollect unchanged, with delete and edit going to separate fragment
+     * calls.
+     */
+    @Override
+    public final void onDelete(PoiCollect paramPoiCollect) {
+        PoiCollectListFragment.access$5800(fragment, paramPoiCollect);
+    }
+
+    @Override
+    public final void onEdit(PoiCollect paramPoiCollect) {
+        PoiCollectListFragment.access$5100(fragment, paramPoiCollect);
+    }
+    
+    final PoiCollectListFragment fragment;
+}

@@ -1,0 +1,18 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import android.widget.CompoundButton;
+
+final class TrafficCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final NaviFragment fragment;
+
+    TrafficCheckedListener(NaviFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checked means traffic is shown, so the flag is inverted for setTrafficHidden.
+        fragment.naviController.setTrafficHidden(!isChecked);
+    }
+}

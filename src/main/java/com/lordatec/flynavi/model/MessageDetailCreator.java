@@ -1,0 +1,20 @@
+package com.lordatec.flynavi.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a MessageDetail through its Parcel constructor, which must read in write order.
+ */
+final class MessageDetailCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new MessageDetail(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        // The returned array has the given size and is filled with nulls.
+        return new MessageDetail[size];
+    }
+}

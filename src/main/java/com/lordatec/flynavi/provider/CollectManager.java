@@ -1,0 +1,149 @@
+package com.lordatec.flynavi.provider;
+
+import android.content.Context;
+
+import com.lordatec.flynavi.common.storage.PoiCollectStore;
+import com.lordatec.flynavi.common.request.PoiCollectListRequest;
+import com.lordatec.flynavi.common.request.PoiCollectUploadRequest;
+import com.lordatec.flynavi.common.net.response.PoiCollectListResponse;
+import com.lordatec.flynavi.common.net.response.UploadResponse;
+import com.lordatec.flynavi.exception.CodedException;
+import com.lordatec.flynavi.exception.FlynaviException;
+import com.lordatec.flynavi.exception.UnknownException;
+import com.lordatec.flynavi.model.PoiCollect;
+import com.lordatec.flynavi.model.RTGeoPoint;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Wraps PoiCollectStore and the server upload and sync requests.
+ */
+public final class CollectManager {
+    private Context context = null;
+    private PoiCollectStore db = null;
+
+    public CollectManager(Context context) {
+        this.context = context.getApplicationContext();
+        this.db = new PoiCollectStore(this.context);
+    }
+
+    public final PoiCollect findCollect(RTGeoPoint rTGeoPoint) {
+        return this.db.findPoiCollect(rTGeoPoint);
+    }
+
+    /**
+     * Sorted by PoiCollect's natural order. A null result from the store is returned as is.
+     */
+    public final List getCollects() {
+        boolean z = true;
+        List allPoiCollects = this.db.getAllPoiCollects();
+        if (!(allPoiCollects == null || allPoiCollects.isEmpty())) {
+            z = false;
+        }
+        if (!z) {
+            Collections.sort(allPoiCollects);
+        }
+        return allPoiCollects;
+    }
+
+    /**
+     * Deletes the collect with id i and returns the store's result.
+     */
+    public final boolean isCollected(int i) {
+        return this.db.deletePoiCollect(i);
+    }
+
+    /**
+     * Inserts the collect and returns the store's result.
+     */
+    public final boolean containsCollect(PoiCollect poiCollect) {
+        return this.db.insertPoiCollect(poiCollect);
+    }
+
+    /**
+     * Clears all stored collects and returns the store's result.
+     */
+    public final boolean isSynced() {
+        return this.db.clearPoiCollects();
+    }
+
+    public final boolean updateCollect(PoiCollect poiCollect) {
+        return this.db.updatePoiCollect(poiCollect);
+    }
+
+    /**
+     * The store counts as full once it holds 30 collects.
+     */
+    public final boolean isFull() {
+        return this.db.countPoiCollects() >= 30;
+    }
+
+    public final List getAllCollects() {
+        return this.db.getCarefreePoiCollects();
+    }
+
+    /**
+     * Uploads the whole sorted local list. Returns true only when the server code is "1".
+     */
+    public final boolean uploadCollects() throws FlynaviException, CodedException, UnknownException {
+        boolean z = false;
+        List collects = getCollects();
+        NetRequestProvider netRequestProvider = new NetRequestProvider(this.context);
+        PoiCollectUploadRequest poiCollectUploadRequest = new PoiCollectUploadRequest();
+        poiCollectUploadRequest.setPois(collects);
+        if (((UploadResponse) netRequestProvider.request(poiCollectUploadRequest)).getCode().equals("1")) {
+            z = true;
+        }
+        return z;
+    }
+
+    public final boolean syncCollects() throws FlynaviException, CodedException, UnknownException {
+        boolean z = false;
+        List collects = ((PoiCollectListResponse) new NetRequestProvider(this.context).request(new PoiCollectListRequest())).getCollects();
+        // A null list from the server leaves the store untouched and returns false. An empty list
+        // clears the store.
+        if (collects != null) {
+            boolean z2;
+            if (collects == null || collects.isEmpty()) {
+                z2 = true;
+            } else {
+                z2 = false;
+            }
+            if (!z2) {
+                ArrayList arrayList = new ArrayList();
+                int i = 1;
+                // Care-free entries not typed 1 or 2 are numbered in order: the first becomes 5,
+                // the second 6, and later ones lose care-free and become 6. Entries that are not
+                // care-free always become 6.
+                for (PoiCollect poiCollect : (List<PoiCollect>) collects) {
+                    if (poiCollect.isCareFree()) {
+                        if (!"1".equals(poiCollect.getCollectType()) && !"2".equals(poiCollect.getCollectType())) {
+                            if (i == 1) {
+                                poiCollect.setCollectType("5");
+                            } else if (i == 2) {
+                                poiCollect.setCollectType("6");
+                            } else {
+                                poiCollect.setCareFree(false);
+                                poiCollect.setCollectType("6");
+                            }
+                            i++;
+                        }
+                    } else {
+                        poiCollect.setCollectType("6");
+                    }
+                    arrayList.add(poiCollect);
+                }
+                collects = arrayList;
+            }
+            // The store is cleared before the replace, so a failed replace leaves it empty and
+            // returns false.
+            this.db.clearPoiCollects();
+            if (this.db.replacePoiCollects(collects)) {
+                z = true;
+            }
+        }
+        return z;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordatec.flynavi.provider;
+
+/**
+ * 分享接口
+ */
+public interface ShareListener {
+}

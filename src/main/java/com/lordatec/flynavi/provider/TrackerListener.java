@@ -1,0 +1,32 @@
+package com.lordatec.flynavi.provider;
+
+import com.lordatec.flynavi.model.RTLocation;
+import com.lordatec.flynavi.model.RouteStatistics;
+import com.lordatec.flynavi.navi.tbt.TbtListener;
+
+/**
+ * Tbt位置监听器
+ */
+final class TrackerListener extends TbtListener {
+
+    /**
+     * 所属跟踪器
+     */
+    final NaviLocationTracker tracker;
+
+    TrackerListener(NaviLocationTracker naviLocationTracker) {
+        tracker = naviLocationTracker;
+    }
+
+    @Override
+    public final void onLocationUpdate(RTLocation location) {
+        // Keeps only the latest value. reportLocation reads it every two minutes, so updates in
+        // between are overwritten.
+        tracker.lastLocation = location;
+    }
+
+    @Override
+    public final void onStatisticsUpdate(RouteStatistics statics) {
+        tracker.session = statics;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordatec.flynavi.view.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class VerticalScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+	final VerticalScrollView view;
+
+	VerticalScrollGestureListener(VerticalScrollView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		// Claims the scroll only when vertical movement dominates. Equal or mostly horizontal
+		// movement returns false.
+		if (Math.abs(distanceY) > Math.abs(distanceX)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+}

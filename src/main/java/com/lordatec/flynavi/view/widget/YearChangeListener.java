@@ -1,0 +1,31 @@
+package com.lordatec.flynavi.view.widget;
+
+import com.lordatec.flynavi.view.widget.wheelView.WheelChangeListener;
+import com.lordatec.flynavi.view.widget.wheelView.WheelRange;
+
+import java.util.Calendar;
+
+// 年的监视器
+final class YearChangeListener implements WheelChangeListener {
+	final DatePicker picker;
+	YearChangeListener(DatePicker picker) {
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onValueChanged(int value) {
+		// The wheel index is an offset from minYear. The month index is 0-based, like
+		// Calendar.MONTH.
+		int year = value + DatePicker.minYear;
+		int month = this.picker.monthWheel.getCurrentItem();
+		this.picker.calendar.set(Calendar.YEAR, year);
+		this.picker.calendar.set(Calendar.MONTH, month);
+		int daysInMonth = this.picker.calendar.getActualMaximum(Calendar.DATE);
+		this.picker.dayWheel.setAdapter(new WheelRange(1, daysInMonth));
+		// The day index is 0-based, so index 28 (the 29th) becomes 27 when February has 28 days.
+		if (this.picker.dayWheel.getCurrentItem() >= daysInMonth) {
+			//防止日超出当月天数
+			this.picker.dayWheel.setCurrentItem(daysInMonth-1);
+		}
+	}
+}

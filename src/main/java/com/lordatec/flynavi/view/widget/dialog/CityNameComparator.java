@@ -1,0 +1,28 @@
+package com.lordatec.flynavi.view.widget.dialog;
+
+import com.lordatec.flynavi.model.City;
+
+import java.util.Comparator;
+
+final class CityNameComparator
+        implements Comparator
+{
+
+    CityNameComparator(LocationSetDialog locationSetDialog)
+    {
+        dialog = locationSetDialog;
+    }
+
+    /**
+     * Orders by parent id, case-sensitive, not by name. This groups rows for the adapter's letter
+     * headers.
+     */
+    public final int compare(Object first, Object second)
+    {
+        City city = (City)first;
+        City city1 = (City)second;
+        return city.getParentId().compareTo(city1.getParentId());
+    }
+
+    final LocationSetDialog dialog;
+}
