@@ -101,7 +101,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
 
     CouponApi dataProvider = null;
 
-    private com.lordatec.flynavi.common.volley.toolbox.q imageLoader = null;
+    private com.android.volley.toolbox.ImageLoader.ImageCache imageLoader = null;
 
     ShareMenuPopup sharePanel = null;
 
@@ -512,8 +512,9 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
         // for it, the default share icon is sent.
         int w = getResources().getDimensionPixelSize(R.dimen.dp_coupon_list_pic_w);
         int h = getResources().getDimensionPixelSize(R.dimen.dp_coupon_list_pic_h);
-        String url = com.lordatec.flynavi.common.volley.toolbox.l.a(item.getPictureUrl(), w, h, 0.0F);
-        Bitmap bitmap0 = imageLoader.a(url);
+        // Volley's ImageLoader keys its cache as #W<w>#H<h>#S<scale type><url>; list thumbnails load with CENTER_INSIDE.
+        String url = "#W" + w + "#H" + h + "#S" + android.widget.ImageView.ScaleType.CENTER_INSIDE.ordinal() + item.getPictureUrl();
+        Bitmap bitmap0 = imageLoader.getBitmap(url);
         Bitmap bitmap = null == bitmap0 ? BitmapFactory.decodeResource(getResources(), R.drawable.global_share_icon) : Bitmap.createBitmap(bitmap0);
         // 1 shares to a WeChat chat and any other value to the timeline. Both use the WeChat text
         // from getShareContent(1).

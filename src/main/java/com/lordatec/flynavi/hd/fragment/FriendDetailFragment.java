@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lordatec.flynavi.RTApplication;
 import com.lordatec.flynavi.common.util.DistanceFormatter;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
-import com.lordatec.flynavi.common.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.control.EventHandler;

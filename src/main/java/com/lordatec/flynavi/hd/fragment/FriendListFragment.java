@@ -16,7 +16,7 @@ import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.common.util.BitmapUtil;
 import com.lordatec.flynavi.common.util.ToastUtil;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.FriendInfo;
@@ -201,7 +201,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 					slidePanel);
 		}
 		if (imageRequest != null) {
-			imageRequest.a();
+			imageRequest.cancelRequest();
 		}
 		if (overlay != null) {
 			((HomeActivity) getActivity()).getMapOverlay().removeRenderer(
@@ -257,7 +257,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 			overlay.setRoute((NaviRoute) null);
 			// 无位置的情况
 			if (imageRequest != null) {
-				imageRequest.a();
+				imageRequest.cancelRequest();
 			}
 			poiListAdapter.setPois((Collection) null);
 			return;
@@ -267,7 +267,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 			// 无位置的情况
 			overlay.setRoute((NaviRoute) null);
 			if (imageRequest != null) {
-				imageRequest.a();
+				imageRequest.cancelRequest();
 			}
 			poiListAdapter.setPois((Collection) null);
 			return;
@@ -293,10 +293,10 @@ public class FriendListFragment extends AbsHandleEventFragment {
 
 			String head = selectedLocation.getFriend().getHeadUrl();
 			if (imageRequest != null) {
-				imageRequest.a();
+				imageRequest.cancelRequest();
 			}
-			imageRequest = imageLoader.a(head, new FriendListResponseListener(
-					this), 0, 0, avatarSize);
+			imageRequest = imageLoader.get(head, new FriendListResponseListener(
+					this), 0, 0);
 		}
 		// The route is drawn only when both the route and its statistics exist. Progress is set
 		// only when the friend's location is valid.

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.hd.fragment;
 
-import com.lordatec.flynavi.common.volley.VolleyError;
-import com.lordatec.flynavi.common.volley.toolbox.ImageContainer;
-import com.lordatec.flynavi.common.volley.toolbox.ImageListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Receives the avatar image and rebuilds the head marker from it.

@@ -18,8 +18,8 @@ import com.lordatec.flynavi.common.util.SizeSpanFactory;
 import com.lordatec.flynavi.common.util.SpanFactory;
 import com.lordatec.flynavi.common.util.StyleSpanFactory;
 import com.lordatec.flynavi.common.util.ViewUtils;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
-import com.lordatec.flynavi.common.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
@@ -123,12 +123,12 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
         // show poi detail
         if (poi instanceof CouponPOI) {
             poiImageView.setImageResource(R.drawable.coupon_img_failed);
-            poiImageView.a(R.drawable.coupon_img_failed);
+            poiImageView.setDefaultImageResId(R.drawable.coupon_img_failed);
             loadCoupon();
         } else {
             showPoiInfo();
             poiImageView.setImageResource(R.drawable.coupon_img_no_pc_poi);
-            poiImageView.a(R.drawable.coupon_img_no_pc_poi);
+            poiImageView.setDefaultImageResId(R.drawable.coupon_img_no_pc_poi);
             scrollView.setVisibility(View.VISIBLE);
         }
 

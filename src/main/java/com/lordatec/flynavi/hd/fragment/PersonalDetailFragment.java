@@ -26,7 +26,7 @@ import com.lordatec.flynavi.common.util.InputValidator;
 import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.common.util.TimeUtils;
 import com.lordatec.flynavi.common.util.ToastUtil;
-import com.lordatec.flynavi.common.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.hd.HomeActivity;

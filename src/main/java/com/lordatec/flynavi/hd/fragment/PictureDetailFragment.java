@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.volley.toolbox.ImageContainer;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.PictureInfo;
 
@@ -58,7 +58,7 @@ public class PictureDetailFragment extends Fragment {
             messageImageView.setVisibility(View.VISIBLE);
             messageImageView.setImageResource(R.drawable.coupon_img_loading);
             imageContainer = imageLoader.get(
-                    pictureInfo.getBigUrl(), new PictureLoadListener(this), 1024, 1024, 0);
+                    pictureInfo.getBigUrl(), new PictureLoadListener(this), 1024, 1024);
         }
     }
 

@@ -1,16 +1,16 @@
 package com.lordatec.flynavi.hd.fragment;
 
-import com.lordatec.flynavi.common.volley.VolleyError;
-import com.lordatec.flynavi.common.volley.toolbox.r;
-import com.lordatec.flynavi.common.volley.toolbox.s;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
-final class PictureLoadListener implements s {
+final class PictureLoadListener implements ImageListener {
     PictureLoadListener(PictureDetailFragment paramPictureDetailFragment) {
         fragment = paramPictureDetailFragment;
     }
 
     @Override
-    public final void a(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError paramVolleyError) {
         // On a VolleyError both fragment calls run in this order, and the error itself is not
         // read.
         PictureDetailFragment.access$5000(fragment);
@@ -18,12 +18,12 @@ final class PictureLoadListener implements s {
     }
 
     @Override
-    public final void a(r paramImageContainer, boolean paramBoolean) {
+    public final void onResponse(ImageContainer paramImageContainer, boolean paramBoolean) {
         // Does nothing once imageView is null or the container yields no bitmap. The boolean is
         // ignored.
-        if ((fragment.imageView != null) && (paramImageContainer.b() != null)) {
+        if ((fragment.imageView != null) && (paramImageContainer.getBitmap() != null)) {
             PictureDetailFragment.access$5300(fragment);
-            fragment.imageView.setImageBitmap(paramImageContainer.b());
+            fragment.imageView.setImageBitmap(paramImageContainer.getBitmap());
         }
     }
     

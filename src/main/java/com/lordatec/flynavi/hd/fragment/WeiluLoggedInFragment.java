@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UserInfo;
 import com.lordatec.flynavi.provider.AccountApi;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
-import com.lordatec.flynavi.common.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.hd.R;
 
 /**

@@ -3,7 +3,7 @@ package com.lordatec.flynavi.view.widget.adapter;
 import android.content.Context;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UserInfo;
 
