@@ -6,9 +6,10 @@ import android.content.Intent;
 import com.lordatec.flynavi.common.http.api.ApiClient;
 import com.lordatec.flynavi.common.request.LoginInfo;
 import com.lordatec.flynavi.common.request.LoginRequest;
-import com.lordatec.flynavi.common.http.response.LoginResponse;
+import com.lordatec.flynavi.common.http.result.LoginResponse;
 import com.lordatec.flynavi.common.util.DeviceInfo;
 import com.lordatec.flynavi.exception.CodedException;
+import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.exception.ServerException;
 import com.lordatec.flynavi.model.UpgradeInfo;
 import com.lordatec.flynavi.provider.SettingsStore;
@@ -24,7 +25,7 @@ public final class UpgradeChecker {
     }
 
 
-    public final AccountInfo login(String username, String password) throws CodedException {
+    public final AccountInfo login(String username, String password) throws CodedException, FlynaviException {
         int resultCode = 0;
         int upgradeStatus = 0;
 
@@ -101,7 +102,7 @@ public final class UpgradeChecker {
     }
 
 
-    public final String getToken() throws CodedException {
+    public final String getToken() throws CodedException, FlynaviException {
         return login(null, null).token;
     }
 

@@ -32,7 +32,7 @@ public abstract class AbsActivity extends FragmentActivity {
     private AppBroadcastReceiver shareReceiver = null;
     private FinishBroadcastReceiver exitReceiver = null;
 
-    private SessionExpiredReceiver receiverHolder = null;
+    private SessionErrorReceiver receiverHolder = null;
 
     /** 显示领券对话框前需要关闭的Dialog */
     Dialog pendingDialog;
@@ -51,7 +51,7 @@ public abstract class AbsActivity extends FragmentActivity {
      */
     void showFlyShareDialog(Uri uri) {
         MessageDialog.createTextDialog(this, getString(R.string.fly_share_title),
-                getString(R.string.fly_share_dialog_msg), new ShareCancelListener(this),
+                getString(R.string.fly_share_dialog_msg), new DismissDialogListener(this),
                 new ShareConfirmListener(this, uri),
                 getString(R.string.fly_share_cancel), getString(R.string.fly_share_ok)).show();
     }
@@ -66,7 +66,7 @@ public abstract class AbsActivity extends FragmentActivity {
             pendingDialog.dismiss();
         }
         MessageDialog.createTextDialog(this, getString(R.string.receive_coupon_title),
-                getString(R.string.receive_coupon_msg), new CouponCancelListener(this),
+                getString(R.string.receive_coupon_msg), new DismissDialogListener(this),
                 new CouponConfirmListener(this, uri),
                 getString(R.string.fly_share_cancel), getString(R.string.fly_share_ok)).show();
     }
@@ -74,7 +74,7 @@ public abstract class AbsActivity extends FragmentActivity {
     /**
      * 隐藏输入法
      */
-    protected void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != getCurrentFocus()) {
             im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);

@@ -22,6 +22,6 @@ public final class CarefreeActions {
         
         Bundle args = new Bundle();
         args.putParcelable("poi", poi);
-        homeActivity.handleEvent(new ActionEvent("action.set.carefree", form, args));
+        homeActivity.dispatchEvent(new ActionEvent("action.set.carefree", form, args));
     }
 }

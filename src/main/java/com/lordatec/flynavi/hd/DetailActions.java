@@ -15,11 +15,11 @@ public final class DetailActions {
      */
     public static void openWelfareCouponDetail(HomeActivity homeActivity, AbsHandleEventFragment form, Bundle args, boolean mask, boolean isFromList) {
         if(mask) {
-            homeActivity.handleEvent(new ActionEvent("action.welfare.coupon.detail.mark2", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.welfare.coupon.detail.mark2", form, args));
         } else if(isFromList){
-            homeActivity.handleEvent(new ActionEvent("action.welfare.coupon.detail.close3", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.welfare.coupon.detail.close3", form, args));
         } else {
-            homeActivity.handleEvent(new ActionEvent("action.welfare.coupon.detail", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.welfare.coupon.detail", form, args));
         }
     }
     
@@ -29,9 +29,9 @@ public final class DetailActions {
      */
     public static void openPoiDetail(HomeActivity homeActivity, AbsHandleEventFragment form, Poi poi, boolean isMask) {
         if(isMask) {
-            homeActivity.handleEvent(new ActionEvent("action.poi.detail.mark", form, MerchantDetailFragment.createArguments(poi)));
+            homeActivity.dispatchEvent(new ActionEvent("action.poi.detail.mark", form, MerchantDetailFragment.createArguments(poi)));
         } else {
-            homeActivity.handleEvent(new ActionEvent("action.poi.detail", form, MerchantDetailFragment.createArguments(poi)));
+            homeActivity.dispatchEvent(new ActionEvent("action.poi.detail", form, MerchantDetailFragment.createArguments(poi)));
         }
     }
     

@@ -15,9 +15,9 @@ public final class FlyShareActions {
         Bundle args = new Bundle();
         args.putParcelable("poi", poi);
         if(isMask) {
-            homeActivity.handleEvent(new ActionEvent("action.flyShare.mask", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.flyShare.mask", form, args));
         } else {
-            homeActivity.handleEvent(new ActionEvent("action.flyShare", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.flyShare", form, args));
         }
     }
 }

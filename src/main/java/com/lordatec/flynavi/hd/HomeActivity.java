@@ -25,7 +25,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.lordatec.flynavi.account.AccountStore;
+import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.util.AppBootstrap;
 import com.lordatec.flynavi.control.AbsControlActivity;
 import com.lordatec.flynavi.control.ActionEvent;
@@ -38,10 +38,12 @@ import com.lordatec.flynavi.model.TimedFlag;
 import com.lordatec.flynavi.model.UpgradeInfo;
 import com.lordatec.flynavi.model.UserInfo;
 import com.lordatec.flynavi.provider.NaviSettingsProvider;
-import com.lordatec.flynavi.provider.RTLocationProvider;
+import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.provider.RouteHistoryProvider;
 import com.lordatec.flynavi.provider.SettingsStore;
 import com.lordatec.flynavi.provider.TTSProvider;
+import com.lordatec.flynavi.provider.UpgradeClickListener2;
+import com.lordatec.flynavi.provider.ExitClickListener;
 import com.lordatec.flynavi.provider.UpgradeDialogs;
 import com.lordatec.flynavi.push.PushService;
 import com.lordatec.flynavi.view.marker.MapOverlayManager;
@@ -149,23 +151,23 @@ public class HomeActivity extends AbsControlActivity {
             requestFlyShare((Uri) intent.getParcelableExtra("flyShareUrl"));
         } else if (intent.getParcelableExtra("flyCouponUrl") != null) {
             Uri uri = (Uri) intent.getParcelableExtra("flyCouponUrl");
-            dispatchAction(new ActionEvent("action.welfare.coupon.detail.mark2",
+            dispatchEvent(new ActionEvent("action.welfare.coupon.detail.mark2",
                     null, CouponDetailFragment.newUriArguments(uri)));
         } else if (intent.getData() != null) {
             Uri uri = intent.getData();
             Bundle bundle = new Bundle();
             bundle.putParcelable("uri", uri);
-            dispatchAction(new ActionEvent("action.messageDetail", null, bundle));
+            dispatchEvent(new ActionEvent("action.messageDetail", null, bundle));
         }
     }
 
     void requestFlyShare(Uri uri) {
         areaMode = 1;
-        dispatchAction(new ActionEvent("action.seach.text", null, null));
+        dispatchEvent(new ActionEvent("action.seach.text", null, null));
         PoiUriLoadTask loadTask = new PoiUriLoadTask(this, this);
         String cacheKey = getString(R.string.loading_get_fly_share);
         loadTask.setCacheKey(cacheKey);
-        loadTask.startTask(new Uri[]{uri});
+        loadTask.execute(new Uri[]{uri});
     }
 
     /**
@@ -175,7 +177,7 @@ public class HomeActivity extends AbsControlActivity {
      */
     void showFlyShareErrorDialog(Uri uri) {
         MessageDialog.createTextDialog(this, "\u98de\u8def\u5feb\u5bfc\u822a",
-                super.getString(R.string.get_fly_share_error), new ShareErrorCancelListener(this),
+                super.getString(R.string.get_fly_share_error), new DismissDialogListener(this),
                 new ShareRetryListener(this, uri),
                 "\u53d6\u6d88", "\u91cd\u8bd5").show();
     }
@@ -186,10 +188,10 @@ public class HomeActivity extends AbsControlActivity {
      * @param area 当前城市
      */
     void onCitySupported(Area area) {
-        if (tmcProvider.isCityPromptEnabled() && !settingsProvider.getLastCity().equals(area.getName())) {
-            settingsProvider.setLastCity(area.getName());
-            if (area.hasTmc()) {
-                String text = String.format(getString(R.string.global_city_tmc_have), area.getName());
+        if (tmcProvider.isCityPromptEnabled() && !settingsProvider.getLastCity().equals(area.getCityName())) {
+            settingsProvider.setLastCity(area.getCityName());
+            if (area.isSupportTraffic()) {
+                String text = String.format(getString(R.string.global_city_tmc_have), area.getCityName());
                 TTSProvider.getInstance(this).speak(text);
             }
         }
@@ -234,7 +236,7 @@ public class HomeActivity extends AbsControlActivity {
      * @return 以当前位置构造的"我的位置"POI
      */
     Poi getMyLocationPoi() {
-        RTLocation location = RTLocationProvider.getInstance(this).getLocation(false);
+        RTLocation location = LocationHelper.getInstance(this).getLocation(false);
         Poi poi = new Poi(location.getLatitude(), location.getLongitude());
         poi.setName(super.getString(R.string.my_location));
         poi.setType(1);
@@ -247,26 +249,26 @@ public class HomeActivity extends AbsControlActivity {
     DialogTask createOfflineMapExpiredDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setCancelable(false);
-        return dialog.setMessage(getString(R.string.offline_map_corss_expired))
+        dialog.setOnDismissListener(new OfflineMapDismissListener(this));
+        return dialog.setContentText(getString(R.string.offline_map_corss_expired))
                 .setConfirmText(getString(R.string.global_down_now))
                 .setConfirmListener(new OfflineMapDownloadListener(this))
-                .setCancelListener(new OfflineMapLaterListener(this))
-                .setDismissListener(new OfflineMapDismissListener(this));
+                .setCancelListener(new DismissDialogListener(this));
     }
 
     /**
      * 密码已被修改：注销当前账户并提示重新登录
      */
     void showPasswordModifiedDialog() {
-        AccountStore accountStore = AccountStore.getInstance(this);
-        UserInfo info = accountStore.getUserInfo();
+        AccountHelper accountStore = AccountHelper.getInstance(this);
+        UserInfo info = accountStore.loadUserInfo();
         Bundle bundle = new Bundle();
         if (info != null) {
             bundle.putString("username", info.getUserName() == null ? info.getMobile() : info.getUserName());
         }
-        accountStore.logout();
+        accountStore.removeAccountAsync();
         MessageDialog.createTextDialog(this, "\u98de\u8def\u5feb\u5bfc\u822a",
-                getString(R.string.global_password_modified), new LoginLaterListener(this),
+                getString(R.string.global_password_modified), new DismissDialogListener(this),
                 new LoginAgainListener(this, bundle),
                 getString(R.string.global_login_after), getString(R.string.global_login_again)).show();
     }
@@ -275,17 +277,17 @@ public class HomeActivity extends AbsControlActivity {
      * 会话失效：注销当前账户并提示重新登录
      */
     void showInvalidSessionDialog() {
-        AccountStore accountStore = AccountStore.getInstance(this);
-        UserInfo info = accountStore.getUserInfo();
+        AccountHelper accountStore = AccountHelper.getInstance(this);
+        UserInfo info = accountStore.loadUserInfo();
         Bundle bundle = new Bundle();
         if (info != null) {
             bundle.putString("username", info.getUserName() == null ? info.getMobile() : info.getUserName());
-            bundle.putString("password", accountStore.getPassword());
+            bundle.putString("password", accountStore.getUserPassword());
         }
-        accountStore.logout();
+        accountStore.removeAccountAsync();
         MessageDialog.createTextDialog(this, "\u98de\u8def\u5feb\u5bfc\u822a",
-                getString(R.string.global_invalid_session), new SessionLoginLaterListener(this),
-                new SessionLoginAgainListener(this, bundle),
+                getString(R.string.global_invalid_session), new DismissDialogListener(this),
+                new LoginAgainListener(this, bundle),
                 getString(R.string.global_login_after), getString(R.string.global_login_again)).show();
     }
 
@@ -319,7 +321,7 @@ public class HomeActivity extends AbsControlActivity {
         // 以下为构造更新信息
         View view = UpgradeDialogs.buildUpgradeView(data, this);
         MessageDialog dialog = MessageDialog.createDialog(this, view, false,
-                new HomeDismissListener(this), new UpgradeConfirmListener(this, data));
+                new HomeRefreshClickListener(this), new UpgradeClickListener2(this, data));
         dialog.setCancelText(super.getString(R.string.global_upgrade_cancel));
         dialog.setConfirmText(super.getString(R.string.global_upgrade_ok));
         return dialog;
@@ -330,7 +332,7 @@ public class HomeActivity extends AbsControlActivity {
         LayoutInflater factory = LayoutInflater.from(this);
         View view = factory.inflate(R.layout.view_dialog_exit, null);
         MessageDialog exitDialog = MessageDialog.createDialog(this, view, true,
-                new NoopClickListener(this), new ExitConfirmListener(this));
+                new DismissDialogListener(this), new ExitClickListener(this));
         exitDialog.setTitle(super.getString(R.string.global_app_exit));
         exitDialog.show();
     }
@@ -497,7 +499,7 @@ public class HomeActivity extends AbsControlActivity {
 
         // 首页加载
         ActionEvent event = new ActionEvent("action.home", null, null);
-        dispatchAction(event);
+        dispatchEvent(event);
 
         // ---------------------------Poi Layer -----------------
         // 创建PoiLayer控制器并设置监听器
@@ -505,7 +507,7 @@ public class HomeActivity extends AbsControlActivity {
         this.poiAdapter = new PoiItemViewFactory(this);
         this.poiListController.setListener(poiAdapter);
 
-        mapLayerFragment.getMapController().addRenderer(poiListController);
+        mapLayerFragment.getMapController().addOverlay(poiListController);
 
         // 处理Intent传入的URI信息
         handleIntent(getIntent());
@@ -540,7 +542,7 @@ public class HomeActivity extends AbsControlActivity {
         dialogQueue.enqueue(flag != null ? MessageDialog.createTextDialog(this,
                 super.getString(R.string.global_prompt),
                 super.getString(R.string.global_navi_restore),
-                new HomeConfirmListener(this),
+                new HomeRefreshClickListener(this),
                 new NaviStartListener(this, flag),
                 super.getString(R.string.global_cancel),
                 super.getString(R.string.global_ok)) : null);
@@ -597,6 +599,7 @@ public class HomeActivity extends AbsControlActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordatec.upgrade.selectable");
         filter.addAction("com.lordatec.traffic.city.support");
+        filter.addAction("com.lordatec.cross.expired");
         super.registerReceiver(citySupportReceiver, filter);
         dialogQueue.advance();
     }

@@ -13,7 +13,7 @@ import com.lordatec.flynavi.model.UpgradeInfo;
 final class HomeBroadcastReceiver extends BroadcastReceiver {
 	final HomeActivity homeActivity;
 
-	private HomeBroadcastReceiver(HomeActivity activity) {
+	HomeBroadcastReceiver(HomeActivity activity) {
 		this.homeActivity = activity;
 	}
 
@@ -34,27 +34,27 @@ final class HomeBroadcastReceiver extends BroadcastReceiver {
             // on the next registration.
             context.removeStickyBroadcast(intent);
 	        // When upgrades are blocked the broadcast is still removed, but no dialog is queued.
-	        if (!homeActivity.settingsProvider.isUpgradeBlocked()) {
+	        if (!homeActivity.settingsProvider.isUpgradeDialogShownToday()) {
                 UpgradeInfo upgradeInfo = (UpgradeInfo) intent.getSerializableExtra("upgradeInfo");
                 if (upgradeInfo != null) {
                 	// Dialogs go through the shared queue instead of being shown directly.
                 	homeActivity.dialogQueue.enqueue(homeActivity.createUpgradeDialog(upgradeInfo));
-                    homeActivity.dialogQueue.showNext();
+                    homeActivity.dialogQueue.advance();
                 }
             }
         } else if ("com.lordatec.traffic.city.support".equals(action)) {
             context.removeStickyBroadcast(intent);
             Area supportedArea = (Area) intent.getParcelableExtra("intent_area");
             if (supportedArea != null) {
-                HomeActivity.handleTrafficCitySupported(homeActivity, supportedArea);
+                homeActivity.onCitySupported(supportedArea);
             }
         } else if ("com.lordatec.cross.expired".equals(action)) {
             context.removeStickyBroadcast(intent);
             // The broadcast alone is not enough; the stored setting must also report the expired
             // login.
-            if (homeActivity.settingsProvider.isCrossLoginExpired()) {
-            	homeActivity.dialogQueue.enqueue(HomeActivity.createCrossExpiredDialog(homeActivity));
-            	homeActivity.dialogQueue.showNext();
+            if (homeActivity.settingsProvider.isOfflineMapCrossExpired()) {
+            	homeActivity.dialogQueue.enqueue(homeActivity.createOfflineMapExpiredDialog());
+            	homeActivity.dialogQueue.advance();
             }
         }
 	}

@@ -19,6 +19,6 @@ final class HomeRefreshClickListener implements DialogInterface.OnClickListener 
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		homeActivity.dialogQueue.showNext();
+		homeActivity.dialogQueue.advance();
 	}
 }

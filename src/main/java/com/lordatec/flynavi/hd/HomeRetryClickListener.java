@@ -21,6 +21,6 @@ final class HomeRetryClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        homeActivity.dialogQueue.showNext();
+        homeActivity.dialogQueue.advance();
     }
 }

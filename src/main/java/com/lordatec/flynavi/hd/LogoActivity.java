@@ -63,8 +63,8 @@ public class LogoActivity extends AbsActivity {
     void launchNextActivity() {
         if (!launched) {
             launched = true;
-            if (settingsProvider.isTutorialNeeded()) {
-                TutorialActivity.start(this);
+            if (settingsProvider.isFirstRun()) {
+                TutorialActivity.launch(this);
             } else if (settingsProvider.isLicenseNeeded()) {
                 LicenseActivity.start(this);
             } else {

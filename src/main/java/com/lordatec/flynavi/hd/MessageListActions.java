@@ -10,9 +10,9 @@ public final class MessageListActions {
      */
     public static void openMessageList(HomeActivity homeActivity, AbsHandleEventFragment form, boolean isMask) {
         if(isMask) {
-            homeActivity.handleEvent(new ActionEvent("action.messageList.mask", form, null));
+            homeActivity.dispatchEvent(new ActionEvent("action.messageList.mask", form, null));
         } else {
-            homeActivity.handleEvent(new ActionEvent("action.messageList", form, null));
+            homeActivity.dispatchEvent(new ActionEvent("action.messageList", form, null));
         }
     }
     

@@ -52,7 +52,7 @@ public class NaviActivity extends AbsActivity {
         // Only the last end point, the final destination, is compared with the current location.
         // Intermediate points are not checked.
         RTGeoPoint end = ends[ends.length - 1];
-        double distance = GeoUtils.getDistanceMeters(user.getLat(), user.getLng(), end.getLat(), end.getLng());
+        double distance = GeoUtils.getDistanceMeters(user.getLng(), user.getLat(), end.getLng(), end.getLat());
         // The distance must be strictly more than 50 metres. At exactly 50 the toast is shown and
         // nothing is launched.
         if (distance>50) {
@@ -119,7 +119,7 @@ public class NaviActivity extends AbsActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment sees every key first. Only keys it does not handle reach the default
         // handling.
-        if (naviFragment.handleKeyDown(keyCode)) {
+        if (naviFragment.onBackKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -16,7 +16,7 @@ import com.lordatec.flynavi.view.widget.BottomPoiDetailView;
 final class PoiItemViewFactory extends MarkerAdapter {
     final HomeActivity homeActivity;
 
-    private PoiItemViewFactory(HomeActivity activity) {
+    PoiItemViewFactory(HomeActivity activity) {
         this.homeActivity = activity;
     }
 

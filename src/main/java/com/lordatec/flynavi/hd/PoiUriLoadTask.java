@@ -74,7 +74,7 @@ final class PoiUriLoadTask extends LoadingTask {
 
 	@Override
 	public void onEmpty() {
-		HomeActivity.retryPoiLoad(homeActivity, uri);
+		homeActivity.showFlyShareErrorDialog(uri);
 		
 	}
 	

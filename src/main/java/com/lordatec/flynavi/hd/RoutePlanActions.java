@@ -24,7 +24,7 @@ public final class RoutePlanActions {
         boolean canPlan = false;
         // 起终点距离检测
         RTGeoPoint lastPoi = endPoi[endPoi.length - 1];
-        double dis = GeoUtils.getDistanceMeters(startPoi.getLat(), startPoi.getLng(), lastPoi.getLat(), lastPoi.getLng());
+        double dis = GeoUtils.getDistanceMeters(startPoi.getLng(), startPoi.getLat(), lastPoi.getLng(), lastPoi.getLat());
         if (dis > 50.0) {
             canPlan = true;
         } else {
@@ -37,7 +37,7 @@ public final class RoutePlanActions {
             args.putParcelableArray("poi_ends", endPoi);
             // The carefree flag goes in the arguments as well as being part of the action name.
             args.putBoolean("is_carefree", isCarefree);
-            homeActivity.handleEvent(new ActionEvent(action, form, args));
+            homeActivity.dispatchEvent(new ActionEvent(action, form, args));
         } else {
             ToastUtil.show(homeActivity, homeActivity.getResources().getString(R.string.route_plan_limit));
         }

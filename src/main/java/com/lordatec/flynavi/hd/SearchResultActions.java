@@ -14,6 +14,6 @@ public final class SearchResultActions {
         Bundle args = new Bundle();
         args.putInt("state", state);
         args.putInt("result_type", resultType);
-        homeActivity.handleEvent(new ActionEvent("action.seach.result", form, args));
+        homeActivity.dispatchEvent(new ActionEvent("action.seach.result", form, args));
     }
 }

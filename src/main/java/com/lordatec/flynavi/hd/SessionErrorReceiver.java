@@ -12,7 +12,7 @@ final class SessionErrorReceiver extends BroadcastReceiver {
 
 	final HomeActivity homeActivity;
 
-	private SessionErrorReceiver(HomeActivity activity) {
+	SessionErrorReceiver(HomeActivity activity) {
 		
 		this.homeActivity = activity;
 	}
@@ -30,9 +30,9 @@ final class SessionErrorReceiver extends BroadcastReceiver {
 
         // Actions are matched exactly. Any other action is ignored.
         if (action.equals("com.lordatec.flynavi.hd.passwordError")) {
-            HomeActivity.handlePasswordError(homeActivity);
+            homeActivity.showPasswordModifiedDialog();
         } else if (action.equals("com.lordatec.flynavi.hd.sessionError")) {
-            HomeActivity.handleSessionError(homeActivity);
+            homeActivity.showInvalidSessionDialog();
         }
 	}
 }

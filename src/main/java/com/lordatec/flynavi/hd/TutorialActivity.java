@@ -78,8 +78,11 @@ public class TutorialActivity extends AbsActivity {
 			@Override
 			public void pageToNext(View curr, View next) {
 				// Closes the tutorial when paging forward from the last screen, index count-1
-				// (index 2 of 3 screens).
+				// (index 2 of 3 screens). On the first run (mode 1) the licence comes next.
 				if (gestureScroller.getCount() -1 == gestureScroller.getCurrentScreen()) {
+					if (mode == 1) {
+						LicenseActivity.start(TutorialActivity.this);
+					}
 					TutorialActivity.this.finish();
 				}
 			}

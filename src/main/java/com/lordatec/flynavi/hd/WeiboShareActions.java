@@ -15,9 +15,9 @@ public final class WeiboShareActions {
         Bundle args = new Bundle();
         args.putString("content", content);
         if (isMask) {
-            homeActivity.handleEvent(new ActionEvent("action.weiboShare.mask", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.weiboShare.mask", form, args));
         } else {
-            homeActivity.handleEvent(new ActionEvent("action.weiboShare", form, args));
+            homeActivity.dispatchEvent(new ActionEvent("action.weiboShare", form, args));
         }
     }
 

@@ -71,4 +71,8 @@ public final class CityItem extends City implements SectionNamed, Cloneable, Com
         }
         return collator.compare(this.sortName, another.sortName);
     }
+
+    public final String getCityCode() {
+        return this.cityCode;
+    }
 }

@@ -14,6 +14,12 @@ public final class NaviProgress {
 	private int rmtime = 0;
 	// 总距离
 	private int dist = 0;
+	private float latitude;
+	private float longitude;
+	// 已行驶时间
+	private int totalTime = 0;
+	// 当前道路
+	private String currentRoad;
 	
 	/**
 	 * Speed is stored in the field space; like every other value here it reads as zero until its
@@ -59,4 +65,48 @@ public final class NaviProgress {
 		return dist;
 	}
 	
+
+	public float getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(float latitude) {
+		this.latitude = latitude;
+	}
+
+	public float getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(float longitude) {
+		this.longitude = longitude;
+	}
+
+	public int getRemainDistance() {
+		return rmdist;
+	}
+
+	public void setRemainDistance(int remainDistance) {
+		this.rmdist = remainDistance;
+	}
+
+	public void setRemainTime(int remainTime) {
+		this.rmtime = remainTime;
+	}
+
+	public int getTotalDistance() {
+		return dist;
+	}
+
+	public void setTotalDistance(int totalDistance) {
+		this.dist = totalDistance;
+	}
+
+	public int getTotalTime() {
+		return totalTime;
+	}
+
+	public void setCurrentRoad(String currentRoad) {
+		this.currentRoad = currentRoad;
+	}
 }

@@ -193,4 +193,27 @@ public class Poi extends RTGeoPoint {
 		cityCode = (String) hashmap.get("cityCode");
 		distance = (Integer) hashmap.get("distance");
 	}
+
+	public final String getName() {
+		return title;
+	}
+
+	public final void setName(String name) {
+		this.title = name;
+	}
+
+	public final int getType() {
+		return poiType;
+	}
+
+	public final void setType(int type) {
+		this.poiType = type;
+	}
+
+	/**
+	 * Records the city found for this point, so later searches from it go by that city.
+	 */
+	public final void onCityChanged(String city) {
+		this.cityCode = city;
+	}
 }

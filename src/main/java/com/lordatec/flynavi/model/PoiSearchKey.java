@@ -20,7 +20,7 @@ public class PoiSearchKey implements Parcelable {
 	RTGeoPoint location;
 	int pageNum;
 
-	private PoiSearchKey() {
+	PoiSearchKey() {
 	}
 
 	/**

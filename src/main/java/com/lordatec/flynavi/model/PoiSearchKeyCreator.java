@@ -15,7 +15,7 @@ final class PoiSearchKeyCreator implements Parcelable.Creator {
         // when the key was written.
         HashMap bundle = parcel.readHashMap(HashMap.class.getClassLoader());
         PoiSearchKey key = new PoiSearchKey();
-        key.keyword = (String) bundle.get("key");
+        key.key = (String) bundle.get("key");
         key.searchType = (Integer) bundle.get("searchType");
         key.range = (Integer) bundle.get("range");
         key.city = (String) bundle.get("city");
@@ -25,7 +25,7 @@ final class PoiSearchKeyCreator implements Parcelable.Creator {
         // geoPoint is set only when both coordinates are present; longitude is passed to the
         // constructor first.
         if (v != null && h != null) {
-            key.geoPoint = new RTGeoPoint(v, h);
+            key.location = new RTGeoPoint(v, h);
         }
         key.pageNum = (Integer) bundle.get("pageNum");
         return key;

@@ -18,6 +18,14 @@ public final class RouteSegment {
     private ShapePoint startPoint = null;
     private boolean ferry = false;
     private int laneCount = 0;
+    private int segIndex;
+    private int linkIndex;
+    private int time;
+    private int trafficLights;
+    private int linkType;
+    private int formWay;
+    private boolean branched;
+    private boolean inOut;
 
     /**
      * ferry, laneCount, roadLevel, direction, level, speedLimit and both points can only be set.
@@ -96,5 +104,56 @@ public final class RouteSegment {
 
     public final int getTurnType() {
         return this.turnType;
+    }
+
+    public final int getRoadClass() {
+        return this.roadLevel;
+    }
+
+    public final void setRoadClass(int roadClass) {
+        this.roadLevel = roadClass;
+    }
+
+    public final void setSegIndex(int segIndex) {
+        this.segIndex = segIndex;
+    }
+
+    public final void setLinkIndex(int linkIndex) {
+        this.linkIndex = linkIndex;
+    }
+
+    public final void setTime(int time) {
+        this.time = time;
+    }
+
+    /**
+     * The number of traffic lights on the link.
+     */
+    public final int getTrafficLights() {
+        return this.trafficLights;
+    }
+
+    public final void setTrafficLights(int trafficLights) {
+        this.trafficLights = trafficLights;
+    }
+
+    public final void setLinkType(int linkType) {
+        this.linkType = linkType;
+    }
+
+    public final void setFormWay(int formWay) {
+        this.formWay = formWay;
+    }
+
+    public final boolean isBranched() {
+        return this.branched;
+    }
+
+    public final void setBranched(boolean branched) {
+        this.branched = branched;
+    }
+
+    public final void setInOut(boolean inOut) {
+        this.inOut = inOut;
     }
 }

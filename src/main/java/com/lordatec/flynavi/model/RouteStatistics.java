@@ -253,4 +253,24 @@ public final class RouteStatistics {
     public final void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    public final int getTurnType() {
+        return this.remainTime;
+    }
+
+    public final String getCurrentRoadName() {
+        return this.startName;
+    }
+
+    public final String getCurrentRoad() {
+        return this.startName;
+    }
+
+    public final String getNextRoadName() {
+        return this.endName;
+    }
+
+    public final int getTotalDistance() {
+        return this.tollCount;
+    }
 }

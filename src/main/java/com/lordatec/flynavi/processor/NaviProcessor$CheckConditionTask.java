@@ -18,9 +18,7 @@ class NaviProcessor$CheckConditionTask extends AsyncTask<Void, Void, Void> {
 
     NaviProcessor$CheckConditionTask(NaviProcessor processor) {
         this.processor = processor;
-        // Subtracting Long.MIN_VALUE overflows to a negative value, so the very first fix already
-        // counts as in sequence.
-        lastGpsTime = Long.MIN_VALUE;
+        lastGpsTime = 0;
         gpsCount = 0;
         this.onLocationListener = new GpsListener() {
 

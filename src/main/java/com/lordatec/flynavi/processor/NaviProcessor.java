@@ -21,7 +21,7 @@ import com.lordatec.flynavi.common.config.BuildMode;
 import com.lordatec.flynavi.common.util.AppBootstrap;
 import com.lordatec.flynavi.common.util.ContinuousSegment;
 import com.lordatec.flynavi.common.util.DeviceInfo;
-import com.lordatec.flynavi.common.util.DistanceFormat;
+import com.lordatec.flynavi.common.util.DistanceFormatter;
 import com.lordatec.flynavi.common.util.GeoUtils;
 import com.lordatec.flynavi.common.util.MathUtil;
 import com.lordatec.flynavi.common.util.NaviDirectories;
@@ -369,7 +369,7 @@ public class NaviProcessor {
      */
     private boolean checkCurRoadStatus(int curIndex) {
         GuideStep step = (GuideStep) staticRouteInfo.getSegments().get(curIndex);
-        if (MathUtil.toTrafficStatus(RouteSummaryBuilder.summarizeStep(step).getTrafficCount()) == 1) {
+        if (MathUtil.toTrafficStatus(RouteSummaryBuilder.summarizeTotals(step).getTrafficCount()) == 1) {
             return true;
         }
         return false;
@@ -939,7 +939,7 @@ public class NaviProcessor {
         // This is the average speed over what is left, in metres per second. A time of 0 is
         // treated as 1 to avoid dividing by zero, and unknown statuses fall back to the status-1
         // text.
-        switch (MathUtil.toTrafficStatus(MathUtil.toSpeedLevel((((float) dis) * 1.0f) / ((float) (time == 0 ? 1 : time))))) {
+        switch (MathUtil.toTrafficStatus(MathUtil.round((((float) dis) * 1.0f) / ((float) (time == 0 ? 1 : time))))) {
             case 1:
                 curTrafficDesc = ctx.getString(R.string.indice_status_1);
                 break;
@@ -997,7 +997,7 @@ public class NaviProcessor {
         }
         if (!(staticRouteInfo == null)) {
             segments = staticRouteInfo.getSegments();
-            if (segments.size() > index + 1) {
+            if (segments.size() > index) {
                 segments = segments.subList(index, segments.size());
             }
         }
@@ -1527,7 +1527,7 @@ public class NaviProcessor {
     }
 
     public int getNaviScreenOrientation() {
-        return mSettingProvider.getScreenOrientation();
+        return mSettingProvider.getScreenSet();
     }
 
     public boolean getShowFirstGuideValue() {
@@ -1738,7 +1738,7 @@ public class NaviProcessor {
             if (remainDis > 0) {
                 if (!isInCongestion) {
                     isInCongestion = true;
-                    String tip = mContext.getString(R.string.navi_notify_in_congestion, DistanceFormat.format(remainDis), rate);
+                    String tip = mContext.getString(R.string.navi_notify_in_congestion, DistanceFormatter.format(remainDis), rate);
                     playSoundStr(tip);
                 }
                 return;

@@ -84,7 +84,7 @@ public final class AccountApi {
         if (!passwordResult.isSuccess()) {
             // Failure throws with the server message, so the local user info below is updated only
             // after success.
-            throw new CodedException(passwordResult.getErrorMessage(100));
+            throw new CodedException(passwordResult.getErrorMessageId(100));
         }
         // 4.缓存
         AccountHelper.getInstance(context).updateUserInfo(userInfo);

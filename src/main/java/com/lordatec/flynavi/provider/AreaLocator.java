@@ -63,8 +63,8 @@ public final class AreaLocator {
 			area.setCityCode(String.valueOf(response.getCityCode()));
 			area.setProvinceCode(String.valueOf(response.getProvinceCode()));
 			// 是否支持路况（0:不支持）
-			area.setSupportTraffic(response.getSupportTraffic() != null
-					&& response.getSupportTraffic() != 0 ? true : false);
+			area.setSupportTraffic(response.getTmcSupport() != null
+					&& response.getTmcSupport() != 0 ? true : false);
 			area.setCityName(response.getCityName());
 			area.setProvinceName(response.getProvinceName());
 		} catch (CodedException codedException) {
@@ -100,9 +100,9 @@ public final class AreaLocator {
 				// 最近获取的地址为空，或者新取的地址与上次获取的地址的间距大于2500米
 				if (lastLocation == null
 						|| GeoUtils.getDistanceMeters(lastLocation
-								.getLatitude(), lastLocation.getLongitude(),
-								newLocation.getLatitude(),
-								newLocation.getLongitude()) > 2500.0) {
+								.getLongitude(), lastLocation.getLatitude(),
+								newLocation.getLongitude(),
+								newLocation.getLatitude()) > 2500.0) {
 					Boolean hasArea = Boolean.FALSE;
 					Area area = queryArea(newLocation.getLocationLatitude(),
 							newLocation.getLocationLongitude());

@@ -184,10 +184,10 @@ public final class AreaRepository {
 							city.setZone(openXmlResourceParser
 									.getAttributeValue(null, "zone"));
 							// A city read outside any province gets the code "0".
-							city.setProvinceCode(cityCode);
+							city.setParentId(cityCode);
 							// 设置拼音
 							if (city.getName() != null) {
-								city.setPinyin(PinyinUtil.toPinyin(city.getName()));
+								city.setEName(PinyinUtil.toPinyin(city.getName()));
 							}
 							// 添加城市
 							childList.add(city);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lordatec.flynavi.common.storage.PoiCollectStore;
 import com.lordatec.flynavi.common.request.PoiCollectListRequest;
 import com.lordatec.flynavi.common.request.PoiCollectUploadRequest;
-import com.lordatec.flynavi.common.net.response.PoiCollectListResponse;
-import com.lordatec.flynavi.common.net.response.UploadResponse;
+import com.lordatec.flynavi.common.http.result.PoiCollectListResponse;
+import com.lordatec.flynavi.common.http.result.PoiCollectResult;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.exception.UnknownException;
@@ -51,15 +51,29 @@ public final class CollectManager {
     /**
      * Deletes the collect with id i and returns the store's result.
      */
-    public final boolean isCollected(int i) {
+    public final boolean deleteCollect(int i) {
         return this.db.deletePoiCollect(i);
     }
 
     /**
      * Inserts the collect and returns the store's result.
      */
-    public final boolean containsCollect(PoiCollect poiCollect) {
+    public final boolean add(PoiCollect poiCollect) {
         return this.db.insertPoiCollect(poiCollect);
+    }
+
+    /**
+     * A stored collect (one with a row id) is updated, a new one inserted.
+     */
+    public final boolean saveCollect(PoiCollect poiCollect) {
+        return poiCollect.getId() > 0 ? updateCollect(poiCollect) : add(poiCollect);
+    }
+
+    /**
+     * Inserts a new care-free collect; the table's insert trigger removes the one of the same type.
+     */
+    public final boolean replaceCollect(PoiCollect poiCollect) {
+        return add(poiCollect);
     }
 
     /**
@@ -80,26 +94,26 @@ public final class CollectManager {
         return this.db.countPoiCollects() >= 30;
     }
 
-    public final List getAllCollects() {
+    public final List getCareFreeCollects() {
         return this.db.getCarefreePoiCollects();
     }
 
     /**
      * Uploads the whole sorted local list. Returns true only when the server code is "1".
      */
-    public final boolean uploadCollects() throws FlynaviException, CodedException, UnknownException {
+    public final boolean upload() throws FlynaviException, CodedException, UnknownException {
         boolean z = false;
         List collects = getCollects();
         NetRequestProvider netRequestProvider = new NetRequestProvider(this.context);
         PoiCollectUploadRequest poiCollectUploadRequest = new PoiCollectUploadRequest();
         poiCollectUploadRequest.setPois(collects);
-        if (((UploadResponse) netRequestProvider.request(poiCollectUploadRequest)).getCode().equals("1")) {
+        if (((PoiCollectResult) netRequestProvider.request(poiCollectUploadRequest)).getCode().equals("1")) {
             z = true;
         }
         return z;
     }
 
-    public final boolean syncCollects() throws FlynaviException, CodedException, UnknownException {
+    public final boolean download() throws FlynaviException, CodedException, UnknownException {
         boolean z = false;
         List collects = ((PoiCollectListResponse) new NetRequestProvider(this.context).request(new PoiCollectListRequest())).getCollects();
         // A null list from the server leaves the store untouched and returns false. An empty list

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.request.FriendContactsRequest;
 import com.lordatec.flynavi.common.request.VerifyRequest;
-import com.lordatec.flynavi.common.http.result.FavoriteResponse;
+import com.lordatec.flynavi.common.http.result.FriendContactsResult;
 import com.lordatec.flynavi.common.storage.ContactDao;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
@@ -31,7 +31,7 @@ public final class CollectionManager {
 
 	public List getCollectionList() {
 		// A current user must exist, since contacts are read by its user id.
-		List contacts = this.store.getContactsByOwner(AccountHelper.getInstance(context).getCurrentUser().getUserId());
+		List contacts = this.store.getContactsByOwner(AccountHelper.getInstance(context).loadUserInfo().getUserId());
 		// Null or empty lists are returned unchanged, without sorting.
 		if (contacts == null || contacts.isEmpty()) {
 			return contacts;
@@ -41,13 +41,13 @@ public final class CollectionManager {
 		return contacts;
 	}
 
-	public List syncCollections(List localModels)
+	public List matchContacts(List localModels)
 			throws FlynaviException,
 			CodedException, UnknownException {
 		NetRequestProvider providerFactory = new NetRequestProvider(context);
 		FriendContactsRequest request = new FriendContactsRequest();
 		request.setContacts(localModels);
-		FavoriteResponse favoriteResponse = (FavoriteResponse) providerFactory
+		FriendContactsResult favoriteResponse = (FriendContactsResult) providerFactory
 				.request(request);
 		List remotes = favoriteResponse.getFavorites();
 		// With no remote favourites, the local list is stored exactly as sent.
@@ -66,7 +66,7 @@ public final class CollectionManager {
 				for (Iterator iterator = localModels.iterator(); iterator
 						.hasNext();) {
 					SortedItem sortedItem = (SortedItem) iterator.next();
-					localMap.put(sortedItem.getContactName() + sortedItem.getContactNumber(),
+					localMap.put(sortedItem.getRemark() + sortedItem.getSubtitle(),
 							sortedItem);
 				}
 
@@ -74,13 +74,13 @@ public final class CollectionManager {
 						.hasNext();) {
 					SortedItem sortedItem = (SortedItem) iterator1.next();
 					SortedItem local = (SortedItem) localMap
-							.get(sortedItem.getContactName()
-									+ sortedItem.getContactNumber());
+							.get(sortedItem.getRemark()
+									+ sortedItem.getSubtitle());
 					// Matched locals take the remote id, user id and state.
 					if (local != null) {
-						local.setId(sortedItem.getId());
-						local.setUserId(sortedItem.getUserId());
-						local.setState(sortedItem.getState());
+						local.setKind(sortedItem.getKind());
+						local.setDetail(sortedItem.getDetail());
+						local.setPriority(sortedItem.getPriority());
 					}
 				}
 
@@ -93,23 +93,23 @@ public final class CollectionManager {
 			}
 		}
 		// Replaces this user's stored contacts with merged, then reads them back sorted.
-		store.replaceContacts(merged, AccountHelper.getInstance(context).getCurrentUser().getUserId());
+		store.replaceContacts(merged, AccountHelper.getInstance(context).loadUserInfo().getUserId());
 		return getCollectionList();
 	}
 
-	public boolean isCollected(String model) {
+	public boolean uploadContacts(String model) {
 		// Returns the store's result of deleting the given contact.
 		return store.deleteContacts(model);
 	}
 
-	public List getLocalCollections() {
+	public List loadLocalContacts() {
 		return store.getPhoneContacts();
 	}
 
 	/**
 	 * 请求刷新
 	 */
-	public void requestRefresh() {
+	public void loadContacts() {
 		// 网络请求提供者
 		NetRequestProvider providerFactory = new NetRequestProvider(context);
 		// 验证请求

@@ -81,7 +81,7 @@ final class DataQueryTask extends AsyncTask {
             PoiSearchRequest request = new PoiSearchRequest(cityCode);
             request.setCity(cityName);
             request.setCategory(category);
-            PoiSearchResponse response = (PoiSearchResponse) loader.requestHelper.request(request);
+            PoiSearchResponse response = (PoiSearchResponse) loader.requestHelper.execute(request);
             if (response != null) {
                 return response.getResultList();
             }

@@ -35,7 +35,7 @@ public final class DataStore {
     /**
      * 清空所有历史地址搜索记录
      */
-    public final boolean isAvailable() {
+    public final boolean clearSearchKeys() {
         return store.clearHistory();
     }
 

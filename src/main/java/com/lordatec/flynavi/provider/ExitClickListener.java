@@ -3,10 +3,10 @@ package com.lordatec.flynavi.provider;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ExitClickListener implements DialogInterface.OnClickListener {
+public final class ExitClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
 
-    ExitClickListener(Activity activity) {
+    public ExitClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ public final class FirstRunContactFlag {
      * Defaults to true, so the first run is reported until clearFirstRunSync stores false.
      */
     public final boolean isFirstRunSync() {
-        return settings.getBoolean2(key, true);
+        return settings.getBoolean(key, true);
     }
 
     public final void clearFirstRunSync() {

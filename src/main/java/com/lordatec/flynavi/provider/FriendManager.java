@@ -23,7 +23,7 @@ import com.lordatec.flynavi.common.storage.FriendDao;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.exception.UnknownException;
-import com.lordatec.flynavi.model.FlyNaviContact;
+import com.lordatec.flynavi.model.SortedItem;
 import com.lordatec.flynavi.model.FriendInfo;
 import com.lordatec.flynavi.model.UserInfo;
 
@@ -89,7 +89,7 @@ public final class FriendManager {
                 .request(request);
         // A result code of 1 is the only value treated as success. Any other code leaves the cache
         // untouched and returns false.
-        if (response.getResultCode() == 1) {
+        if (response.getStatus() == 1) {
             return deleteFriendLocally(friend);
         }
         return false;
@@ -141,9 +141,9 @@ public final class FriendManager {
             try {
                 return friendCache.saveFriend(friend);
             } finally {
-                FlyNaviContact flyNaviContact = statusCache.findContact(userId, friend.getUserId());
+                SortedItem flyNaviContact = statusCache.findContact(userId, friend.getUserId());
                 if (null != flyNaviContact) {
-                    flyNaviContact.setPriority(FlyNaviContact.TYPE_THIRD);
+                    flyNaviContact.setPriority(SortedItem.TYPE_THIRD);
                     statusCache.updateContact(flyNaviContact);
                 }
             }
@@ -172,9 +172,9 @@ public final class FriendManager {
             return friendCache
                     .deleteFriend(ownerId, id);
         } finally {
-            FlyNaviContact flyNaviContact = statusCache.findContact(friend.getOwnerId(), friend.getUserId());
+            SortedItem flyNaviContact = statusCache.findContact(friend.getOwnerId(), friend.getUserId());
             if (null != flyNaviContact) {
-                flyNaviContact.setPriority(FlyNaviContact.TYPE_FIRST);
+                flyNaviContact.setPriority(SortedItem.TYPE_FIRST);
                 statusCache.updateContact(flyNaviContact);
             }
         }

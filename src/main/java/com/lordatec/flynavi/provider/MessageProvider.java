@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lordatec.flynavi.common.http.request.PushMessageRequest;
-import com.lordatec.flynavi.common.http.response.PushMessageResponse;
+import com.lordatec.flynavi.common.http.result.PushMessageResponse;
 import com.lordatec.flynavi.common.storage.MessageDetailStore;
 import com.lordatec.flynavi.common.storage.PreferenceHelper;
 import com.lordatec.flynavi.exception.CodedException;
@@ -130,7 +130,7 @@ public final class MessageProvider {
 	 */
 	public boolean hasUnread() {
 		// false is passed as the default value for when nothing has been saved.
-		return unreadFlagStore.getBoolean2(unreadKey, false);
+		return unreadFlagStore.getBoolean(unreadKey, false);
 	}
 	
 }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.model.RouteStatistics;
-import com.lordatec.flynavi.navi.tbt.TbtNaviListener;
+import com.lordatec.flynavi.navi.tbt.TbtListenerAdapter;
 
 /**
  * Relays engine events to the provider's callback. Every event is dropped while no callback is
  * set.
  */
-final class NaviEventForwarder extends TbtNaviListener {
+final class NaviEventForwarder extends TbtListenerAdapter {
 	final NaviProvider provider;
 	
 	NaviEventForwarder(NaviProvider provider) {

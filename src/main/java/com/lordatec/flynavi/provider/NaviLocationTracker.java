@@ -7,7 +7,7 @@ import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.model.RouteStatistics;
 import com.lordatec.flynavi.model.UserInfo;
-import com.lordatec.flynavi.navi.tbt.TbtListener;
+import com.lordatec.flynavi.navi.tbt.TbtListenerAdapter;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
 import com.lordatec.flynavi.processor.NaviProcessor;
 
@@ -67,7 +67,7 @@ public final class NaviLocationTracker {
     /**
      * TBT监听器
      */
-    private TbtListener listener = new TrackerListener(this);
+    private TbtListenerAdapter listener = new TrackerListener(this);
 
     /**
      * Keeps only the application context, so the singleton does not hold an Activity.

@@ -159,4 +159,11 @@ public final class NaviSettingsProvider {
     public final boolean isReceivePushMsg(){
         return settings.getBooleanSetting("setting_recive_push_msg");
     }
+
+    /**
+     * 切换城市时是否语音提示该城市有路况
+     */
+    public final boolean isCityPromptEnabled() {
+        return settings.getBooleanSetting("setting_city_prompt");
+    }
 }

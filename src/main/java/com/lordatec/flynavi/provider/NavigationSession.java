@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.NavigationRoute;
-import com.lordatec.flynavi.navi.tbt.TbtListener;
+import com.lordatec.flynavi.navi.tbt.TbtListenerAdapter;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
 
 public final class NavigationSession {
     NavigationListener listener = null;
     NavigationCallback finishCallback = null;
     private TbtNavigator navigationManager = null;
-    private TbtListener navigationListener = null;
+    private TbtListenerAdapter navigationListener = null;
     NavigationRoute routeInfo = null;
     boolean routeReady = false;
     NaviRoute startNode = null;

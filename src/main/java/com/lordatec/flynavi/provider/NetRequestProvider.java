@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.http.api.ApiClient;
 import com.lordatec.flynavi.common.request.ApiRequest;
-import com.lordatec.flynavi.common.http.response.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
 import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
@@ -52,7 +52,7 @@ public final class NetRequestProvider {
 			throw new CodedException();
 		}
 		// Invalid token, get a new one and retry
-		if (response.getCode() == 8) {
+		if (response.getStatus() == 8) {
 			accountManager.invalidateToken(token);
 			hasToken = !StringUtil.isEmpty((token = accountManager
 					.getUserToken()));
@@ -62,12 +62,12 @@ public final class NetRequestProvider {
 				request.setToken(token);
 				response = netClient.execute(request);
 			}
-		} else if (response.getCode() == 9) {
+		} else if (response.getStatus() == 9) {
 			// User was kicked out
 			Log.i("NetRequestProvider", "用户被踢掉－－－"+request.getApiName());
 			throw new UnknownException();
 		} else {
-			if (response.getCode() != 1) {
+			if (response.getStatus() != 1) {
 				throw new CodedException();
 			}
 		}
@@ -89,7 +89,7 @@ public final class NetRequestProvider {
 		// Get response from server
 		ApiResponse response = netClient.execute(request);
 		// Invalid token, get a new one and retry
-		if (response != null && response.getCode() == 8) {
+		if (response != null && response.getStatus() == 8) {
 			accountManager.invalidateUserToken(token);
 			hasToken = !StringUtil.isEmpty((token = accountManager.getSystemToken()));
 			if (hasToken) {
@@ -97,7 +97,7 @@ public final class NetRequestProvider {
 				response = netClient.execute(request);
 			}
 		}
-		if (response == null || response.getCode() != 1) {
+		if (response == null || response.getStatus() != 1) {
 			throw new CodedException();
 		}
 		
@@ -121,7 +121,7 @@ public final class NetRequestProvider {
 			request.setToken(token);
 			// Get response from server
 			ApiResponse response = netClient.execute(request);
-			if (response == null || response.getCode() != 1) {
+			if (response == null || response.getStatus() != 1) {
 			} else {
 				// Any normal responses from server,
 				// return valid response

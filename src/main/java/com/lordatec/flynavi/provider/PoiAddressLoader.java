@@ -39,7 +39,7 @@ public final class PoiAddressLoader {
 				}
 
 				task = new DataQueryTask(this, context, query, location, "");
-				task.execute(listener);
+				task.execute(new ListListener[]{listener});
 			}
 		} else {
 			searchByText(query, "", listener);
@@ -55,7 +55,7 @@ public final class PoiAddressLoader {
 			task.cancel(true);
 		}
 		task = new DataQueryTask(this, context, query, cityCode, "");
-		task.execute(listener);
+		task.execute(new ListListener[]{listener});
 	}
 
 }

@@ -10,7 +10,7 @@ import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.lordatec.flynavi.common.util.GeoUtils;
-import com.lordatec.flynavi.common.util.SortNameUtils;
+import com.lordatec.flynavi.common.util.PinyinUtil;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.model.Area;
@@ -66,7 +66,7 @@ public class PoiSearcher {
                 Poi fromPoiItem = Poi.fromPoiItem((PoiItem) list.get(i));
                 // Distance to the search key's location is truncated to whole metres. Results are
                 // then sorted nearest first.
-                fromPoiItem.setDistance((int) GeoUtils.getDistanceMeters(fromPoiItem.getLatitude(), fromPoiItem.getLongitude(), rTGeoPoint.getLatitude(), rTGeoPoint.getLongitude()));
+                fromPoiItem.setDistance((int) GeoUtils.getDistanceMeters(fromPoiItem.getLongitude(), fromPoiItem.getLatitude(), rTGeoPoint.getLongitude(), rTGeoPoint.getLatitude()));
                 arrayList.add(fromPoiItem);
             }
             Collections.sort(arrayList, new DistanceComparator(this));
@@ -132,7 +132,7 @@ public class PoiSearcher {
                     list = new ArrayList(size);
                     for (int i = 0; i < size; i++) {
                         CityItem fromSuggestionCity = CityItem.fromSuggestionCity(suggestionCities.get(i));
-                        fromSuggestionCity.setSortName(SortNameUtils.getSortName(fromSuggestionCity.getCityName()));
+                        fromSuggestionCity.setSortName(PinyinUtil.toPinyin(fromSuggestionCity.getName()));
                         list.add(fromSuggestionCity);
                     }
                 }

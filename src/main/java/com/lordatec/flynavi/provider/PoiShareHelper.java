@@ -30,7 +30,7 @@ public final class PoiShareHelper {
 	 * Follows the redirect of a share link and parses the final URL. A missing redirect location
 	 * throws CodedException.
 	 */
-	public static Poi parsePoi(String rawurl) throws CodedException {
+	public static Poi parsePoi(String rawurl) throws CodedException, FlynaviException {
 		String location = UrlUtil.getRedirectLocation(rawurl);
 		if (location == null)
 			throw new CodedException();

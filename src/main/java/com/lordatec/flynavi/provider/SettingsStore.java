@@ -27,7 +27,7 @@ public final class SettingsStore {
 	/** 许可协议 */
 	private final String firstRunLicenceKey = "first_run_lience";
 	/**
-	 * isLicenceAccepted also appends the version name, so each app version asks again.
+	 * isLicenseNeeded also appends the version name, so each app version asks again.
 	 */
 	private final String licenceKey = firstRunLicenceKey + "_1_2_0_2";
 	/** idle模式 */
@@ -80,6 +80,12 @@ public final class SettingsStore {
 	@Deprecated private final String naviTappedLocationKey = "navi_is_tapped_location";
 	/** 本地的城市缓存 */
 	@Deprecated private final String localCityCacheKey = "lordatec_local_city_cache";
+	/** 最近所在的城市 */
+	private final String lastCityKey = "last_city";
+	/** 服务器上的用户id */
+	private final String rtUidKey = "rt_uid";
+	/** 登录时服务器返回的用户附加信息 */
+	private final String userExtraKey = "user_extra";
 	/** 从push获取的城码 */
 	private final String lastPushCityCodeKey = "last_push_city_code";
 	/** 上下文 */
@@ -143,7 +149,7 @@ public final class SettingsStore {
 		prefs.setBoolean(disclaimerKey, licenceTag);
 	}
 
-	public boolean isLicenceAccepted() {
+	public boolean isLicenseNeeded() {
 		// Returns true until markLicenceAccepted stores false for this version.
 		return prefs.getBoolean(licenceKey + DeviceInfo.getVersionName(context), true);
 	}
@@ -157,7 +163,7 @@ public final class SettingsStore {
 	}
 
 	public void saveLastPushCityCode(String cityCode) {
-		prefs.putString(lastPushCityCodeKey, cityCode);
+		prefs.setString(lastPushCityCodeKey, cityCode);
 	}
 
 	public void setStatUserBehavior(boolean cityId) {
@@ -219,7 +225,7 @@ public final class SettingsStore {
 				double longitude = Double.valueOf(strings[1]);
 				int error = Integer.valueOf(strings[2]);
 				int locationType = Integer.valueOf(strings[3]);
-				location = new RTLocation(latitude, longitude);
+				location = new RTLocation(longitude, latitude);
 				location.setError(error);
 				location.setLocationType(locationType);
 			}
@@ -270,8 +276,25 @@ public final class SettingsStore {
 		prefs.setBoolean(favorTipKey, false);
 	}
 
+	public void setRtUid(Integer rtUid) {
+		prefs.setInt(rtUidKey, rtUid);
+	}
+
+	public void setUserExtra(String userExtra) {
+		prefs.setString(userExtraKey, userExtra);
+	}
+
+	public String getLastCity() {
+		// Empty string, not null, until setLastCity stores a city.
+		return prefs.getString(lastCityKey, "");
+	}
+
+	public void setLastCity(String city) {
+		prefs.setString(lastCityKey, city);
+	}
+
 	public String getLastPushCityCode() {
-		return prefs.getString3(lastPushCityCodeKey);
+		return prefs.getString(lastPushCityCodeKey);
 	}
 
 	public void markCarefreeGuideShown() {

@@ -2,12 +2,12 @@ package com.lordatec.flynavi.provider;
 
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.model.RouteStatistics;
-import com.lordatec.flynavi.navi.tbt.TbtListener;
+import com.lordatec.flynavi.navi.tbt.TbtListenerAdapter;
 
 /**
  * Tbt位置监听器
  */
-final class TrackerListener extends TbtListener {
+final class TrackerListener extends TbtListenerAdapter {
 
     /**
      * 所属跟踪器

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lordatec.flynavi.common.request.EventDetailRequest;
 import com.lordatec.flynavi.common.request.TrafficEventRequest2;
-import com.lordatec.flynavi.common.net.response.EventDetailResponse;
-import com.lordatec.flynavi.common.net.response.EventListResponse;
+import com.lordatec.flynavi.common.http.result.EventDetailResponse;
+import com.lordatec.flynavi.common.http.result.EventListResponse;
 import com.lordatec.flynavi.common.util.BaseAsyncTask;
 import com.lordatec.flynavi.common.util.TaskStatus;
 import com.lordatec.flynavi.exception.CodedException;

@@ -29,7 +29,7 @@ final class TrafficEventTask extends BaseAsyncTask {
             // so later loads skip the network.
             detail = params[0].getDetail();
             if (detail == null) {
-                detail = outer.fetchEventDetail(params[0].getId());
+                detail = outer.fetchEventDetail(params[0].getEventId());
                 params[0].setDetail(detail);
             }
         } catch (CodedException e) {

@@ -27,7 +27,7 @@ public final class TrafficSettings {
 
     public final boolean isRealTrafficCheck() {
         // Both switches default to true until a value has been stored.
-        return prefs.getBoolean2("isRealTrafficCheck", true);
+        return prefs.getBoolean("isRealTrafficCheck", true);
     }
 
     public final void setTrafficEventCheck(boolean isTrafficEventCheck) {
@@ -39,7 +39,7 @@ public final class TrafficSettings {
     }
 
     public final boolean isTrafficEventCheck() {
-        return prefs.getBoolean2("isTrafficEventCheck", true);
+        return prefs.getBoolean("isTrafficEventCheck", true);
     }
 
 }

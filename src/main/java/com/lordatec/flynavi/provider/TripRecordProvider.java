@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.request.NaviStatsRequest;
-import com.lordatec.flynavi.common.http.response.NaviStatsResponse;
+import com.lordatec.flynavi.common.http.result.NaviStatsResponse;
 import com.lordatec.flynavi.common.storage.NaviRecordStore;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;

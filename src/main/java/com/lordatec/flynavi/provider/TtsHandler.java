@@ -26,13 +26,13 @@ final class TtsHandler extends Handler {
         // ignored.
         switch(msg.what){
         case 0:
-            TTSProvider.handleStart(provider);
+            provider.initEngine();
             break;
         case 1:
-            TTSProvider.handleCancel();
+            TTSProvider.stopPlay();
             break;
         case 2:
-            TTSProvider.handleSpeak(msg.getData().getString("play_word"));
+            TTSProvider.play(msg.getData().getString("play_word"));
             break;
         }
     }

@@ -52,7 +52,7 @@ final class UpgradeCheckTask extends LoadingTask {
             request.setProductModel("1007");
             request.setPlatformType("1000");
             request.setVersion(DeviceInfo.getVersionCode(activity));
-            String channelId = new SettingsStore(activity).getChannelId();
+            int channelId = new SettingsStore(activity).getChannelId();
             request.setChannelId(channelId);
             return (AppUpdateResponse) provider.requestWithRelogin(request);
         } catch (FlynaviException ex) {
@@ -90,13 +90,13 @@ final class UpgradeCheckTask extends LoadingTask {
                             UpgradeDialogs.createForcedUpgradeDialog(upgradeInfo, activity).show();
                             break;
                         case 3:
-                            UpgradeDialogs.notifyNoUpgrade(activity);
+                            UpgradeDialogs.showNoUpgrade(activity);
                             break;
                         default:
                             break;
                     }
                 } else {
-                    UpgradeDialogs.notifyNoUpgrade(activity);
+                    UpgradeDialogs.showNoUpgrade(activity);
                 }
             } else {
                 ToastUtil.show(activity, R.string.check_upgrade_error);

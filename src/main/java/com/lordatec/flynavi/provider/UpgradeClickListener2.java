@@ -9,7 +9,7 @@ import com.lordatec.flynavi.service.UpgradeService;
 /**
  * 更新点击监听器，开始更新任务
  */
-final class UpgradeClickListener2 implements DialogInterface.OnClickListener {
+public final class UpgradeClickListener2 implements DialogInterface.OnClickListener {
 
     /**
      * activity
@@ -21,7 +21,7 @@ final class UpgradeClickListener2 implements DialogInterface.OnClickListener {
      */
     final UpgradeInfo upgrade;
 
-    UpgradeClickListener2(Activity activity, UpgradeInfo upgrade) {
+    public UpgradeClickListener2(Activity activity, UpgradeInfo upgrade) {
         this.activity = activity;
         this.upgrade = upgrade;
     }

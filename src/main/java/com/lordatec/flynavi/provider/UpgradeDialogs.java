@@ -42,7 +42,7 @@ public final class UpgradeDialogs {
     	if(!upgradeShowing){
         upgradeShowing = true;
     	UpgradeCheckTask task = new UpgradeCheckTask(this, activity);
-        task.setMessage(activity.getString(R.string.check_upgrade));
+        task.setCacheKey(activity.getString(R.string.check_upgrade));
     	task.execute(new Object[0]);
     	}
     }

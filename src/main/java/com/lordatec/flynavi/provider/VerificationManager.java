@@ -102,7 +102,7 @@ public final class VerificationManager {
         // 1.检查请求次数
         if (remian > 0) {
             // 2.请求
-            new CodeSendTask(this, callback).executeOnExecutor(BaseAsyncTask.executor, emailOrPhone, type);
+            new CodeSendTask(this, callback).executeOnExecutor(BaseAsyncTask.EXECUTOR, emailOrPhone, type);
         } else {
 
             // 3.请求次数不足

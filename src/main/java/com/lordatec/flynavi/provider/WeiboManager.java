@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.lordatec.flynavi.common.storage.WeiboTokenStore;
 import com.lordatec.flynavi.common.util.BaseAsyncTask;
-import com.lordatec.flynavi.common.util.ShareController;
 import com.lordatec.flynavi.common.util.StreamUtils;
 import com.lordatec.flynavi.common.util.http.HttpClientHolder;
 import com.lordatec.flynavi.hd.R;
@@ -83,7 +82,7 @@ public final class WeiboManager {
      * @param imagePath 图片路径
      * @return 发布结果
      */
-    private int publishStatus(String text, String imagePath) {
+    int publishStatus(String text, String imagePath) {
         // 0 means failure, including any exception while building the body. Otherwise the value
         // comes from parseResponse.
         int result = 0;
@@ -277,7 +276,7 @@ public final class WeiboManager {
             waf.showWithListener(activity.getSupportFragmentManager(), new WeiboAuthCallback(this, activity));
         } else {
             // 2.已绑定则直接分享
-            new ShareTask(this, callback).executeOnExecutor(BaseAsyncTask.executor, imagePath, null);
+            new ShareTask(this, callback).executeOnExecutor(BaseAsyncTask.EXECUTOR, new String[]{imagePath, null});
         }
     }
 
@@ -343,8 +342,7 @@ public final class WeiboManager {
             String accessToken = auth.getAccessToken();
 
             // 7.微博分享
-            ShareController shareController = new ShareController();
-            shareController.shareImage(cachedFile, shareText, accessToken);
+            publishStatus(shareText, cachedFile.getAbsolutePath());
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -85,7 +85,7 @@ public class PushService extends Service {
     }
 
     void saveLastCityCode(String cityCode) {
-        settingsStore.setLastPushCityCode(cityCode);
+        settingsStore.saveLastPushCityCode(cityCode);
     }
 
     // 仅在未连接时发起连接

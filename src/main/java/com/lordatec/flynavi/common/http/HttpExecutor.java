@@ -101,7 +101,7 @@ public final class HttpExecutor implements RequestExecutor {
 	}
 
 	@Override
-	public HttpResult execute(final HttpRequestConfig config) {
+	public HttpResult execute(final HttpRequestConfig config) throws FlynaviException {
 		//----------------------------
 		//创建请求
 		//----------------------------

@@ -1,9 +1,9 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.result.AddFriendResult;
+import com.lordatec.flynavi.common.http.result.AddFriendResponse;
 import com.lordatec.flynavi.common.http.result.ApiResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
-import com.lordatec.flynavi.common.util.StringUtils;
+import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.FriendInfo;
 
@@ -29,10 +29,10 @@ public final class AddFriendRequest extends PostRequest {
     @Override
     public final ApiResponse parseResponse(InputStream inputStream,
             String rawResponse) {
-        AddFriendResult addFriendResult = null;
+        AddFriendResponse addFriendResult = null;
         try {
-	        addFriendResult = new AddFriendResult();
-	        addFriendResult.setRawResponse(rawResponse);
+	        addFriendResult = new AddFriendResponse();
+	        addFriendResult.setCharset(rawResponse);
 	        JSONObject responseJson = ResponseParser.parse(
 	                inputStream, addFriendResult);
 	        if (addFriendResult.getStatus() == 1) {
@@ -83,7 +83,7 @@ public final class AddFriendRequest extends PostRequest {
         try {
             JSONObject requestJson = new JSONObject();
             requestJson.put("friendId",
-                    StringUtils.join(this.friendIds, "-"));
+                    StringUtil.join(this.friendIds, "-"));
             StringEntity entity = new StringEntity(
                     requestJson.toString(), this.getCharset());
             return entity;

@@ -27,16 +27,16 @@ public final class AppUpdateRequest extends PostRequest {
 
     public AppUpdateRequest() {
         super();
-        setCommandId("4");
+        setCommand("4");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             AppUpdateResponse response = new AppUpdateResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // "rm" is required when the result code is 1. getJSONObject throws if it is
                 // absent, and that surfaces as a CodedException.
                 JSONObject subObj = jo.getJSONObject("rm");
@@ -48,18 +48,18 @@ public final class AppUpdateRequest extends PostRequest {
                 // missing field read as 0, leaves the status unset.
                 int subStatus = subObj.isNull("ss") ? 0 : subObj.getInt("ss");
                 if (subStatus == 1) {
-                    upgradeInfo.setUpgradeStatus(Integer.valueOf(1));
+                    upgradeInfo.setType(Integer.valueOf(1));
                 } else if (subStatus == 2) {
-                    upgradeInfo.setUpgradeStatus(Integer.valueOf(2));
+                    upgradeInfo.setType(Integer.valueOf(2));
                 } else if (subStatus == 3) {
-                    upgradeInfo.setUpgradeStatus(Integer.valueOf(3));
+                    upgradeInfo.setType(Integer.valueOf(3));
                 }
                 // Absent or JSON-null fields become null, not defaults, so callers must null-check
                 // version, name, url and description.
-                upgradeInfo.setVersion(subObj.isNull("ver") ? null : Integer.valueOf(subObj.getInt("ver")));
-                upgradeInfo.setVersionName(subObj.isNull("vt") ? null : subObj.getString("vt"));
+                upgradeInfo.setVersionId(subObj.isNull("ver") ? null : Integer.valueOf(subObj.getInt("ver")));
+                upgradeInfo.setVersion(subObj.isNull("vt") ? null : subObj.getString("vt"));
                 upgradeInfo.setUrl(subObj.isNull("url") ? null : subObj.getString("url"));
-                upgradeInfo.setDescription(subObj.isNull("upDes") ? null : subObj.getString("upDes"));
+                upgradeInfo.setDescribe(subObj.isNull("upDes") ? null : subObj.getString("upDes"));
                 response.setUpgradeInfo(upgradeInfo);
             }
             return response;
@@ -100,7 +100,7 @@ public final class AppUpdateRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.GET_VERIFY_CODE_URL;
     }
 

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.EmailCheckResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.EmailCheckResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class CheckEmailRequest extends PostRequest{
 	
 	public CheckEmailRequest() {
 		super();
-		this.setServiceCode("7");
+		this.setCommand("7");
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class CheckEmailRequest extends PostRequest{
 	}
 
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			JSONObject param = new JSONObject();
 			
@@ -51,7 +51,7 @@ public final class CheckEmailRequest extends PostRequest{
 		EmailCheckResponse response = null;
 		try {
 			response = new EmailCheckResponse();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			// Status 1 requires an "rm" object; without it, parsing fails with a CodedException.

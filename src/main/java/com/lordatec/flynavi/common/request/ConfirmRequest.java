@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ConfirmResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ConfirmResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -17,11 +17,11 @@ import org.json.JSONObject;
 public final class ConfirmRequest extends PostRequest {
 
 	public ConfirmRequest() {
-		setRequestCode("5");
+		setCommand("5");
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.LOGOUT_URL;
 	}
 
@@ -36,12 +36,12 @@ public final class ConfirmRequest extends PostRequest {
 		ConfirmResponse response;
 		try {
 			response = new ConfirmResponse();
-			response.setVersion(endpoint);
+			response.setCharset(endpoint);
 			JSONObject jsonresult = ResponseParser.parse(src, response);
             // Success needs status 1 and an integer "rm" equal to 1. A non-integer "rm" makes
             // getInt throw, which surfaces as CodedException.
             if (response.getStatus() == 1 && !jsonresult.isNull("rm") && jsonresult.getInt("rm") == 1)
-                response.setSuccess();
+                response.setSuccess(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException(e);

@@ -24,18 +24,18 @@ public final class CouponDetailRequest extends PostRequest {
 
     public CouponDetailRequest() {
         super();
-        setCommandId("87");
+        setCommand("87");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             CouponResponse response = new CouponResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
             // "rm" must be an object when the result code is 1. A missing one is reported as
             // CodedException.
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // 解析COUPON
                 Coupon coupon = Coupon.fromJson(jo.getJSONObject("rm"));
                 // The id that was sent overwrites whatever id Coupon.fromJson set, so setCouponId
@@ -68,7 +68,7 @@ public final class CouponDetailRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.GET_COUPONS_DETAIL_URL;
     }
 

@@ -23,16 +23,16 @@ public final class CouponPoiDetailRequest extends PostRequest {
 
     public CouponPoiDetailRequest() {
         super();
-        setCommandId("86");
+        setCommand("86");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             CouponPoiResponse response = new CouponPoiResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // 解析POI
                 JSONObject poiJsonObj = jo.getJSONObject("rm");
                 // The caller's distance is saved first because the next line replaces couponPoi.
@@ -67,7 +67,7 @@ public final class CouponPoiDetailRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.O2O_GET_POI_DETAIL_URL;
     }
 

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.CouponPoiResponse2;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.CouponPoiResponse2;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.CouponPOI;
 import com.lordatec.flynavi.model.RTGeoPoint;
@@ -65,9 +65,9 @@ public final class CouponPoiRequest extends PostRequest {
             // ResponseParser fills in the result code. The "rm" array is read only when that code
             // is 1; any other code returns the response without a POI list instead of throwing.
             JSONObject rawObject = ResponseParser.parse(in, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 JSONArray pois = rawObject.getJSONArray("rm");
-                response.setCouponPois(CouponPOI.listFromJson(pois));
+                response.setCouponPois(CouponPOI.fromJson(pois));
             }
         } catch (Exception e) {
             // Any failure, including a missing "rm" array, surfaces as CodedException, and the
@@ -88,12 +88,12 @@ public final class CouponPoiRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
+    public String getUrl() {
         return ApiUrls.GET_POIS_BY_COUPONS_ID_URL;
     }
 
     @Override
-    public HttpEntity buildEntity() {
+    public HttpEntity buildEntity() throws CodedException {
         try {
             JSONObject req = new JSONObject();
             // couponsId is held as a String but sent as a JSON number, so a null or non-numeric id

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.CouponDetail2;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.CouponDetail2;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public final class CouponRequest extends PostRequest {
 	private String couponId;
 
 	public CouponRequest() {
-		setRequestCode("85");
+		setCommand("85");
 	}
 
 	public void setCouponId(String couponId){
@@ -27,7 +27,7 @@ public final class CouponRequest extends PostRequest {
 	}
 	
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.RECEIVE_COUPONS_URL;
 	}
 
@@ -51,7 +51,7 @@ public final class CouponRequest extends PostRequest {
 		JSONObject jsonresult,jsource;
 		try {
 			response = new CouponDetail2();
-			response.setVersion(endpoint);
+			response.setCharset(endpoint);
 			
 			jsonresult = ResponseParser.parse(src, response);
 			

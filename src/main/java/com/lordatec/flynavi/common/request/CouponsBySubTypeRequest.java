@@ -28,16 +28,16 @@ public final class CouponsBySubTypeRequest extends PostRequest {
 
     public CouponsBySubTypeRequest() {
         super();
-        setCommandId("94");
+        setCommand("94");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             CouponListResponse response = new CouponListResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // With result code 1, "rm" must be an array. getJSONArray throws otherwise, and
                 // that is reported as CodedException.
                 response.setCoupons(Coupon.fromJsonArray(jo.getJSONArray("rm")));
@@ -70,7 +70,7 @@ public final class CouponsBySubTypeRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.GET_COUPONS_BY_SUB_TYPE_URL;
     }
 

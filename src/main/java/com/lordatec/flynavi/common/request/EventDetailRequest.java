@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.EventDetailResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.EventDetailResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.TrafficEventDetail;
 
@@ -19,7 +19,7 @@ public final class EventDetailRequest extends PostRequest{
 	
 	public EventDetailRequest() {
 		super();
-		this.setServiceCode("56");
+		this.setCommand("56");
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class EventDetailRequest extends PostRequest{
 	}
 
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			JSONObject param = new JSONObject();
 			
@@ -48,7 +48,7 @@ public final class EventDetailRequest extends PostRequest{
 		EventDetailResponse response = null;
 		try {
 			response = new EventDetailResponse();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			// No detail is attached unless status is 1 and "rm" holds a value; a missing "rm" is

@@ -25,17 +25,17 @@ public final class FeedbackRequest extends PostRequest {
      */
     public FeedbackRequest() {
         super();
-        this.setCommandId("16");
+        this.setCommand("16");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             FeedbackResponse response = new FeedbackResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
             // Other result codes leave success at the response's default.
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // With result code 1, "rm" is required: getInt throws if it is absent. Only the
                 // value 1 counts as success.
                 boolean ret = jo.getInt("rm") == 1;
@@ -66,7 +66,7 @@ public final class FeedbackRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.FEEDBACK_URL;
     }
 

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.FriendAliasResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.FriendAliasResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.FriendInfo;
 
@@ -24,11 +24,11 @@ public final class FriendAliasRequest extends PostRequest {
 	public FriendInfo friend;
 
 	public FriendAliasRequest() {
-		setRequestCode("73");
+		setCommand("73");
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.UPDATE_MY_FRIENDS_URL;
 	}
 
@@ -54,7 +54,7 @@ public final class FriendAliasRequest extends PostRequest {
 		FriendAliasResponse response;
 		try {
 			response = new FriendAliasResponse();
-			response.setVersion(responseVersion);
+			response.setCharset(responseVersion);
 			JSONObject jsonResult = ResponseParser.parse(in, response);
 			if (response.getStatus() == 1) {
 				// With status 1, "rm" is required, and getInt throws if it is absent.

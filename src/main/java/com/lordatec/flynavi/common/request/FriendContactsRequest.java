@@ -34,7 +34,7 @@ public final class FriendContactsRequest extends PostRequest {
         FriendContactsResult friendContactsResult;
         try {
             friendContactsResult = new FriendContactsResult();
-            friendContactsResult.setRawResponse(rawResponse);
+            friendContactsResult.setCharset(rawResponse);
             JSONObject responseJson = ResponseParser.parse(inputStream, friendContactsResult);
             ArrayList contactList = new ArrayList();
             if (!responseJson.isNull("rm")) {

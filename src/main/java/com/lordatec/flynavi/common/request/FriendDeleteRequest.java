@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.lordatec.flynavi.common.http.result.ApiResponse;
 import com.lordatec.flynavi.common.http.result.FriendDeleteResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
-import com.lordatec.flynavi.common.util.StringUtils;
+import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.exception.CodedException;
 
 /**
@@ -21,16 +21,16 @@ public final class FriendDeleteRequest extends PostRequest {
 
     public FriendDeleteRequest() {
         super();
-        setCommandId("72");
+        setCommand("72");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             FriendDeleteResponse response = new FriendDeleteResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // With result code 1, a missing or null "rm" counts as success.
                 if (!jo.isNull("rm")) {
                     int statusCode = jo.getInt("rm");
@@ -69,7 +69,7 @@ public final class FriendDeleteRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.DELETE_MY_FRIENDS_URL;
     }
 
@@ -79,7 +79,7 @@ public final class FriendDeleteRequest extends PostRequest {
             JSONObject jo = new JSONObject();
             // Ids are joined with "-", so {"12","34"} becomes "12-34". Any failure here is
             // reported with the fixed message below.
-            jo.put("friendsId", StringUtils.join(friendIds, "-"));
+            jo.put("friendsId", StringUtil.join(friendIds, "-"));
             return new StringEntity(jo.toString(), getCharset());
         } catch (Exception e) {
             e.printStackTrace();

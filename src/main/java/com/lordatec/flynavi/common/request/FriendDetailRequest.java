@@ -2,9 +2,9 @@ package com.lordatec.flynavi.common.request;
 
 import android.text.TextUtils;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.FriendDetailResponse2;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.FriendDetailResponse2;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.FriendInfo;
 
@@ -42,7 +42,7 @@ public final class FriendDetailRequest extends PostRequest {
             JSONObject rawObject = ResponseParser.parse(in, response);
             // "rm" must be present when the result code is 1; otherwise getJSONObject throws, and
             // that surfaces as CodedException.
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 JSONObject json = rawObject.getJSONObject("rm");
                 // Without a "friendDetail" object no FriendInfo is set at all, even if the profile
                 // fields are present.
@@ -107,12 +107,12 @@ public final class FriendDetailRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
+    public String getUrl() {
         return ApiUrls.GET_USER_DETAIL_URL;
     }
 
     @Override
-    public HttpEntity buildEntity() {
+    public HttpEntity buildEntity() throws CodedException {
         try {
             // This CodedException is thrown inside the try, so the catch below wraps it in a
             // second CodedException.

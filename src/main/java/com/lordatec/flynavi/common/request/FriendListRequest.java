@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.FriendListResponse;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.FriendListResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.FriendInfo;
 
@@ -48,7 +48,7 @@ public final class FriendListRequest extends PostRequest {
             response.setCharset(charset);
 
             JSONObject rawObject = ResponseParser.parse(in, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // A null "rm" leaves the friend list unset; an empty array gives an empty list.
                 if (!rawObject.isNull("rm")) {
                     JSONArray data = rawObject.getJSONArray("rm");
@@ -80,12 +80,12 @@ public final class FriendListRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
+    public String getUrl() {
         return ApiUrls.QUERY_MY_FRIENDS_URL;
     }
 
     @Override
-    public HttpEntity buildEntity() {
+    public HttpEntity buildEntity() throws CodedException {
         try {
             JSONObject req = new JSONObject();
             req.put("type", type);

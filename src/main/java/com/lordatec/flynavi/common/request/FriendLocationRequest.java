@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.FriendLocationResponse;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.FriendLocationResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FriendRelation;
 import com.lordatec.flynavi.exception.RelationException;
@@ -64,7 +64,7 @@ public final class FriendLocationRequest extends PostRequest {
     }
 
     @Override
-    public boolean requiresAuth() {
+    public boolean isLoginRequired() {
         return true;
     }
 
@@ -81,7 +81,7 @@ public final class FriendLocationRequest extends PostRequest {
             response = new FriendLocationResponse();
             response.setCharset(charset);
             JSONObject rawObject = ResponseParser.parse(in, response);
-            int resultCode = response.getResultCode();
+            int resultCode = response.getStatus();
             if (resultCode == 1) {
                 if (!rawObject.isNull("rm")) {
                     JSONObject json = rawObject.getJSONObject("rm");
@@ -174,12 +174,12 @@ public final class FriendLocationRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
+    public String getUrl() {
         return ApiUrls.GET_POINT_OR_LOCUS_URL;
     }
 
     @Override
-    public HttpEntity buildEntity() {
+    public HttpEntity buildEntity() throws CodedException {
         try {
             JSONObject req = new JSONObject();
             req.put("type", type);

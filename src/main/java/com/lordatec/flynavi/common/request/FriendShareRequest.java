@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import com.lordatec.flynavi.common.http.result.ApiResponse;
 import com.lordatec.flynavi.common.http.result.FriendDetailResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
-import com.lordatec.flynavi.common.util.StringUtils;
+import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.exception.CodedException;
 
 /**
@@ -27,18 +27,18 @@ public final class FriendShareRequest extends PostRequest {
 
     public FriendShareRequest() {
         super();
-        setCommandId("60");
+        setCommand("60");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) {
         try {
             FriendDetailResponse response = new FriendDetailResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 response.setShareResult(jo.isNull("rm") ? null : jo.getString("rm"));
-            } else if (response.getResultCode() == 16) {
+            } else if (response.getStatus() == 16) {
                 throw new CodedException(R.string.friend_detail_null);
             }
             return response;
@@ -80,7 +80,7 @@ public final class FriendShareRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.SHARE_DESTINATION_URL;
     }
 
@@ -91,7 +91,7 @@ public final class FriendShareRequest extends PostRequest {
             // CodedException.
             JSONObject jo = new JSONObject();
             jo.put("name", sharePoi.getName());
-            jo.put("address", sharePoi.getAddress());
+            jo.put("address", sharePoi.getSnippet());
             jo.put("lng", sharePoi.getLongitude());
             jo.put("lat", sharePoi.getLatitude());
             jo.put("type", shareType);
@@ -100,7 +100,7 @@ public final class FriendShareRequest extends PostRequest {
             // friendIds are sent only for a non-empty list, joined with "-", so ["a","b"] becomes
             // "a-b".
             if (friendIds != null && friendIds.size() > 0) {
-                jo.put("friendIds", friendIds == null ? null : StringUtils.join(friendIds.toArray(new String[0]), "-"));
+                jo.put("friendIds", friendIds == null ? null : StringUtil.join(friendIds.toArray(new String[0]), "-"));
             }
 
             return new StringEntity(jo.toString(), getCharset());

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.LoginResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.LoginResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.UpgradeInfo;
 import com.lordatec.flynavi.model.UserInfo;
@@ -23,7 +23,7 @@ public final class LoginRequest extends PostRequest {
 	private LoginInfo params = null;
 
 	public LoginRequest() {
-		setRequestCode("1");
+		setCommand("1");
 	}
 
 	public void setParams(LoginInfo info) {
@@ -31,7 +31,7 @@ public final class LoginRequest extends PostRequest {
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.LOGIN_URL;
 	}
 
@@ -69,7 +69,7 @@ public final class LoginRequest extends PostRequest {
 		boolean flag;
 
 		response = new LoginResponse();
-		response.setVersion(endpoint);
+		response.setCharset(endpoint);
 		JSONObject jsonresult = ResponseParser.parse(src, response);
 			// The "rm" fields are read only when status is 1 and "rm" is present; otherwise none
 			// of the setters below run.
@@ -87,7 +87,7 @@ public final class LoginRequest extends PostRequest {
 				}
 				// Type 3 gets no UpgradeInfo. Types 1 and 2 are kept, and any other value becomes
 				// 4.
-				int updateType = response.getUpdateType();
+				int updateType = response.getUpgradeStatus();
 				if (updateType != 3) {
 					UpgradeInfo upgrade = new UpgradeInfo();
 					if (updateType == 1) {

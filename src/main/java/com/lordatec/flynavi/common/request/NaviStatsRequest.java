@@ -1,7 +1,7 @@
 package com.lordatec.flynavi.common.request;
 
 import com.lordatec.flynavi.common.http.result.ApiResponse;
-import com.lordatec.flynavi.common.http.result.NaviStatsResult;
+import com.lordatec.flynavi.common.http.result.NaviStatsResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
@@ -33,10 +33,10 @@ public final class NaviStatsRequest extends PostRequest {
     @Override
     public final ApiResponse parseResponse(InputStream inputStream, String rawResponse)
             throws CodedException {
-        NaviStatsResult naviStatsResult = null;
+        NaviStatsResponse naviStatsResult = null;
         try {
-            naviStatsResult = new NaviStatsResult();
-            naviStatsResult.setRawResponse(rawResponse);
+            naviStatsResult = new NaviStatsResponse();
+            naviStatsResult.setCharset(rawResponse);
             ResponseParser.parse(inputStream, naviStatsResult);
             naviStatsResult.setSuccess(naviStatsResult.getStatus() == 1);
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.lordatec.flynavi.common.request;
 
 import com.lordatec.flynavi.common.http.result.ApiResponse;
-import com.lordatec.flynavi.common.http.result.NaviStatusResult;
+import com.lordatec.flynavi.common.http.result.NaviStatusResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.NaviRoute;
@@ -32,10 +32,10 @@ public final class NaviStatusRequest extends PostRequest {
     @Override
     public final ApiResponse parseResponse(InputStream inputStream, String rawResponse)
             throws CodedException {
-        NaviStatusResult naviStatusResult;
+        NaviStatusResponse naviStatusResult;
         try {
-            naviStatusResult = new NaviStatusResult();
-            naviStatusResult.setRawResponse(rawResponse);
+            naviStatusResult = new NaviStatusResponse();
+            naviStatusResult.setCharset(rawResponse);
             JSONObject responseJson = ResponseParser.parse(inputStream, naviStatusResult);
             if (naviStatusResult.getStatus() == 1) {
                 naviStatusResult.setNavigating(responseJson.getInt("rm") == 1);

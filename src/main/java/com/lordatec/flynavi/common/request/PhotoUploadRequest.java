@@ -27,7 +27,7 @@ public final class PhotoUploadRequest extends PostRequest {
         UploadResult uploadResult;
         try {
             uploadResult = new UploadResult();
-            uploadResult.setRawResponse(rawResponse);
+            uploadResult.setCharset(rawResponse);
             JSONObject responseJson = ResponseParser.parse(inputStream, uploadResult);
             if (uploadResult.getStatus() == 1) {
                 JSONObject resultJson = responseJson.getJSONObject("rm");

@@ -25,16 +25,16 @@ public final class PoiCollectListRequest extends PostRequest {
 
     public PoiCollectListRequest() {
         super();
-        setCommandId("78");
+        setCommand("78");
     }
 
     @Override
     public ApiResponse parseResponse(final InputStream inputStream, final String defEncoding) throws CodedException {
         try {
             PoiCollectListResponse response = new PoiCollectListResponse();
-            response.setEncoding(defEncoding);
+            response.setCharset(defEncoding);
             JSONObject jo = ResponseParser.parse(inputStream, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // Without an "rm" array the POI list is never set on the response.
                 if (!jo.isNull("rm")) {
                     JSONArray jsonArray = jo.getJSONArray("rm");
@@ -76,7 +76,7 @@ public final class PoiCollectListRequest extends PostRequest {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getUrl() {
         return ApiUrls.GET_ALL_POI_URL;
     }
 

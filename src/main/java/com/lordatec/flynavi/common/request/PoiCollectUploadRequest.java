@@ -10,7 +10,7 @@ import com.lordatec.flynavi.model.PoiCollect;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -37,7 +37,7 @@ public final class PoiCollectUploadRequest extends PostRequest {
         PoiCollectResult poiCollectResult;
         try {
             poiCollectResult = new PoiCollectResult();
-            poiCollectResult.setRawResponse(rawResponse);
+            poiCollectResult.setCharset(rawResponse);
             JSONObject responseJson = ResponseParser.parse(inputStream, poiCollectResult);
             if (poiCollectResult.getStatus() == 1 && !responseJson.isNull("rm")) {
                 poiCollectResult.setServiceCode(responseJson.getJSONObject("rm").getString("sc"));
@@ -105,7 +105,7 @@ public final class PoiCollectUploadRequest extends PostRequest {
             return stringEntity;
         } catch (JSONException e) {
             throw sneakyThrow(new CodedException(e));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             throw sneakyThrow(new CodedException(e));
         }
     }

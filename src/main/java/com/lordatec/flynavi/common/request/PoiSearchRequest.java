@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.PoiSearchResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.PoiSearchResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class PoiSearchRequest extends PostRequest{
 	}
 	
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			

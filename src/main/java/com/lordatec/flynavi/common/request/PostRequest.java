@@ -1,5 +1,7 @@
 package com.lordatec.flynavi.common.request;
 
+import com.lordatec.flynavi.exception.CodedException;
+
 import org.apache.http.HttpEntity;
 
 public abstract class PostRequest extends ApiRequest {
@@ -11,5 +13,5 @@ public abstract class PostRequest extends ApiRequest {
 	/**
 	 * May return null to send no body, as ConfirmRequest and VerifyRequest do.
 	 */
-	public abstract HttpEntity buildEntity();
+	public abstract HttpEntity buildEntity() throws CodedException;
 }

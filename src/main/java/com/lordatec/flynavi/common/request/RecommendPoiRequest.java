@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.CouponPoiResponse2;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.CouponPoiResponse2;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.CouponPOI;
 import com.lordatec.flynavi.model.RTGeoPoint;
@@ -62,9 +62,9 @@ public final class RecommendPoiRequest extends PostRequest {
             // "rm" is read only for result code 1; other codes return a response without POIs
             // instead of throwing.
             JSONObject rawObject = ResponseParser.parse(in, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 JSONArray pois = rawObject.getJSONArray("rm");
-                response.setCouponPois(CouponPOI.listFromJson(pois));
+                response.setCouponPois(CouponPOI.fromJson(pois));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,12 +85,12 @@ public final class RecommendPoiRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
+    public String getUrl() {
         return ApiUrls.GET_POIS_BY_POSITION_NUM_URL;
     }
 
     @Override
-    public HttpEntity buildEntity() {
+    public HttpEntity buildEntity() throws CodedException {
         try {
             JSONObject req = new JSONObject();
             // The server key is "recommendPositionNum"; recommendCount is sent under that name.

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.RegisterResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.RegisterResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.UserInfo;
 
@@ -21,7 +21,7 @@ public final class RegisterRequest extends PostRequest {
 	private RegisterInfo info;
 
 	public RegisterRequest() {
-		setRequestCode("2");
+		setCommand("2");
 	}
 
 	public void setInfo(RegisterInfo registerinfo) {
@@ -29,7 +29,7 @@ public final class RegisterRequest extends PostRequest {
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.REGISTER_URL;
 	}
 
@@ -62,7 +62,7 @@ public final class RegisterRequest extends PostRequest {
 			src = in;
 
 			response = new RegisterResponse();
-			response.setVersion(responseVersion);
+			response.setCharset(responseVersion);
 			JSONObject jsonResult = ResponseParser.parse(src, response);
 			// The "rm" fields are read only on status 1 with "rm" present.
 			if (response.getStatus() == 1 && !jsonResult.isNull("rm")) {

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResetPasswordResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResetPasswordResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class ResetPasswordRequest extends PostRequest {
 	private String code;
 	private String password;
 	public ResetPasswordRequest() {
-		setRequestCode("9");
+		setCommand("9");
 	}
 
 	public void setEmailOrPhone(String e) {
@@ -39,7 +39,7 @@ public final class ResetPasswordRequest extends PostRequest {
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.FIND_PASSWORD_URL;
 	}
 
@@ -66,7 +66,7 @@ public final class ResetPasswordRequest extends PostRequest {
 		try {
 			src = in;
 			response = new ResetPasswordResponse();
-			response.setVersion(responseVersion);
+			response.setCharset(responseVersion);
 			JSONObject jsonResult = ResponseParser.parse(src, response);
 			// rs and type are set only on status 1 with "rm" present. Otherwise setRs and setType
 			// are not called.

@@ -2,9 +2,9 @@ package com.lordatec.flynavi.common.request;
 
 import android.text.TextUtils;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
-import com.lordatec.flynavi.common.net.response.RoadAnalyseResult;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.RoadAnalyseResult;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.RTGeoPoint;
 
@@ -36,7 +36,7 @@ public final class RouteQuery extends PostRequest{
 	
 	public RouteQuery() {
 		super();
-		this.setServiceCode("81");
+		this.setCommand("81");
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class RouteQuery extends PostRequest{
 	 * reaches the caller as a CodedException.
 	 */
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			JSONObject param = new JSONObject();
 			
@@ -79,7 +79,7 @@ public final class RouteQuery extends PostRequest{
 		RoadAnalyseResult response = null;
 		try {
 			response = new RoadAnalyseResult();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			// Only an outer status of 1 is read further, and then "rm" must be present or parsing

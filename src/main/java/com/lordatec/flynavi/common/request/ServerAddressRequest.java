@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.http.response.ApiResponse;
-import com.lordatec.flynavi.common.http.response.ResponseParser;
-import com.lordatec.flynavi.common.http.response.ServerAddressResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ServerAddressResponse;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class ServerAddressRequest extends PostRequest {
             response.setCharset(charset);
 
             JSONObject rawObject = ResponseParser.parse(in, response);
-            if (response.getResultCode() == 1) {
+            if (response.getStatus() == 1) {
                 // If "rm" is null or absent when the code is 1, the address stays unset rather
                 // than causing an error.
                 if (!rawObject.isNull("rm")) {
@@ -68,8 +68,8 @@ public final class ServerAddressRequest extends PostRequest {
     }
 
     @Override
-    public String getCommand() {
-        return ApiUrls.GET_SERVER_ADDRESS_URL;
+    public String getUrl() {
+        return ApiUrls.OPT_SERVER_URL;
     }
 
 }

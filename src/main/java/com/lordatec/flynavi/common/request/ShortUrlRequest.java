@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
-import com.lordatec.flynavi.common.net.response.ShortUrlResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ShortUrlResponse;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public final class ShortUrlRequest extends PostRequest{
 	
 	public ShortUrlRequest() {
 		super();
-		this.setServiceCode("13");
+		this.setCommand("13");
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class ShortUrlRequest extends PostRequest{
 	}
 	
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			JSONObject param = new JSONObject();
 			
@@ -47,7 +47,7 @@ public final class ShortUrlRequest extends PostRequest{
 		ShortUrlResponse response = null;
 		try {
 			response = new ShortUrlResponse();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			// "rm" is a plain string that is stored as the message. When it is absent or null, the

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.EventListResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.EventListResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.TrafficEventPOI;
 
@@ -29,7 +29,7 @@ public final class TrafficEventRequest2 extends PostRequest{
 		this.province = null;
 		this.city = null;
 		this.sinceTime = null;
-		this.setServiceCode("55");
+		this.setCommand("55");
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class TrafficEventRequest2 extends PostRequest{
 	}
 	
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			JSONObject param = new JSONObject();
 			
@@ -61,7 +61,7 @@ public final class TrafficEventRequest2 extends PostRequest{
 		EventListResponse response = null;
 		try {
 			response = new EventListResponse();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			if(response.getStatus() == 1 && !json.isNull("rm")) {

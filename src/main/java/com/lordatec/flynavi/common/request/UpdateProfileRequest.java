@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.PasswordResult;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.PasswordResult;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.UserInfo;
 
@@ -23,7 +23,7 @@ public final class UpdateProfileRequest extends PostRequest {
 	private String password= null;
 	private String phoneNum = null;
 	public UpdateProfileRequest() {
-		setRequestCode("8");
+		setCommand("8");
 	}
 
 	public void setPhoneCode(int phoneCode) {
@@ -43,7 +43,7 @@ public final class UpdateProfileRequest extends PostRequest {
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.UPDATE_USER_URL;
 	}
 
@@ -90,14 +90,14 @@ public final class UpdateProfileRequest extends PostRequest {
 		try {
 			src = in;
 			response = new PasswordResult();
-			response.setVersion(responseVersion);
+			response.setCharset(responseVersion);
 			JSONObject jsonResult = ResponseParser.parse(src, response);
 			if (response.getStatus() == 1) {
 				int status = jsonResult.getInt("rm");
 				// The raw "rm" code is stored in the result, and only 1 marks success.
 				response.setResult(status);
 				if (status == 1)
-					response.setSuccess();
+					response.setSuccess(true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

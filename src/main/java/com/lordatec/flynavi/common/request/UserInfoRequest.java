@@ -2,9 +2,9 @@ package com.lordatec.flynavi.common.request;
 
 import android.text.TextUtils;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
-import com.lordatec.flynavi.common.net.response.UserInfoResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.UserInfoResponse;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.UserInfo;
 
@@ -21,7 +21,7 @@ public final class UserInfoRequest extends PostRequest {
 	
 	public UserInfoRequest() {
 		super();
-		this.setServiceCode("15");
+		this.setCommand("15");
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ public final class UserInfoRequest extends PostRequest {
 		UserInfoResponse response = null;
 		try {
 			response = new UserInfoResponse();
-			response.setSource(sourceName);
+			response.setCharset(sourceName);
 			// 先解析一次json
 			JSONObject json = ResponseParser.parse(source, response);
 			// At status 1 "rm" is required; if it is missing, the error reaches the caller as a
@@ -60,7 +60,7 @@ public final class UserInfoRequest extends PostRequest {
 	}
 
 	@Override
-	public final HttpEntity buildEntity() {
+	public final HttpEntity buildEntity() throws CodedException {
 		try {
 			// This check runs before any JSON is built. The CodedException is caught just below
 			// and wrapped again, so callers see it as the cause of a second CodedException.

@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
-import com.lordatec.flynavi.common.net.response.UserSearchResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.UserSearchResponse;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.UserInfo;
 
@@ -23,11 +23,11 @@ public final class UserSearchRequest extends PostRequest {
 	private String content;
 	
 	public UserSearchRequest() {
-		setRequestCode("74");
+		setCommand("74");
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.SEARCH_USER_URL;
 	}
 
@@ -53,7 +53,7 @@ public final class UserSearchRequest extends PostRequest {
 			src = in;
 
 			response = new UserSearchResponse();
-			response.setVersion(responseVersion);
+			response.setCharset(responseVersion);
 			JSONObject jsonResult = ResponseParser.parse(src, response);
 			if (response.getStatus() == 1) {
 				// With status 1, "rm" must be an array. An empty array yields an empty user list
@@ -97,7 +97,7 @@ public final class UserSearchRequest extends PostRequest {
 	 * Overridden to true, which no other request in this package does.
 	 */
 	@Override
-	public boolean requiresLogin() {
+	public boolean isLoginRequired() {
 		return true;
 	}
 

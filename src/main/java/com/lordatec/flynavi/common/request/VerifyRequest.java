@@ -1,8 +1,8 @@
 package com.lordatec.flynavi.common.request;
 
-import com.lordatec.flynavi.common.net.response.ApiResponse;
-import com.lordatec.flynavi.common.net.response.ResponseParser;
-import com.lordatec.flynavi.common.net.response.VerifyResponse;
+import com.lordatec.flynavi.common.http.result.ApiResponse;
+import com.lordatec.flynavi.common.http.result.ResponseParser;
+import com.lordatec.flynavi.common.http.result.VerifyResponse;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public final class VerifyRequest extends PostRequest {
 	public VerifyRequest() {
-		setRequestCode("75");
+		setCommand("75");
 	}
 
 	@Override
-	public String getAction() {
+	public String getUrl() {
 		return ApiUrls.NOTIFY_UNCHECK_USER_URL;
 	}
 
@@ -36,7 +36,7 @@ public final class VerifyRequest extends PostRequest {
 		VerifyResponse response;
 		try {
 			response = new VerifyResponse();
-			response.setVersion(endpoint);
+			response.setCharset(endpoint);
 			
 			JSONObject jsonresult = ResponseParser.parse(src, response);
 			// "rm" is read without checking status first. A missing or non-integer "rm" fails with

@@ -2,7 +2,7 @@ package com.lordatec.flynavi.common.request;
 
 import com.lordatec.flynavi.common.http.result.ApiResponse;
 import com.lordatec.flynavi.common.http.result.ResponseParser;
-import com.lordatec.flynavi.common.http.result.VersionCheckResult;
+import com.lordatec.flynavi.common.http.result.VersionCheckResponse;
 import com.lordatec.flynavi.exception.CodedException;
 
 import java.io.IOException;
@@ -27,10 +27,10 @@ public final class VersionCheckRequest extends PostRequest {
 	@Override
 	public final ApiResponse parseResponse(InputStream inputStream, String rawResponse)
 			throws CodedException {
-		VersionCheckResult manifestResult;
+		VersionCheckResponse manifestResult;
 		try {
-			manifestResult = new VersionCheckResult();
-			manifestResult.setRawResponse(rawResponse);
+			manifestResult = new VersionCheckResponse();
+			manifestResult.setCharset(rawResponse);
 			JSONObject responseJson = ResponseParser.parse(inputStream,
 					manifestResult);
 			if (manifestResult.getStatus() == 1) {

@@ -40,7 +40,7 @@ public final class DownloadDao extends BaseStore {
 				int id = 0;
 				do {
 					id = cursor.getInt(0);
-					item.setId(id);
+					item.setSequence(id);
 				} while (cursor.moveToNext());
 			}
 		}

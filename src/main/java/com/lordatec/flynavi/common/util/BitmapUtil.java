@@ -33,6 +33,12 @@ public final class BitmapUtil {
 		return output;
 	}
 
+	/** The bitmap scaled to a square of size pixels. */
+	public static synchronized Bitmap scale(Bitmap bitmap, float size) {
+		matrix.setScale(size / bitmap.getWidth(), size / bitmap.getHeight());
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
 	public static Bitmap decodeBytes(byte[] data) {
 		if (data != null) {
 			// decodeByteArray returns null for undecodable data, so callers get null both for that

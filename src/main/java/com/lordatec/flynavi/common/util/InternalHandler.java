@@ -1,10 +1,12 @@
 package com.lordatec.flynavi.common.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class InternalHandler extends Handler {
 	InternalHandler() {
+		super(Looper.getMainLooper());
 	}
 
     @Override
@@ -15,7 +17,7 @@ final class InternalHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// There is only one result
-			BaseAsyncTask.access$5300(result.task, result.data[0]);
+			result.task.finish(result.data[0]);
 			break;
 		case 2:
 			result.task.onProgressUpdate(result.data);

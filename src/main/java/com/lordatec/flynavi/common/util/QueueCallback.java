@@ -11,12 +11,12 @@ final class QueueCallback implements DualCallback {
 	}
 	
 	@Override
-	public void onTaskFinished() {
+	public void onSuccess() {
 		queue.startNext();
 	}
 
 	@Override
-	public void onTaskReady() {
+	public void onFailure() {
 		queue.resumeCurrent();
 	}
 }

@@ -46,7 +46,7 @@ public final class TaskQueue {
 				startNext();
 			}
 		} else if (listener != null) {
-			listener.onQueueEmpty();
+			listener.onComplete();
 		}
 	}
 }

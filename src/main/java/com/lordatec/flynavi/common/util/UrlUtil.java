@@ -57,7 +57,7 @@ public final class UrlUtil {
 	 * Get the redirect location of the URL, or null if the response is not
 	 * a redirect.
 	 */
-	public static String getRedirectLocation(String url) {
+	public static String getRedirectLocation(String url) throws FlynaviException {
 		HttpPost httpPost = null;
 		try {
 			HttpClient httpClient = HttpClientHolder.getClient();

@@ -12,6 +12,6 @@ final class WorkerCallable extends WorkerBase {
 		// Set before the work runs, so the flag holds even if doInBackground throws.
 		owner.taskInvoked.set(true);
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-		return BaseAsyncTask.access$5000(owner, owner.doInBackground(params));
+		return owner.postResult(owner.doInBackground(params));
 	}
 }

@@ -15,7 +15,7 @@ final class AddFriendClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Each click starts a new task, passing the shown user's id as the only argument.
 		AddFriendTask2 addFriendTask2 = new AddFriendTask2(fragment, fragment.getActivity());
-		addFriendTask2.start(new String[]{this.fragment.userId});
+		addFriendTask2.execute(new String[]{this.fragment.userId});
 	}
 
 }

@@ -64,7 +64,7 @@ final class AddFriendTask extends LoadingTask {
     }
 
     @Override
-    public Object runInBackground(Object[] params) {
+    public Object doInBackground(Object[] params) {
         return addFriend((String[])params);
     }
 

@@ -15,13 +15,13 @@ import com.lordatec.flynavi.exception.UnknownException;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UserInfo;
-import com.lordatec.flynavi.view.widget.dialog.LoadingDialogTask;
+import com.lordatec.flynavi.view.widget.dialog.LoadingTask;
 
 /**
  * Adds values[0] as a friend behind a loading dialog. Every failure path returns null and leaves
  * its message in errorMessage, which onEmpty shows.
  */
-final class AddFriendTask2 extends LoadingDialogTask {
+final class AddFriendTask2 extends LoadingTask {
 	final UserDetailFragment fragment;
 	private String errorMessage = null;
 
@@ -39,7 +39,7 @@ final class AddFriendTask2 extends LoadingDialogTask {
 	private Boolean addFriend(String... values) {
 		try {
 			String userId = values[0];
-			UserInfo userInfo = AccountHelper.getInstance(fragment.getActivity()).getCurrentUser();
+			UserInfo userInfo = AccountHelper.getInstance(fragment.getActivity()).loadUserInfo();
 			// Adding oneself is refused before any request is made, and it gets its own message.
 			if (userInfo.getUserId().equals(userId)) {
 				errorMessage = fragment.getString(R.string.friend_add_owner_error);
@@ -79,7 +79,7 @@ final class AddFriendTask2 extends LoadingDialogTask {
 			ToastUtil.show(fragment.getActivity(), R.string.friend_add_success);
 			LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("com.lordatec.friend.add"));
 			HomeActivity activity = (HomeActivity) fragment.getActivity();
-			activity.handleAction(new ActionEvent("action.back", fragment, null));
+			activity.dispatchEvent(new ActionEvent("action.back", fragment, null));
 		} else {
 			ToastUtil.show(fragment.getActivity(), R.string.friend_add_error);
 		}

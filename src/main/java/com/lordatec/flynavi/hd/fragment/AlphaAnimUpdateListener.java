@@ -19,9 +19,9 @@ final class AlphaAnimUpdateListener implements ValueAnimator.AnimatorUpdateListe
 	 */
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		fragment.naviQuickenView.setLoading(((Float)animation.getAnimatedValue()).floatValue());
-		if(fragment.quickenPanel != null) { 
-			NaviQuickenViewNew quickenView = fragment.quickenPanel.getQuickenView();
+		fragment.quickenView.setLoading(((Float)animation.getAnimatedValue()).floatValue());
+		if(fragment.hudFragment != null) { 
+			NaviQuickenViewNew quickenView = fragment.hudFragment.getQuickenView();
 			if(quickenView != null) {
 				quickenView.setLoading(((Float)animation.getAnimatedValue()).floatValue());
 			}

@@ -24,7 +24,7 @@ final class AnalyseRoadCheckListener implements OnCheckedChangeListener {
 		if (fragment.speedByRange != null && fragment.speedByRange.size() != 0) {
 			// segments and selectedSegment are built once and shared by all three charts.
 			if (fragment.segments == null) {
-				fragment.segments = AnalyseRoadFragment.createSegments(fragment.speedByRange);
+				fragment.segments = AnalyseRoadFragment.buildSegments(fragment.speedByRange);
 			}
 			
 			if (fragment.selectedSegment == null) {

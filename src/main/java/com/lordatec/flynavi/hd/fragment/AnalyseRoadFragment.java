@@ -65,7 +65,7 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
 
     Calendar calendar = Calendar.getInstance();
 
-    private RouteQueryTask analyseTask = null;
+    RouteQueryTask analyseTask = null;
     private AnalyseRoadTask loadingTask = null;
 
     Map speedByRange = null;
@@ -111,12 +111,12 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
             String[] parts = range.split("-");
             String start = parts[0];
             String end = parts[1];
-            time.setTime(TimeUtils.parse(start, "HH:mm"));
+            time.setTime(TimeUtils.parseDate(start, "HH:mm"));
             // Only hour and minute come from the parsed value; the date is forced to today. A
             // range such as "23:30-00:30" therefore ends before it starts.
             time.set(year, month, day);
             segment.setStartTime(time.getTimeInMillis());
-            time.setTime(TimeUtils.parse(end, "HH:mm"));
+            time.setTime(TimeUtils.parseDate(end, "HH:mm"));
             time.set(year, month, day);
             segment.setEndTime(time.getTimeInMillis());
             list.add(segment);
@@ -163,7 +163,7 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
             // separately through showRoadResult and showStartTimeResult.
             loadingTask = new AnalyseRoadTask(this, getActivity(),
                     getString(R.string.analyse_road_loading));
-            loadingTask.executeTask(startPoi, endPoi);
+            loadingTask.execute(new Poi[]{startPoi, endPoi});
 
             analyseTask = new RouteQueryTask(this);
             analyseTask.execute(startPoi, endPoi);
@@ -196,7 +196,7 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
     @Override
     public void onDetach() {
         if (loadingTask != null) {
-            loadingTask.cancelTask(true);
+            loadingTask.cancel(true);
         }
         if (analyseTask != null) {
             analyseTask.cancel(true);
@@ -250,7 +250,7 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
                 routeTypeGroup.checkItem(timeRadioButtonId);
                 // On the tip path, advice for the first segment is shown immediately. Otherwise
                 // the chart scrolls to its current selection.
-                if(routeProvider.shouldShowChartTip()){
+                if(routeProvider.isChartViewTipShown()){
                     chartView.showClickTip();
                     showSpeedAdvice(0);
                 }else{

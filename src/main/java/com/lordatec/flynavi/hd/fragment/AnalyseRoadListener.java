@@ -13,8 +13,9 @@ final class AnalyseRoadListener implements ChartPageListener {
     public final void onPageSelected(int position, boolean isLoading) {
         // Changing page while loading stops the running route request before the speed advice for
         // that page is shown.
-        if (isLoading && this.fragment.routeProvider.isRunning()) {
-            this.fragment.routeProvider.stop();
+        if (isLoading && this.fragment.analyseTask != null
+                && this.fragment.analyseTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
+            this.fragment.analyseTask.cancel(true);
         }
         this.fragment.showSpeedAdvice(position);
     }

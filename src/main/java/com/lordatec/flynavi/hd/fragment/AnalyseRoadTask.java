@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.lordatec.flynavi.common.net.response.RoadAnalyseResult;
+import com.lordatec.flynavi.common.http.result.RoadAnalyseResult;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.hd.R;

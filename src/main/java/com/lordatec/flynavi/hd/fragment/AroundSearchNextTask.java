@@ -56,7 +56,7 @@ final class AroundSearchNextTask extends LoadingTask {
     }
 
     @Override
-    public Object runInBackground(Object[] params) {
+    public Object doInBackground(Object[] params) {
         return search((PoiSearchKey[])params);
     }
 

@@ -85,8 +85,8 @@ public class BindingAccountFragment extends AbsHandleEventFragment implements Vi
                     // The loading text is set on the task before it starts. The mobile number and
                     // code are passed in that order.
                     BindingAccountTask task = new BindingAccountTask(this, getActivity());
-                    task.bindAccount(getString(R.string.loading_bind));
-                    task.executeTask(mobile, verificationCode);
+                    task.setCacheKey(getString(R.string.loading_bind));
+                    task.execute(new String[]{mobile, verificationCode});
                 }
                 break;
 

@@ -55,7 +55,7 @@ final class BindingAccountTask extends LoadingTask {
                 helper.saveUserInfo(userInfo);
                 return result;
             }
-            errorMessageId = result.getMessageId(101);
+            errorMessageId = result.getErrorMessageId(101);
         } catch (ServerException e) {
             // Server and unknown errors broadcast locally and leave errorMessageId at -1.
             LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("com.lordatec.flynavi.hd.passwordError"));

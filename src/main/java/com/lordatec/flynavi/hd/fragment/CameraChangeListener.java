@@ -18,11 +18,11 @@ final class CameraChangeListener implements AMap.OnCameraChangeListener {
 	 */
 	@Override
 	public final void onCameraChange(CameraPosition arg0) {
-		fragment.cameraController.onCameraChange(arg0);
+		fragment.mapTools.onCameraChange(arg0);
 	}
 
 	@Override
 	public final void onCameraChangeFinish(CameraPosition arg0) {
-		fragment.cameraController.onCameraChangeFinish(arg0);
+		fragment.mapTools.onCameraChangeFinish(arg0);
 	}
 }

@@ -18,7 +18,7 @@ final class CondtionCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		owner.fragment.naviProcessor.cancelCondtionTask();
 		dialog.dismiss();
-		owner.fragment.exitNavi();
+		owner.fragment.finishActivity();
 	}
 	
 }

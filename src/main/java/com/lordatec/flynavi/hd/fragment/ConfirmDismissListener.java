@@ -13,7 +13,7 @@ final class ConfirmDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is closed before onConfirmClicked runs.
-        fragment.confirmDialog.dismiss();
-        fragment.onConfirmClicked();
+        fragment.exitDialog.dismiss();
+        fragment.showNaviRecordDialog();
     }
 }

@@ -21,6 +21,6 @@ final class ContactBackDialogListener implements DialogInterface.OnClickListener
         //收起对话框
         dialog.dismiss();
         //处理返回事件
-        ((HomeActivity) contactListFragment.getActivity()).handleEvent(new ActionEvent("action.back", contactListFragment, null));
+        ((HomeActivity) contactListFragment.getActivity()).dispatchEvent(new ActionEvent("action.back", contactListFragment, null));
     }
 }

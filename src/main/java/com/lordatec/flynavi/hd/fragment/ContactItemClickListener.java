@@ -35,7 +35,7 @@ final class ContactItemClickListener implements OnContactActionListener {
             // The subtitle is used as the phone number, and the invite text comes from the stored
             // InviteFriendText template.
             String phoneNumber = clickedItem.getSubtitle();
-            String messageText = contactListFragment.preferenceProvider.getMessage(MessageTemplate.InviteFriendText);
+            String messageText = contactListFragment.preferenceProvider.getTemplate(MessageTemplate.InviteFriendText);
             ContactListFragment.access$5200(contactListFragment, phoneNumber, messageText);
         }
     }
@@ -50,7 +50,7 @@ final class ContactItemClickListener implements OnContactActionListener {
             String userId = item.getDetail();
             Bundle data = new Bundle();
             data.putString("user_id", userId);
-            activity.handleEvent(new ActionEvent("action.user.detail", contactListFragment, data));
+            activity.dispatchEvent(new ActionEvent("action.user.detail", contactListFragment, data));
         }
     }
 }

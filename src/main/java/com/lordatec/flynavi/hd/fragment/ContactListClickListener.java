@@ -22,11 +22,11 @@ final class ContactListClickListener implements OnClickListener {
     public void onClick(View v) {
         if (v.equals(this.fragment.syncButton)) {
             ContactSyncTask task = new ContactSyncTask(this.fragment, this.fragment.getActivity());
-            task.start(new Void[0]);
+            task.execute(new Void[0]);
         } else if (v.equals(this.fragment.backButton)) {
             // The cast requires the fragment to be attached to a HomeActivity.
             HomeActivity activity = (HomeActivity) this.fragment.getActivity();
-            activity.handleAction(new ActionEvent("action.back", this.fragment, null));
+            activity.dispatchEvent(new ActionEvent("action.back", this.fragment, null));
         }
     }
 }

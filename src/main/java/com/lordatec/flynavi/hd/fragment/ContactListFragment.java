@@ -13,11 +13,11 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordatec.flynavi.common.util.ToastUtils;
+import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.hd.R;
-import com.lordatec.flynavi.model.ContactItem;
+import com.lordatec.flynavi.model.SortedItem;
 import com.lordatec.flynavi.provider.CollectionManager;
 import com.lordatec.flynavi.provider.FirstRunContactFlag;
 import com.lordatec.flynavi.provider.FriendManager;
@@ -55,7 +55,7 @@ public class ContactListFragment extends AbsHandleEventFragment {
     private OnContactActionListener adapterListener = new ContactItemClickListener(this);
 
     void showToast(String message) {
-        ToastUtils.show(getActivity(), message);
+        ToastUtil.show(getActivity(), message);
     }
 
     // 打开短信编辑界面，预填号码和内容
@@ -71,7 +71,7 @@ public class ContactListFragment extends AbsHandleEventFragment {
         // A negative position means nothing is selected, and then nothing changes.
         int position = contactAdapter.getSelectedPosition();
         if (position >= 0) {
-            ((ContactItem) contactAdapter.getItems().get(position)).setStatus(ContactItem.STATUS_NORMAL);
+            ((SortedItem) contactAdapter.getItems().get(position)).setPriority(SortedItem.TYPE_FIRST);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -145,7 +145,7 @@ public class ContactListFragment extends AbsHandleEventFragment {
         } else {
             Collection cachedList = localContactProvider.getCollectionList();
             if (cachedList == null || cachedList.isEmpty()) {
-                new ContactSyncTask(this, getActivity()).executeTask(new Void[0]);
+                new ContactSyncTask(this, getActivity()).execute(new Void[0]);
             } else {
                 updateList(localContactProvider.getCollectionList());
             }

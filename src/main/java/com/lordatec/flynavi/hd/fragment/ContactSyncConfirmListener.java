@@ -16,7 +16,7 @@ final class ContactSyncConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // The sync helper is reset before each new sync task, and the button pressed is not
         // checked.
-        contactListFragment.contactSyncHelper.reset();
+        contactListFragment.contactSyncHelper.clearFirstRunSync();
         //开始联系人同步任务
         new ContactSyncTask(contactListFragment, activity)
                 .execute(new Void[0]);

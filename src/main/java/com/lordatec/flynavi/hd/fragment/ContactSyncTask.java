@@ -31,6 +31,7 @@ final class ContactSyncTask extends LoadingTask {
     public ContactSyncTask(ContactListFragment contactListFragment, Activity activity) {
         super(activity);
         this.contactListFragment = contactListFragment;
+        this.context = activity;
         setCacheKey(contactListFragment.getString(R.string.contact_syn_loading));
     }
 

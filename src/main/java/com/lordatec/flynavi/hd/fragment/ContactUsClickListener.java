@@ -13,7 +13,7 @@ import com.lordatec.flynavi.hd.R;
 final class ContactUsClickListener implements View.OnClickListener {
     final ContactUsFragment contactUsFragment;
 
-    private ContactUsClickListener(ContactUsFragment contactUsFragment) {
+    ContactUsClickListener(ContactUsFragment contactUsFragment) {
         this.contactUsFragment = contactUsFragment;
     }
 
@@ -58,14 +58,14 @@ final class ContactUsClickListener implements View.OnClickListener {
                 // The license event carries mode 2 in its bundle, while the disclaimer event
                 // carries no bundle.
                 bundle.putInt("mode", 2);
-                activity.handleEvent(new ActionEvent("action.weilu.contactus.license", contactUsFragment, bundle));
+                activity.dispatchEvent(new ActionEvent("action.weilu.contactus.license", contactUsFragment, bundle));
                 break;
             }
 
             //免责声明
             case R.id.disclaimerView: {
                 HomeActivity activity = (HomeActivity) contactUsFragment.getActivity();
-                activity.handleEvent(new ActionEvent("action.weilu.contactus.disclaimer", contactUsFragment, null));
+                activity.dispatchEvent(new ActionEvent("action.weilu.contactus.disclaimer", contactUsFragment, null));
                 break;
             }
 

@@ -106,13 +106,13 @@ public class ContactUsFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onHandleEvent(ActionEvent actionEvent) {
+    public final void handleEvent(ActionEvent actionEvent) {
 
     }
 
     @Override
-    public final void onClose() {
-        super.onClose();
+    public final void onUnselected() {
+        super.onUnselected();
         // Lets listeners on "com.lordatec.unSelected" clear their selection for this screen when it
         // closes.
         Intent intent = new Intent("com.lordatec.unSelected");
@@ -163,7 +163,7 @@ public class ContactUsFragment extends AbsHandleEventFragment {
         } else {
             MessageDialog.createDialog(getActivity(),
                     getString(R.string.important_note),
-                    getString(R.string.about_down_load_wechat_prompt), new WeChatCancelListener(this),
+                    getString(R.string.about_down_load_wechat_prompt), new ContactUsDismissListener(this),
                     new WeChatDownloadListener(this),
                     getString(R.string.global_upgrade_cancel), getString(R.string.global_down_now))
                     .show();

@@ -10,7 +10,7 @@ final class CountdownRunnable implements Runnable {
 	private int countdownMillis;
 	final CouponDetailFragment detailFragment;
 
-	private CountdownRunnable(CouponDetailFragment fragment) {
+	CountdownRunnable(CouponDetailFragment fragment) {
 		this.detailFragment = fragment;
 		this.countdownMillis = 1000 * 60;
 	}

@@ -3,7 +3,7 @@ package com.lordatec.flynavi.hd.fragment;
 import com.lordatec.flynavi.hd.R;
 
 final class CouponCountdownRunnable implements Runnable {
-	private CouponCountdownRunnable(ReGetCouponFragment fragment) {
+	CouponCountdownRunnable(ReGetCouponFragment fragment) {
 		this.fragment = fragment;
 		// Sixty seconds in milliseconds. The label counts 60, 59, ... 0, so the button stays
 		// disabled for about 61 seconds.

@@ -13,7 +13,7 @@ import com.lordatec.flynavi.hd.R;
 final class CouponDetailClickListener implements View.OnClickListener {
 	final CouponDetailFragment detailFragment;
 
-	private CouponDetailClickListener(CouponDetailFragment fragment) {
+	CouponDetailClickListener(CouponDetailFragment fragment) {
 		this.detailFragment = fragment;
 	}
 

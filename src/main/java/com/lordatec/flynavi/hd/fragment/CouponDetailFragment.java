@@ -207,7 +207,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // appContext is set here, and onHandleEvent builds its providers from it, so detail events
+        // appContext is set here, and handleEvent builds its providers from it, so detail events
         // must arrive after this point.
         appContext = this.getActivity().getApplicationContext();
     }
@@ -235,7 +235,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
     private boolean hasLaunched = false;
 
     @Override
-    public final void onHandleEvent(ActionEvent actionEvent) {
+    public final void handleEvent(ActionEvent actionEvent) {
         String action = actionEvent.getAction();
 
         if ("action.welfare.coupon.detail".equals(action)
@@ -298,14 +298,14 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
             reloadMessageText.setText(null);
             loadCoupon();
         } else if ("action.welfare.coupon.detail.need.close".equals(actionEvent.getAction())) {
-            ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.back", CouponDetailFragment.this, null));
+            ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", CouponDetailFragment.this, null));
         }
     }
 
     @Override
-    public final void onClose() {
-        super.onClose();
-        ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.welfare.coupon.detail.close", null, null));
+    public final void onUnselected() {
+        super.onUnselected();
+        ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.welfare.coupon.detail.close", null, null));
     }
 
     public static String getNotifyMessage(Context context, Coupon item) {
@@ -362,7 +362,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
         priceText.setText(getString(R.string.coupon_price, item.getPrice()));
         viewCountText.setText(getString(R.string.coupon_view_count, item.getViewCount()));
         String format = this.getString(R.string.global_date_format);
-        validTimeText.setText(getString(R.string.coupon_valid_time, TimeUtils.format(detail.getStartTime(), format), TimeUtils.format(detail.getEndTime(), format)));
+        validTimeText.setText(getString(R.string.coupon_valid_time, TimeUtils.formatTimestamp(detail.getStartTime(), format), TimeUtils.formatTimestamp(detail.getEndTime(), format)));
 
         if (!StringUtil.isEmpty((CharSequence) detail.getContent())) {
             // A null base URL means relative links and resources inside the HTML have nothing to
@@ -375,7 +375,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
 
         List<PictureInfo> list = detail.getPictures();
         // Pictures are replaced only when the list is non-empty. On a relaunch they were already
-        // cleared in onHandleEvent.
+        // cleared in handleEvent.
         if (null != list && !list.isEmpty())
         {
             List<String> pictures = new ArrayList<>();
@@ -520,12 +520,12 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
         // from getShareContent(1).
         if (bit == 1) {
             shareProvider.shareToSession(item.getName(), getShareContent(1),
-                    configProvider.getCouponShareUrl(item.getId()),
+                    configProvider.getCouponUrl(item.getId()),
                     bitmap);
 
         } else {
             shareProvider.shareToTimeline(item.getName(), getShareContent(1),
-                    configProvider.getCouponShareUrl(item.getId()),
+                    configProvider.getCouponUrl(item.getId()),
                     bitmap);
         }
     }
@@ -565,7 +565,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
             CouponDetailLoadTask getTask = new CouponDetailLoadTask(this, this.getActivity(), this.getString(R.string.coupon_get_loading));
             getTask.execute(new Coupon[]{coupon});
         }else{
-            ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.weilu.login.mask", CouponDetailFragment.this, null));
+            ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.weilu.login.mask", CouponDetailFragment.this, null));
         }
     }
 }

@@ -22,7 +22,7 @@ final class CouponDetailTask extends LoadingTask {
 	public CouponDetailTask(CouponDetailFragment fragment, final Activity activity, final String message) {
 		super(activity);
 		this.detailFragment = fragment;
-		setMessage(message);
+		setCacheKey(message);
 	}
 
 	@Override

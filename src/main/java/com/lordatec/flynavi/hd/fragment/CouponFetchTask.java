@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.lordatec.flynavi.common.net.result.CouponDetail2;
+import com.lordatec.flynavi.common.http.result.CouponDetail2;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;

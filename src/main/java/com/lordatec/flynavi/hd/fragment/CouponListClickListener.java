@@ -11,7 +11,7 @@ import com.lordatec.flynavi.hd.R;
 final class CouponListClickListener implements View.OnClickListener {
 	final CouponListFragment listFragment;
 
-	private CouponListClickListener(CouponListFragment fragment) {
+	CouponListClickListener(CouponListFragment fragment) {
 		this.listFragment = fragment;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
-import com.lordatec.flynavi.hd.FragmentSwitcher;
+import com.lordatec.flynavi.hd.DetailActions;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Coupon;
@@ -72,7 +72,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 	 */
 	private void loadPage(final int page) {
 		loadTask = new CouponListLoadTask(this, getActivity());
-		loadTask.execute(page, filterType);
+		loadTask.execute(new Integer[]{page, filterType});
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 	 * 打开优惠券详情
 	 */
 	static void showCouponDetail(final CouponListFragment fragment, final Coupon coupon) {
-		FragmentSwitcher.showFragment((HomeActivity) fragment.getActivity(), fragment,
+		DetailActions.openWelfareCouponDetail((HomeActivity) fragment.getActivity(), fragment,
 				CouponDetailFragment.newArguments(coupon.getId(), fragment.cityId,
 						CouponMerchantType.fromCode(fragment.filterType), null), false, false);
 	}

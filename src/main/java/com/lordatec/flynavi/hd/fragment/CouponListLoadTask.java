@@ -23,7 +23,7 @@ final class CouponListLoadTask extends LoadingTask {
 	public CouponListLoadTask(CouponListFragment fragment, final Activity activity) {
 		super(activity);
 		this.listFragment = fragment;
-		setMessage(fragment.getString(R.string.loading));
+		setCacheKey(fragment.getString(R.string.loading));
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.lordatec.flynavi.hd.fragment;
 
-import com.lordatec.flynavi.view.widget.refreshView.LoadMoreListener;
+import com.lordatec.flynavi.view.widget.refreshView.RefreshListener;
 
 /**
  * Pull-to-load callback that passes the refresh to the list fragment through access$5000.
  */
-final class CouponListRefreshListener implements LoadMoreListener {
+final class CouponListRefreshListener implements RefreshListener {
 	final CouponListFragment listFragment;
 
 	CouponListRefreshListener(CouponListFragment fragment) {

@@ -8,7 +8,7 @@ import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 
 /**
- * Saves currentFriend locally, tells listeners a friend was deleted, then leaves the detail
+ * Deletes currentFriend locally, tells listeners a friend was deleted, then leaves the detail
  * screen.
  */
 final class DeleteFriendClickListener implements DialogInterface.OnClickListener {
@@ -21,12 +21,12 @@ final class DeleteFriendClickListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(final DialogInterface dialog, final int which) {
-    fragment.friendProvider.saveFriendLocally(fragment.currentFriend);
+    fragment.friendProvider.deleteFriendLocally(fragment.currentFriend);
     // Sent before going back, while getActivity still returns the host activity.
     LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("com.lordatec.friend.delete"));
 
     // back
-    ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent(
+    ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent(
         "action.back", fragment, null));
   }
 }

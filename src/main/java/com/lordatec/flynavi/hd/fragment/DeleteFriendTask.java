@@ -41,7 +41,7 @@ final class DeleteFriendTask extends LoadingTask {
     if (success.booleanValue()) {
       final HomeActivity activity = (HomeActivity) fragment.getActivity();
       // Navigation happens before the broadcast and toast, which still rely on getActivity.
-      activity.handleEvent(new ActionEvent("action.back", fragment, null));
+      activity.dispatchEvent(new ActionEvent("action.back", fragment, null));
 
       final Context context = fragment.getActivity();
       LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lordatec.friend.delete"));
@@ -55,7 +55,7 @@ final class DeleteFriendTask extends LoadingTask {
 
   private Boolean deleteFriend(final FriendInfo[] params) {
     try {
-      final Boolean status = fragment.friendProvider.addFriend(params[0]);
+      final Boolean status = fragment.friendProvider.deleteFriend(params[0]);
       return status;
     } catch (final ServerException e) {
       // No toast for this case. The password-error broadcast lets another receiver handle it.

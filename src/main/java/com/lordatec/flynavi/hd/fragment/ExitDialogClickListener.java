@@ -17,7 +17,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.fragment.exitNavi();
+		owner.fragment.finishActivity();
 	}
 	
 }

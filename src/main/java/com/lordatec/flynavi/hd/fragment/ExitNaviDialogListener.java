@@ -14,6 +14,6 @@ final class ExitNaviDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before navigation exits.
         dialog.dismiss();
-        fragment.exitNavi();
+        fragment.finishActivity();
     }
 }

@@ -30,8 +30,8 @@ public class FeedBackFragment extends AbsHandleEventFragment implements View.OnC
 	private HeaderView headerView = null;
 
 	@Override
-	public final void notifyUnselected() {
-		super.notifyUnselected();
+	public final void onUnselected() {
+		super.onUnselected();
 		// 发送取消页面选中的广播
 		final Intent cancelIntent = new Intent("com.lordatec.unSelected");
 		cancelIntent.putExtra("", "FeedBackFragment");
@@ -63,7 +63,7 @@ public class FeedBackFragment extends AbsHandleEventFragment implements View.OnC
 				// 提交
 				final FeedBackSendTask sendTask = new FeedBackSendTask(this,
 						getActivity());
-				sendTask.setProgressMessage(getString(R.string.feed_back_sending));
+				sendTask.setCacheKey(getString(R.string.feed_back_sending));
 				sendTask.execute();
 			}
 			break;

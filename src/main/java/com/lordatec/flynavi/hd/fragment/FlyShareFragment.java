@@ -65,7 +65,7 @@ public class FlyShareFragment extends AbsHandleEventFragment implements
 		}
 
 		sharePoi.setName(nameEdit.getText().toString());
-		sharePoi.setAddress(addressEdit.getText().toString());
+		sharePoi.setSnippet(addressEdit.getText().toString());
 
 		// 留言处理
 		String message = contentEdit.getText().toString();
@@ -82,8 +82,8 @@ public class FlyShareFragment extends AbsHandleEventFragment implements
 			// 创建分享Id
 			FlyShareTask task = new FlyShareTask(
 					FlyShareFragment.this, getActivity());
-			task.setProgressMessage(getString(R.string.loading_create_fly_share));
-			task.execute(requestType);
+			task.setCacheKey(getString(R.string.loading_create_fly_share));
+			task.execute(new Integer[]{requestType});
 		} else {// 直接分享至朋友圈
 			// The timeline share is sent straight away, with no task and no share id.
 			FlySharePoi poi = sharePoi;

@@ -2,7 +2,7 @@ package com.lordatec.flynavi.hd.fragment;
 
 import android.app.Activity;
 
-import com.lordatec.flynavi.common.util.ShareUtil;
+import com.lordatec.flynavi.common.util.TextSender;
 import com.lordatec.flynavi.common.util.StringUtil;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.exception.CodedException;
@@ -41,10 +41,10 @@ final class FlyShareTask extends LoadingTask {
         // link and does nothing more.
         switch (actionType) {
             case 1:
-                ShareUtil.shareText(fragment.getActivity(), shareLink);
+                TextSender.send(fragment.getActivity(), shareLink);
                 break;
             case 2:
-                FlyShareFragment.openShareLink(fragment, shareLink);
+                FlyShareFragment.shareText(fragment, shareLink);
                 break;
             case 3:
                 break;
@@ -63,11 +63,11 @@ final class FlyShareTask extends LoadingTask {
             switch (actionType) {
                 case 1:
                 case 4:
-                    shareLink = fragment.shareProvider.createShareMessage(fragment.sharePoi);
+                    shareLink = fragment.shareProvider.getSmsText(fragment.sharePoi);
                     break;
                 case 2:
                 case 3:
-                    shareLink = fragment.shareProvider.createShareLink(fragment.sharePoi);
+                    shareLink = fragment.shareProvider.getWeixinText(fragment.sharePoi);
                     break;
             }
             // An empty string becomes null, so empty text is returned the same way as a failure.

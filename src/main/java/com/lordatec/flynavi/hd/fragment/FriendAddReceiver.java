@@ -14,7 +14,7 @@ import com.lordatec.flynavi.hd.HomeActivity;
 final class FriendAddReceiver extends BroadcastReceiver {
     final ContactListFragment contactListFragment;
 
-    private FriendAddReceiver(ContactListFragment contactListFragment) {
+    FriendAddReceiver(ContactListFragment contactListFragment) {
         this.contactListFragment = contactListFragment;
     }
 
@@ -35,7 +35,7 @@ final class FriendAddReceiver extends BroadcastReceiver {
             // Both account errors set area mode 1 and send "action.weilu", and the host must be a
             // HomeActivity.
             homeActivity.setAreaMode(1);
-            homeActivity.handleEvent(new ActionEvent("action.weilu", this.contactListFragment, null));
+            homeActivity.dispatchEvent(new ActionEvent("action.weilu", this.contactListFragment, null));
         }
     }
 }

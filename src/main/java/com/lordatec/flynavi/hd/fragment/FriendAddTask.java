@@ -68,10 +68,10 @@ final class FriendAddTask extends LoadingTask {
                 return null;
             }
 
-            // The message is set first so that a null result from requestAddFriend still shows the
+            // The message is set first so that a null result from addFriend still shows the
             // generic error.
             this.errorMessage = contactListFragment.getString(R.string.friend_add_error);
-            return contactListFragment.contactProvider.requestAddFriend(friendIds[0]);
+            return contactListFragment.contactProvider.addFriend(friendIds[0]);
 
         } catch (ServerException localServerException) {
             // FriendAddReceiver turns this broadcast into a switch back to the "action.weilu"

@@ -26,7 +26,7 @@ final class FriendBroadcastReceiver extends BroadcastReceiver {
             // Mode 1 is set before dispatching, so the action runs with that mode already in
             // place.
             activity.setAreaMode(1);
-            activity.handleAction(new ActionEvent(
+            activity.dispatchEvent(new ActionEvent(
                     "action.weilu", fragment, null));
         }
     }

@@ -1,12 +1,12 @@
 package com.lordatec.flynavi.hd.fragment;
 
 import com.lordatec.flynavi.model.FriendLocationInfo;
-import com.lordatec.flynavi.provider.FriendLocationListener;
+import com.lordatec.flynavi.provider.LocationListener3;
 
 /**
  * Passes every friend location update straight to the list fragment.
  */
-final class FriendDataListener implements FriendLocationListener {
+final class FriendDataListener implements LocationListener3 {
 
   final FriendListFragment fragment;
 

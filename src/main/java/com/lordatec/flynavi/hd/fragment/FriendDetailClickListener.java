@@ -55,7 +55,7 @@ final class FriendDetailClickListener implements View.OnClickListener {
       task.execute(new FriendInfo[]{fragment.friend});
     } else if (v.equals(fragment.closeButton)) {
       /* 关闭，后退*/
-      ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent(
+      ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent(
           "action.back", fragment, null));
     } else if (v.equals(fragment.clearButton)) {
       /* 清除输入框*/

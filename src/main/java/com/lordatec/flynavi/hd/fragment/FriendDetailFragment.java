@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.util.DistanceFormatter;
+import com.lordatec.flynavi.common.util.LevelIconUtil;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.control.ActionEvent;
@@ -80,7 +80,7 @@ public class FriendDetailFragment extends AbsHandleEventFragment implements Even
     static void showFriendMissingDialog(FriendDetailFragment fragment) {
         new MessageDialog(fragment.getActivity())
         .setContentText(fragment.getString(R.string.friend_detail_null))
-        .setConfirmListener(new FriendMissingListener(fragment))
+        .setConfirmListener(new DeleteFriendClickListener(fragment))
         .show();
     }
     
@@ -94,7 +94,7 @@ public class FriendDetailFragment extends AbsHandleEventFragment implements Even
         headImage.setImageUrl(friend.getHeadUrl(), imageLoader);
         shareCheck.setChecked(friend.isShareLoc());
         
-        levelImage.setImageDrawable(DistanceFormatter.getLevelDrawable(getActivity(), friend.getLevel()));
+        levelImage.setImageDrawable(LevelIconUtil.getLevelDrawable(getActivity(), friend.getLevel()));
         
         //总里程数/积分
         String distance = "0";

@@ -5,12 +5,11 @@ import android.os.Bundle;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.model.FriendInfo;
-import com.lordatec.flynavi.view.widget.adapter.OnFriendItemActionListener;
 
 /**
  * Handles taps on a row and on its detail button in the friend list.
  */
-final class FriendItemListener implements OnFriendItemActionListener {
+final class FriendItemListener implements com.lordatec.flynavi.view.widget.adapter.FriendItemListener {
 
   final FriendListFragment fragment;
 
@@ -22,7 +21,7 @@ final class FriendItemListener implements OnFriendItemActionListener {
   public final void onItemClick(final int position, final FriendInfo item) {
     final HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
     // The list-change event is sent before the row is highlighted and the friend selected.
-    homeActivity.handleEvent(new ActionEvent(
+    homeActivity.dispatchEvent(new ActionEvent(
         "action.list.change", fragment, null));
     // 更新按钮选中状态
     fragment.friendAdapter.setSelectedPosition(position);
@@ -38,7 +37,7 @@ final class FriendItemListener implements OnFriendItemActionListener {
     final Bundle bundle = new Bundle();
     // The detail screen reads the friend from the "friend_info" key.
     bundle.putParcelable("friend_info", item);
-    homeActivity.handleEvent(new ActionEvent(
+    homeActivity.dispatchEvent(new ActionEvent(
         "action.friend.detail", fragment, bundle));
   }
 

@@ -21,11 +21,11 @@ final class FriendListClickListener implements View.OnClickListener {
     // The fragment is passed as the event source so HomeActivity knows which screen sent it.
     if (v.equals(fragment.searchButton)) {
       final HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
-      homeActivity.handleEvent(new ActionEvent(
+      homeActivity.dispatchEvent(new ActionEvent(
           "action.search.friend", fragment, null));
     } else if (v.equals(fragment.backButton)) {
       final HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
-      homeActivity.handleEvent(new ActionEvent(
+      homeActivity.dispatchEvent(new ActionEvent(
           "action.back", fragment, null));
     }
   }

@@ -30,14 +30,13 @@ import com.lordatec.flynavi.provider.FriendLocationTracker;
 import com.lordatec.flynavi.provider.FriendManager;
 import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.view.marker.MapOverlayManager;
-import com.lordatec.flynavi.view.marker.PoiMarkerOverlay;
+import com.lordatec.flynavi.view.marker.MarkerOverlay2;
 import com.lordatec.flynavi.view.overlay.RouteOverlay;
 import com.lordatec.flynavi.view.widget.BottomFriendNaviView;
-import com.lordatec.flynavi.view.widget.BottomNaviListener;
+import com.lordatec.flynavi.view.widget.PoiActionListener2;
 import com.lordatec.flynavi.view.widget.BottomPoiDetailView;
 import com.lordatec.flynavi.view.widget.MaskPoiEventHandler;
 import com.lordatec.flynavi.view.widget.adapter.FriendListAdapter;
-import com.lordatec.flynavi.view.widget.adapter.OnFriendItemClickListener;
 import com.lordatec.flynavi.view.widget.dialog.LoadingDialogHelper;
 import com.lordatec.flynavi.view.widget.letter.LetterListView;
 import com.lordatec.flynavi.view.widget.refreshView.RefreshListener;
@@ -61,7 +60,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 	private View.OnClickListener clickListener = new FriendListClickListener(
 			this);
 
-	private OnFriendItemClickListener adapterListener = new FriendItemListener(this);
+	private com.lordatec.flynavi.view.widget.adapter.FriendItemListener adapterListener = new FriendItemListener(this);
 
 	private RefreshListener refreshListener = new FriendRefreshListener(this);
 
@@ -81,10 +80,10 @@ public class FriendListFragment extends AbsHandleEventFragment {
 	 */
 	HashMap friendFlags = new HashMap<>();
 	private ImageLoader imageLoader;
-	private PoiMarkerOverlay slidePanel;
+	private MarkerOverlay2 slidePanel;
 	FriendPoiOverlay poiListAdapter;
 	BottomFriendNaviView friendNaviView;
-	private BottomNaviListener mapListener = new FriendMapListener(this);
+	private PoiActionListener2 mapListener = new FriendMapListener(this);
 	private FriendListReceiver friendReceiver;
 	ImageLoader.ImageContainer imageRequest;
 	private LoadingDialogHelper dialog = null;
@@ -136,7 +135,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		overlay = new RouteOverlay(getActivity());
 		overlay.removeFlags(51);
 		mapOverlay.addRenderer(overlay);
-		slidePanel = new PoiMarkerOverlay();
+		slidePanel = new MarkerOverlay2();
 		poiListAdapter = new FriendPoiOverlay(this);
 		slidePanel.setListener(poiListAdapter);
 		slidePanel.enable();
@@ -300,8 +299,8 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		}
 		// The route is drawn only when both the route and its statistics exist. Progress is set
 		// only when the friend's location is valid.
-		RouteStatistics routeStatistics = selectedLocation.getStatistics();
-		NaviRoute route = selectedLocation.getRoute();
+		RouteStatistics routeStatistics = selectedLocation.getNaviInfo();
+		NaviRoute route = selectedLocation.getFriendStatus();
 		if (routeStatistics == null || route == null) {
 			overlay.setRoute((NaviRoute) null);
 		} else {
@@ -340,7 +339,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		List<FriendInfo> infos = friendProvider
 				.getSortedFriends(FriendManager.ALL_FILTER);
 		if (infos == null || infos.isEmpty()) {
-			new LoadFriendListTask(this, getActivity()).setCancelable(true).start(new Void[0]);
+			new LoadFriendListTask(this, getActivity()).setCancelable(true).execute(new Void[0]);
 		} else {
 			friendAdapter.setFriends(infos);
 		}

@@ -14,7 +14,7 @@ import com.lordatec.flynavi.hd.HomeActivity;
 final class FriendListReceiver extends BroadcastReceiver {
     final FriendListFragment fragment;
 
-    private FriendListReceiver(FriendListFragment fragment) {
+    FriendListReceiver(FriendListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,7 +33,7 @@ final class FriendListReceiver extends BroadcastReceiver {
             // Account errors switch the area to mode 1 before the weilu action is dispatched with
             // this fragment as source.
             localHomeActivity.setAreaMode(1);
-            localHomeActivity.dispatchAction(new ActionEvent("action.weilu", fragment, null));
+            localHomeActivity.dispatchEvent(new ActionEvent("action.weilu", fragment, null));
         }
     }
 }

@@ -25,7 +25,7 @@ final class FriendMapListener implements PoiActionListener2 {
   @Override
   public final void onToggled(final boolean flag) {
     // Remembers the toggle state per friend, keyed by the String tag on the navi view.
-    fragment.friendAvatars.put((String) fragment.friendNaviView.getTag(), flag);
+    fragment.friendFlags.put((String) fragment.friendNaviView.getTag(), flag);
     if (flag) {
       fragment.overlay.addFlags(72);
     } else {

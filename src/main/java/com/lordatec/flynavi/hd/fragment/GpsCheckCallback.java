@@ -27,7 +27,7 @@ final class GpsCheckCallback implements QueueTask {
 
 	@Override
 	public final void start(DualCallback callback) {
-		NaviFragment.access$12300(fragment, callback);
+		fragment.showGpsSettingDialog(callback);
 	}
 	
 }

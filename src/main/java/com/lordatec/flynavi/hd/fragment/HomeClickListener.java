@@ -22,6 +22,6 @@ final class HomeClickListener implements View.OnClickListener {
         }
         HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();
         HomeFragment localHomeFragment = this.fragment;
-        localHomeActivity.dispatchAction(new ActionEvent("action.show.area", localHomeFragment, null));
+        localHomeActivity.dispatchEvent(new ActionEvent("action.show.area", localHomeFragment, null));
     }
 }

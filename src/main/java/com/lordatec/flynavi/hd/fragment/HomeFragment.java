@@ -76,7 +76,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 			selectedView = item;	
 			((HomeActivity)getActivity()).backToRoot();
 			((HomeActivity)getActivity()).selectTab(1);
-			((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.seach.text",this,null));
+			((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.seach.text",this,null));
 			break;
 		case R.id.welfareImageButton:
 			if (selectedView != null) {
@@ -86,7 +86,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 			selectedView = item;
 			((HomeActivity)getActivity()).backToRoot();
 			((HomeActivity)getActivity()).selectTab(1);
-			((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.welfare.home",this,null));
+			((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.welfare.home",this,null));
 			break;
 		// Collect buttons leave the highlight to routeToCollect, because a target that is too
 		// close keeps the current selection.
@@ -115,7 +115,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 			
 			((HomeActivity)getActivity()).backToRoot();
 			((HomeActivity)getActivity()).selectTab(1);
-			((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.weilu",this,null));
+			((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.weilu",this,null));
 			break;
 		default:
 			break;
@@ -133,7 +133,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 			Poi start = new Poi(currentLocation.getLatitude(), currentLocation.getLongitude());
 			start.setName(getResources().getString(R.string.my_location));
 			start.setType(1);
-			boolean ableToRoute = collectPoi != null && GeoUtils.getDistanceMeters(start.getLatitude(), start.getLongitude(), collectPoi.getLatitude(), collectPoi.getLongitude()) > 50;
+			boolean ableToRoute = collectPoi != null && GeoUtils.getDistanceMeters(start.getLongitude(), start.getLatitude(), collectPoi.getLongitude(), collectPoi.getLatitude()) > 50;
 			if (ableToRoute) {
 				if (selectedView != null) {
 					selectedView.setSelected(false);
@@ -229,7 +229,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 		// Cleared first so removed collects disappear. If two collects share a type, the later one
 		// in the list wins.
 		poiCollectMap.clear();
-		List<PoiCollect> dataList = poiCollectProvider.getAllCollects();
+		List<PoiCollect> dataList = poiCollectProvider.getCareFreeCollects();
 		boolean empty = dataList == null || dataList.isEmpty();
 		if (!empty) {
 			for (PoiCollect poi : dataList) {

@@ -14,9 +14,11 @@ final class LicenseAgreeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The first-run flag is stored before HomeActivity starts and this license screen
-        // finishes.
-        new SettingsStore(this.fragment.getActivity()).markNotFirstRun();
+        // The first-run and licence flags are stored before HomeActivity starts and this license
+        // screen finishes.
+        SettingsStore settings = new SettingsStore(this.fragment.getActivity());
+        settings.markNotFirstRun();
+        settings.markLicenceAccepted();
         HomeActivity.start(this.fragment.getActivity());
         this.fragment.getActivity().finish();
     }

@@ -74,7 +74,7 @@ public class LicenseFragment extends AbsHandleEventFragment {
 	public final void handleEvent(ActionEvent action) {
 		String act = action.getAction();
 		if ("action.weilu.contactus.license".endsWith(act)) {
-		    applyArguments(action.getBundle());
+		    applyArguments(action.getExtras());
 		}
 	}
 }

@@ -42,7 +42,7 @@ final class LoadCouponDetailTask extends LoadingTask {
     }
 
     @Override
-    public final Object runInBackground(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         return loadCouponDetail((CouponPOI[]) params);
     }
 
@@ -81,7 +81,7 @@ final class LoadCouponDetailTask extends LoadingTask {
         // fragment.
         HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();
         MerchantDetailFragment fragment = this.fragment;
-        localHomeActivity.dispatchAction(new ActionEvent("action.back", fragment, null));
+        localHomeActivity.dispatchEvent(new ActionEvent("action.back", fragment, null));
     }
 
     @Override

@@ -27,7 +27,7 @@ final class LoadFriendLocationTask extends AsyncTask {
      */
     private int errorCode = -1;
 
-    private LoadFriendLocationTask(FriendListFragment fragment2) {
+    LoadFriendLocationTask(FriendListFragment fragment2) {
         this.fragment = fragment2;
     }
 
@@ -37,11 +37,11 @@ final class LoadFriendLocationTask extends AsyncTask {
 
     private FriendLocationInfo loadFriendLocation(FriendInfo... params) {
         FriendLocationInfo location = null;
-        // Only the first friend passed to execute is used. It is kept in a field so updateFriend
+        // Only the first friend passed to execute is used. It is kept in a field so startTracking
         // still runs when the query throws.
         this.friend = params[0];
         try {
-            location = this.fragment.locationProvider.queryLocation(new FriendLocationInfo(this.friend));
+            location = this.fragment.locationProvider.locate(new FriendLocationInfo(this.friend));
             if (location.getLocation() == null) {
                 this.errorCode = R.string.interactive_traval_no_location;
             }
@@ -66,7 +66,7 @@ final class LoadFriendLocationTask extends AsyncTask {
         } catch (FlynaviException e5) {
             this.errorCode = R.string.net_error_net;
         }
-        this.fragment.locationProvider.updateFriend(this.friend);
+        this.fragment.locationProvider.startTracking(this.friend);
         return location;
     }
 

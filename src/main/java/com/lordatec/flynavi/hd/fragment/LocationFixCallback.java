@@ -22,7 +22,7 @@ final class LocationFixCallback implements QueueTask {
 
 	@Override
 	public final void start(DualCallback callback) {
-		NaviFragment.access$9700(fragment, callback);
+		fragment.showLocationDialog(callback);
 	}
 	
 }

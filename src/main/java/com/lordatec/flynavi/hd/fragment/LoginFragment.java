@@ -43,7 +43,7 @@ public class LoginFragment extends AbsHandleEventFragment implements View.OnClic
 	public final void handleEvent(ActionEvent action) {
 		String act = action.getAction();
 		if ("action.weilu.login.mask".equals(act) || "action.weilu.login".equals(act)) {
-			Bundle bundle = action.getBundle();
+			Bundle bundle = action.getExtras();
 			if (bundle != null) {
 				usernameEdit.setText(bundle.getString("username"));
 				passwordEdit.setText(bundle.getString("password"));
@@ -89,10 +89,10 @@ public class LoginFragment extends AbsHandleEventFragment implements View.OnClic
 	public void onClick(View clicked) {
 		switch (clicked.getId()) {
 		case R.id.closeImageView:
-			((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.back", this, null));
+			((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
 			break;
 		case R.id.registerButton:
-			((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.weilu.register.unclose", this, null));
+			((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.weilu.register.unclose", this, null));
 			break;
 		case R.id.loginButton: {
 			// Validation short-circuits, so the password is checked only after the account passes.
@@ -102,14 +102,14 @@ public class LoginFragment extends AbsHandleEventFragment implements View.OnClic
 				String username = usernameEdit.getText().toString().trim();
 				String password = passwordEdit.getText().toString();
 				LoginTask login = new LoginTask(this, getActivity());
-				login.setMessage("登录中...");
-				login.start(new String[] { username, password });
+				login.setCacheKey("登录中...");
+				login.execute(new String[] { username, password });
 			}
 			break;
 		}
 		case R.id.resetPasswordButton:
 			HomeActivity homeActivity = (HomeActivity)getActivity();
-			homeActivity.sendEvent(new ActionEvent("action.weilu.resetPassword", this, null));
+			homeActivity.dispatchEvent(new ActionEvent("action.weilu.resetPassword", this, null));
 		default:
 			break;
 		}
@@ -119,6 +119,6 @@ public class LoginFragment extends AbsHandleEventFragment implements View.OnClic
 	 * Sends the same back event as the close button.
 	 */
 	private void goBack() {
-		((HomeActivity)getActivity()).sendEvent(new ActionEvent("action.back", this, null));
+		((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
 	}
 }

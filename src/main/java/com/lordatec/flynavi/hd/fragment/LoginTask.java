@@ -34,14 +34,14 @@ final class LoginTask extends LoadingTask {
             if (accountInfo == null) {
                 return null;
             }
-            // An account without a user id or session is neither saved nor reported with a toast.
-            if (accountInfo.userId == null || accountInfo.session == null) {
+            // An account without user data or session token is neither saved nor reported with a toast.
+            if (accountInfo.loginData == null || accountInfo.token == null) {
                 // -1 suppresses the error toast
                 this.errorResId = -1;
                 return null;
             }
             // Only a complete account is saved, together with the password it was logged in with.
-            this.fragment.accountManager.saveAccount(password, accountInfo.userId, accountInfo.session);
+            this.fragment.accountManager.addUserAccount(password, accountInfo.loginData, accountInfo.token);
             return accountInfo;
         } catch (ServerException e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ final class LoginTask extends LoadingTask {
     }
 
     @Override
-    public final Object runInBackground(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         return login((String[]) params);
     }
 

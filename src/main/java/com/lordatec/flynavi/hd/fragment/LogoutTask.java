@@ -3,9 +3,9 @@ package com.lordatec.flynavi.hd.fragment;
 import android.app.Activity;
 
 import com.lordatec.flynavi.common.util.ToastUtil;
-import com.lordatec.flynavi.view.widget.dialog.LoadingDialogTask;
+import com.lordatec.flynavi.view.widget.dialog.LoadingTask;
 
-final class LogoutTask extends LoadingDialogTask {
+final class LogoutTask extends LoadingTask {
 	final WeiluFragment fragment;
 
 	public LogoutTask(WeiluFragment fragment, Activity activity) {

@@ -28,6 +28,6 @@ final class MapLayerTrafficListener implements TopTrafficInfoListener {
         // dispatched with no source fragment.
         localBundle.putInt("data_indice", indice);
         localBundle.putString("data_time", time);
-        localHomeActivity.dispatchAction(new ActionEvent("action.traffic.indice.define", null, localBundle));
+        localHomeActivity.dispatchEvent(new ActionEvent("action.traffic.indice.define", null, localBundle));
     }
 }

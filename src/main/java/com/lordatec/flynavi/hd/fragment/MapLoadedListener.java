@@ -12,10 +12,10 @@ final class MapLoadedListener implements AMap.OnMapLoadedListener {
 
     @Override
     public void onMapLoaded() {
-        fragment.setupMap();
+        fragment.updateMapMargin();
         // Zooms two levels below the map's maximum, so a maximum of 20 gives 18.
-        fragment.moveCamera(
-                fragment.naviController.isFollowState(),
+        fragment.setFollowMode(
+                fragment.settingsStore.isNaviCarUpEnabled(),
                 fragment.aMap.getMaxZoomLevel() - 2f);
     }
 }

@@ -55,18 +55,18 @@ final class MapTouchListener implements View.OnTouchListener {
 			// passes the threshold; e.g. 160 px/s sideways triggers it at once.
 			if((event.getEventTime() - event.getDownTime() > 800)
 					|| (Math.abs(xVelocity) > velocityThreshold || Math.abs(yVelocity) > velocityThreshold)) {
-				fragment.mapTouched = true;
+				fragment.cameraPaused = true;
 				// 移除计时更新定位
 				fragment.handler.removeMessages(1);
 			}
-			if(fragment.isBrowsing) {
-				NaviFragment.access$13700(fragment);
+			if(fragment.overviewMode) {
+				fragment.restartOverviewTimer();
 			}
 			break;
 		case MotionEvent.ACTION_UP:			// 手指抬起
 		case MotionEvent.ACTION_CANCEL: 		// 触摸取消
 			// 3秒后恢复定位
-			if(!fragment.isBrowsing) {
+			if(!fragment.overviewMode) {
 				fragment.handler.removeMessages(1);
 				// Removing first keeps one pending resume, fired 3 s after the last lift.
 				fragment.handler.sendEmptyMessageDelayed(1, 3000L);

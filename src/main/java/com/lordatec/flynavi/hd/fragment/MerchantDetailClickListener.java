@@ -26,7 +26,7 @@ final class MerchantDetailClickListener implements View.OnClickListener {
                 // This branch requires poi to be a CouponPOI. It passes no instanceof check before
                 // the cast.
                 Bundle args = MerchantDetailMoreFragment.createArguments((CouponPOI) this.fragment.poi);
-                localHomeActivity.dispatchAction(new ActionEvent("action.welfare.merchant.detail.more", fragment, args));
+                localHomeActivity.dispatchEvent(new ActionEvent("action.welfare.merchant.detail.more", fragment, args));
                 return;
             case R.id.couponPoiDetailNetworkImageView:
                 // Pictures open only for a CouponPOI whose detail is loaded. Otherwise the click

@@ -147,7 +147,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
         }
         reloadLayout.setVisibility(View.GONE);
         loadCouponTask = new LoadCouponDetailTask(this, getActivity());
-        loadCouponTask.execute(couponPOI);
+        loadCouponTask.execute(new CouponPOI[]{couponPOI});
     }
 
     /**
@@ -172,7 +172,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
                 distance = (int) poi.distanceTo(location);
             }
         }
-        distanceText.setText(ViewUtils.setChineseSpans(DistanceFormatter.format(getActivity(), distance),
+        distanceText.setText(ViewUtils.setChineseSpans(DistanceFormatter.format(distance),
                 new SpanFactory[]{new SizeSpanFactory(0.5f), new StyleSpanFactory(0)}));
         poiActionView.setPoi(poi);
         showPhones();
@@ -239,7 +239,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
         if (detail == null) {
             return;
         }
-        String imageUrl = ((CouponPOI) poi).getImageUrl();
+        String imageUrl = ((CouponPOI) poi).getPhotoUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader loader = ((RTApplication) getActivity().getApplication()).getImageLoader();
             poiImageView.setImageUrl(imageUrl, loader);
@@ -276,7 +276,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
                         couponView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 (int) getResources().getDimension(R.dimen.list_height_big)));
                         couponLayout.addView(couponView);
-                        couponView.setOnClickListener(new CouponItemClickListener(this, coupon));
+                        couponView.setOnClickListener(new MerchantCouponClickListener(this, coupon));
                     }
                     // divider between items
                     if (index != last) {
@@ -308,10 +308,10 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
         // All three detail actions reload from the event data. A list change with no data sends
         // the back event instead.
         if ("action.welfare.merchant.detail".equals(action) || "action.poi.detail".equals(action) || "action.poi.detail.mark".equals(action)) {
-            loadFromBundle(event.getData());
+            loadFromBundle(event.getExtras());
         } else if ("action.list.change".equals(action)) {
-            if (event.getData() != null) {
-                loadFromBundle(event.getData());
+            if (event.getExtras() != null) {
+                loadFromBundle(event.getExtras());
             } else {
                 ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
             }

@@ -40,7 +40,7 @@ public class MerchantDetailMoreFragment extends AbsHandleEventFragment {
         // The data must hold a CouponPOI under "coupon_poi". The title changes only when a detail
         // is present. Empty or missing content falls back to the placeholder text.
         if ("action.welfare.merchant.detail.more".equals(action)) {
-            Bundle args = event.getData();
+            Bundle args = event.getExtras();
             CouponPOI poi = args.getParcelable("coupon_poi");
             CouponPOIDetail poiDetail = poi.getDetail();
             String content = null;

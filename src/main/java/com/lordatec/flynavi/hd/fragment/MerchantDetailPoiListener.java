@@ -31,7 +31,7 @@ final class MerchantDetailPoiListener implements PoiActionListener {
         Bundle localBundle = new Bundle();
         localBundle.putParcelable("poi_center", poi);
         // The around search is centred on this poi under the key poi_center.
-        localHomeActivity.dispatchAction(new ActionEvent("action.seach.around.3", fragment, localBundle));
+        localHomeActivity.dispatchEvent(new ActionEvent("action.seach.around.3", fragment, localBundle));
     }
 
     @Override
@@ -40,12 +40,12 @@ final class MerchantDetailPoiListener implements PoiActionListener {
         // list has room.
         PoiCollect favorite = this.fragment.couponProvider.findCollect(poi);
         if (favorite == null) {
-            if (!this.fragment.couponProvider.isCollectFull()) {
+            if (!this.fragment.couponProvider.isFull()) {
                 HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();
                 MerchantDetailFragment fragment = this.fragment;
                 Bundle localBundle = new Bundle();
                 localBundle.putParcelable("poi", poi);
-                localHomeActivity.dispatchAction(new ActionEvent("action.poi.collect.edit.mask", fragment, localBundle));
+                localHomeActivity.dispatchEvent(new ActionEvent("action.poi.collect.edit.mask", fragment, localBundle));
             } else {
                 // When the list is full, a toast replaces the editor.
                 ToastUtil.show((HomeActivity) this.fragment.getActivity(), R.string.poi_collect_add_limit);
@@ -57,7 +57,7 @@ final class MerchantDetailPoiListener implements PoiActionListener {
             // The stored collect, not the raw poi, goes into the bundle, so the editor works on
             // the saved entry.
             localBundle.putParcelable("poi", favorite);
-            localHomeActivity.dispatchAction(new ActionEvent("action.poi.collect.edit.mask", fragment, localBundle));
+            localHomeActivity.dispatchEvent(new ActionEvent("action.poi.collect.edit.mask", fragment, localBundle));
         }
     }
 

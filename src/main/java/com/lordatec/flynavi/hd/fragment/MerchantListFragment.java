@@ -188,7 +188,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
                     loadTask = new MerchantListLoadTask(this, getActivity()).setCategoryQuery(recommendPositionNum,
                             cityId, getCurrentLocationPoi());
                 }
-                loadTask.setLoadMode(1002);
+                loadTask.setDirection(1002);
                 loadTask.execute(new Integer[] { page - 1 });
             }
         } else {
@@ -211,7 +211,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
                 loadTask = new MerchantListLoadTask(this, getActivity()).setCategoryQuery(recommendPositionNum,
                         cityId, getCurrentLocationPoi());
             }
-            loadTask.setLoadMode(1001);
+            loadTask.setDirection(1001);
             loadTask.execute(new Integer[] { page + 1 });
         } else {
             // No request starts here, so the load-more state has to be ended now.
@@ -223,7 +223,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
     @Override
     public final void handleEvent(ActionEvent event) {
         if ("action.welfare.merchant.list".equals(event.getAction())) {
-            Bundle bundle = event.getData();
+            Bundle bundle = event.getExtras();
             merchantProvider = new CouponApi(getActivity().getApplicationContext());
             headerView.setTitle(bundle.getString("key_title"));
             cityId = bundle.getInt("key_city_id", 0);

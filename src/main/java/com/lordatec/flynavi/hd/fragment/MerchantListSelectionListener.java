@@ -10,7 +10,7 @@ final class MerchantListSelectionListener implements OverlayListener {
         this(fragment2);
     }
 
-    private MerchantListSelectionListener(MerchantListFragment fragment2) {
+    MerchantListSelectionListener(MerchantListFragment fragment2) {
         this.fragment = fragment2;
     }
 

@@ -42,7 +42,7 @@ public class MessageDetailFragment extends AbsHandleEventFragment implements Vie
 
 	@Override
 	public final void handleEvent(ActionEvent event) {
-		Bundle bundle = event.getData();
+		Bundle bundle = event.getExtras();
 		// Events without data are ignored. With data, a "uri" entry is expected to be present.
 		if (null != bundle) {
 			Uri uri = bundle.getParcelable("uri");			
@@ -53,7 +53,7 @@ public class MessageDetailFragment extends AbsHandleEventFragment implements Vie
 			// is stored and nothing is loaded here.
 			if (isAdded()) {
 				MessageDetailLoadTask task = new MessageDetailLoadTask(this, getActivity());
-				task.requestMessageDetail(getString(R.string.message_loading));
+				task.setCacheKey(getString(R.string.message_loading));
 				task.execute(new String[]{messageId});
 			}
 		}

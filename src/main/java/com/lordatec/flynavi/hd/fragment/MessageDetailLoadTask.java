@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lordatec.flynavi.common.request.MessageRequest;
-import com.lordatec.flynavi.common.net.response.MessageResult;
+import com.lordatec.flynavi.common.http.result.MessageResult;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.hd.R;
@@ -52,7 +52,7 @@ final class MessageDetailLoadTask extends LoadingTask {
             NetRequestProvider client = new NetRequestProvider(
                     fragment.getActivity());
             result = (MessageResult) client.requestWithRelogin(request);
-            if (result != null && result.getResultCode() == 1) {
+            if (result != null && result.getStatus() == 1) {
                 return result;
             }
         } catch (CodedException e) {

@@ -30,8 +30,8 @@ public class MessageListFragment extends AbsHandleEventListFragment implements
 	private View closeButton;
 
 	@Override
-	public final void notifyUnselected() {
-		super.notifyUnselected();
+	public final void onUnselected() {
+		super.onUnselected();
 
 		// sendBroadcastSync runs the matching receivers before this method returns.
 		Intent intent = new Intent("com.lordatec.unSelected");

@@ -101,7 +101,7 @@ public class ModifyPasswordFragment extends AbsHandleEventFragment implements Vi
                 }
 
                 PasswordChangeTask task = new PasswordChangeTask(this, getActivity());
-                task.changePassword(getString(R.string.loading_modify_password));
+                task.setCacheKey(getString(R.string.loading_modify_password));
                 // Sends the text read again from the first field, which matched the confirmation
                 // field in the check above.
                 task.execute(new String[]{newPasswordField.getText().toString()});

@@ -19,7 +19,7 @@ final class NaviBroadcastReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		NaviFragment.access$8600(fragment);
+		fragment.reloadTrafficMessages();
 	}
 	
 }

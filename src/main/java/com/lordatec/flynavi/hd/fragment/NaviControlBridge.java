@@ -14,7 +14,7 @@ final class NaviControlBridge implements NaviCallbacks {
 
     @Override
     public void onNaviStart() {
-        fragment.naviStartButton.performClick();
+        fragment.tmcBarLayout.performClick();
     }
 
     @Override
@@ -25,11 +25,11 @@ final class NaviControlBridge implements NaviCallbacks {
 
     @Override
     public void onRouteChange() {
-        fragment.changeRoute();
+        fragment.hideHudIfShown();
     }
 
     @Override
     public void onRefresh() {
-        fragment.naviRefreshButton.performClick();
+        fragment.remainTimeView.performClick();
     }
 }

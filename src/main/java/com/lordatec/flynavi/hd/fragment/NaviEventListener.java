@@ -21,7 +21,7 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 	final NaviFragment fragment;
 
 	// 私有化构造函数
-	private NaviEventListener(NaviFragment fragment) {
+	NaviEventListener(NaviFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -38,8 +38,8 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 	 */
 	@Override
 	public final void onArriveEnd() {
-		fragment.stopNavi();
-		fragment.exitDialog = fragment.showDialog(
+		fragment.naviProcessor.stopNavi();
+		fragment.exitDialog = fragment.showNaviDialog(
 				fragment.getString(R.string.navi_exit_end), // 退出
 				fragment.getString(R.string.navi_arrive_end), // 到达终点
 				null, null, null,
@@ -49,25 +49,25 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 	
 	@Override
 	public final void onCheckCondition(boolean ok) {
-		fragment.dismissLoading();
+		fragment.hideProgress();
 		// Both branches show the same message; only the failure branch gets a cancel listener,
 		// which exits navigation.
 		if(ok) {
-			fragment.showProgressDialog(fragment.getString(R.string.navi_check_condition), true, false, null);
+			fragment.showProgress(fragment.getString(R.string.navi_check_condition), true, false, null);
 		} else {
-			fragment.showProgressDialog(fragment.getString(R.string.navi_check_condition), false, true, new CondtionCancelListener(this));
+			fragment.showProgress(fragment.getString(R.string.navi_check_condition), false, true, new CondtionCancelListener(this));
 		}
 		
 	}
 
 	@Override
 	public final void onCongestionFromAutoCheck(NaviProcessor$CongestionNotify notify) {
-		fragment.showCongestionConfirmDialog();
+		fragment.startQuickenAnimation();
 	}
 
 	@Override
 	public final void onCongestionFromTbt() {
-		fragment.showCongestionConfirmDialog();
+		fragment.startQuickenAnimation();
 	}
 
 	/**
@@ -76,20 +76,21 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 	 */
 	@Override
 	public final void onInNavi() {
-		fragment.dismissLoading();
-		fragment.taskQueue.clear();
+		fragment.hideProgress();
+		fragment.routeCheckDone = true;
+		fragment.taskQueue.reset();
 		
-		fragment.taskQueue.add(new TbtReadyCallback(this));
+		fragment.taskQueue.enqueue(new TbtReadyCallback(this));
 
-		fragment.taskQueue.setOnFinishListener(new NaviRefreshCallback(this));
+		fragment.taskQueue.setListener(new NaviRefreshCallback(this));
 		
-		fragment.taskQueue.start();
+		fragment.taskQueue.startNext();
 	}
 
 	@Override
 	public final void onLaneInfoUpdate(byte[][] laneInfo) {
 		// 车道信息更新
-		NaviFragment.access$11700(fragment, laneInfo);
+		fragment.updateLaneInfo(laneInfo);
 	}
 
 	@Override
@@ -110,25 +111,17 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 			}
 		}
 		// The location check runs only while the user is neither browsing nor touching the map.
-		if(fragment.locationCheckEnabled && (!fragment.isBrowsing) && (!fragment.mapTouched)) {
-			NaviFragment.access$10600(fragment, arg0);
+		if(fragment.routeCheckDone && (!fragment.overviewMode) && (!fragment.cameraPaused)) {
+			fragment.followLocation(arg0);
 		}
-		fragment.myLocationOverlay.setFollowing((!fragment.isBrowsing) && (!fragment.mapTouched));
-		fragment.updateMyLocation(arg0);
+		fragment.updateLocation(arg0);
 	}
 
 	@Override
 	public final void onNaviInfoUpdate(RouteStatistics arg0) {
-		// naviInfo is stored first, because the panel update below reads it back.
-		fragment.naviInfo = arg0;
-		NaviFragment.access$12400(fragment, arg0);
-		if(fragment.guideView != null) {
-			fragment.guideView.updateNaviInfo(arg0.getGuideInfo());
-		}
-		// Only a visible info panel is refreshed.
-		if(fragment.naviInfoPanel != null && fragment.naviInfoPanel.isVisible()) {
-			fragment.naviInfoPanel.update(fragment.naviInfo.getRemainDistance(), fragment.naviInfo.getTotalDistance());
-		}
+		// The statistics are stored first, because the HUD refresh in updateNaviInfo reads them back.
+		fragment.routeStatistics = arg0;
+		fragment.updateNaviInfo(arg0);
 	}
 
 	@Override
@@ -136,8 +129,8 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 		// Guide route info is updated only when a route overlay exists.
 		if(fragment.routeOverlay != null) {
 			fragment.routeOverlay.setNaviRoute(arg0);
-			if(fragment.guideView != null) {
-				fragment.guideView.updateRouteInfo(arg0.getSegments());
+			if(fragment.routeGuideFragment != null) {
+				fragment.routeGuideFragment.setRouteList(arg0.getSteps());
 			}
 		}
 	}
@@ -147,22 +140,22 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 		// TMC-triggered reroutes keep the current navigation views; every other request type
 		// resets them.
 		if(reqType != NaviProcessor$RequestType.TMC_CHANGE&&reqType != NaviProcessor$RequestType.TMC_FROM_TBT_AUTO) {
-			fragment.resetNaviViews();
+			fragment.clearRouteProgress();
 		}
 
-		NaviFragment.access$15800(fragment);
-		fragment.guideLayout.setVisibility(View.GONE);
+		fragment.hideRoadTypeView();
+		fragment.hideRouteGuide();
 		// Called with null here; onTrafficBoardUpdate makes the same call with a bitmap.
-		NaviFragment.access$9500(fragment, null);
+		fragment.updateTrafficBoard(null);
 		// 提示“正在规划线路”
-		fragment.showTip(fragment.getString(R.string.navi_reroute_ing));
+		fragment.showProgress(fragment.getString(R.string.navi_reroute_ing));
 	}
 
 	@Override
 	public final void onRequestRouteFinish(boolean ok, boolean networkError, int errorCode) {
 		// Views are reset and loading is dismissed whether routing succeeded or failed.
-		fragment.resetNaviViews();
-		fragment.dismissLoading();
+		fragment.clearRouteProgress();
+		fragment.hideProgress();
 		if(!ok) {
 			// On failure, progress is cleared by passing null.
 			fragment.updateProgress((NaviProgress) null);
@@ -176,7 +169,7 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 			}
 			String errorString = fragment.getString(resourceId);
 			// 算路失败，弹框告知退出
-			fragment.showDialog(null, 
+			fragment.showNaviDialog(null, 
 					errorString, 
 					fragment.getString(R.string.global_exit), 
 					new ExitDialogClickListener(this), 
@@ -188,12 +181,12 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 
 	@Override
 	public final void onRoadTypeUpdate(RoadType roadType, boolean isValid) {
-		NaviFragment.access$11300(fragment, roadType, isValid);
+		fragment.updateRoadType(roadType, isValid);
 	}
 
 	@Override
 	public final void onSatellitesUpdate(int arg0) {
-		fragment.satellitesText.setText(String.valueOf(arg0));
+		fragment.satelliteNumView.setText(String.valueOf(arg0));
 	}
 
 	@Override
@@ -203,23 +196,23 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 
 	@Override
 	public final void onTmcUpdate() {
-		fragment.refreshTmc();
+		fragment.updateTmcOverlays();
 	}
 
 	@Override
 	public final void onTrafficBoardUpdate(Bitmap bitmap) {
-		NaviFragment.access$9500(fragment, bitmap);
+		fragment.updateTrafficBoard(bitmap);
 	}
 
 	@Override
 	public final void onUpdateTmcBar(RoutePoint[] routePointArr, int i) {
 		// 更新拥堵条
-		fragment.tmcBar.setRoutePoints(routePointArr);
-		TmcBarUtil.updateCursor(fragment.tmcCursor, i);
-		// The quicken panel's bar is updated only while it is visible.
-		if(fragment.quickenPanel != null && fragment.quickenPanel.isVisible()) {
+		fragment.tmcBarView.setSegments(routePointArr);
+		TmcBarUtil.applyWidth(fragment.tmcBarLayout, i);
+		// The HUD's bar is updated only while it is visible.
+		if(fragment.hudFragment != null && fragment.hudFragment.isVisible()) {
 			// 更新路况view
-			fragment.quickenPanel.updateTmcBar(routePointArr, i);
+			fragment.hudFragment.updateTmcRoute(routePointArr, i);
 		}
 	}
 	

@@ -42,10 +42,10 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.lordatec.flynavi.common.util.ColorSpanFactory;
-import com.lordatec.flynavi.common.util.DistanceFormat;
+import com.lordatec.flynavi.common.util.DistanceFormatter;
 import com.lordatec.flynavi.common.util.DualCallback;
 import com.lordatec.flynavi.common.util.ResourceUtils;
-import com.lordatec.flynavi.common.util.SettingDialogs;
+import com.lordatec.flynavi.common.util.DialogHelper;
 import com.lordatec.flynavi.common.util.SizeSpanFactory;
 import com.lordatec.flynavi.common.util.SpanFactory;
 import com.lordatec.flynavi.common.util.TaskQueue;
@@ -53,14 +53,16 @@ import com.lordatec.flynavi.common.util.TimeUtils;
 import com.lordatec.flynavi.common.util.ViewUtils;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.NaviProgress;
-import com.lordatec.flynavi.model.NaviRecord;
+import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RouteStatistics;
 import com.lordatec.flynavi.model.RTGeoPoint;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.processor.NaviProcessor;
-import com.lordatec.flynavi.processor.NaviProcessor.CongestionNotify;
+import com.lordatec.flynavi.processor.NaviProcessor$CongestionNotify;
+import com.lordatec.flynavi.processor.NaviProcessor$CongestionNotify$Type;
+import com.lordatec.flynavi.processor.NaviProcessor$RequestType;
 import com.lordatec.flynavi.provider.NaviSettingsProvider;
 import com.lordatec.flynavi.provider.RoadType;
 import com.lordatec.flynavi.provider.SettingsStore;
@@ -226,7 +228,7 @@ public class NaviFragment extends Fragment {
 	/** 配置信息 */
 	SettingsStore settingsStore = null;
 	/** 设置信息 */
-	private NaviSettingsProvider naviSettings = null;
+	NaviSettingsProvider naviSettings = null;
 	/** 任务队列 */
 	TaskQueue taskQueue = null;
 	/** Handler负责处理自定义的一些操作 */
@@ -338,14 +340,14 @@ public class NaviFragment extends Fragment {
 		if (recordDialog != null && recordDialog.isShowing()) {
 			recordDialog.dismiss();
 		}
-		final NaviRecord record = naviProcessor.getCurrentNaviRecord();
+		final RouteRequest record = naviProcessor.getCurrentNaviRecord();
 		final Context context = getActivity();
 		final View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_navi_record_center, null);
 		final TextView tvDistance = (TextView) view.findViewById(R.id.tvNaviRecordDistance);
 		final TextView tvTime = (TextView) view.findViewById(R.id.tvNaviRecordTime);
 		final TextView tvPoint = (TextView) view.findViewById(R.id.tvNaviRecordPoint);
 		final LinearLayout lytPoint = (LinearLayout) view.findViewById(R.id.lytNaviRecordPoint);
-		final int distance = record.getDistance();
+		final int distance = record.getRadius();
 		final String distanceText;
 		// Below 1000 m the distance shows as whole metres. From 1000 m up it is kilometres rounded
 		// half-up to one decimal: 999 gives 999 with the metre unit, 1234 gives 1.2 and 1250 gives
@@ -359,16 +361,16 @@ public class NaviFragment extends Fragment {
 		}
 		tvDistance.setText(distanceText);
 		// 记录的时长单位为毫秒
-		tvTime.setText(TimeUtils.formatDuration(Long.parseLong(record.getDuration()) / 1000L));
+		tvTime.setText(TimeUtils.formatDuration(Long.parseLong(record.getRemark()) / 1000L));
 		if (naviProcessor.isLogin()) {
 			lytPoint.setVisibility(View.VISIBLE);
-			tvPoint.setText(record.getPoints() + getString(R.string.navi_record_point));
+			tvPoint.setText(record.getType() + getString(R.string.navi_record_point));
 		} else {
 			lytPoint.setVisibility(View.GONE);
 		}
 		final MessageDialog dialog = new MessageDialog(getActivity());
 		dialog.setTitleText(getString(R.string.navi_records_report)).setCustomView(view)
-				.setConfirmListener(new RecordDialogConfirmListener(this)).show();
+				.setConfirmListener(new DismissNaviDialogListener(this)).show();
 		recordDialog = dialog;
 		currentDialog = recordDialog;
 	}
@@ -400,7 +402,7 @@ public class NaviFragment extends Fragment {
 	 * 更新底部显示的时间或距离.
 	 */
 	private void updateRemainInfo(final int remainDist, final int remainTime) {
-		final String distance = DistanceFormat.format(remainDist);
+		final String distance = DistanceFormatter.format(remainDist);
 
 		CharSequence timeText;
 		if (remainTimeView.isSelected()) {
@@ -448,8 +450,8 @@ public class NaviFragment extends Fragment {
 	}
 	
 	void showLocationDialog(final DualCallback callback) {
-		SettingDialogs.createDialog(getActivity(), new LocationDialogConfirmListener(this, callback),
-				new LocationDialogCancelListener(this)).show();
+		DialogHelper.createDisclaimerDialog(getActivity(), new RoadItemClickListener(this, callback),
+				new TrafficCheckedListener(this)).show();
 	}
 	
 	/**
@@ -505,7 +507,7 @@ public class NaviFragment extends Fragment {
 	 * @param followMode 跟进模式
 	 * @param zoom 缩放级别,null不进行变更
 	 */
-	private void setFollowMode(final boolean followMode, final Float zoom) {
+	void setFollowMode(final boolean followMode, final Float zoom) {
 		// Drops any pending HANDLER_ID message and lifts camera pausing before the mode changes.
 		handler.removeMessages(HANDLER_ID);
 		cameraPaused = false;
@@ -536,7 +538,7 @@ public class NaviFragment extends Fragment {
 	}
 	
 	void showGpsSettingDialog(final DualCallback callback) {
-		SettingDialogs.createGpsDialog(this, new GpsDialogConfirmListener(this), new GpsDialogCancelListener(this))
+		DialogHelper.createGpsClosedDialog(this, new StopNaviDialogListener(this), new DismissNaviDialogListener(this))
 				.show();
 		pendingCallback = callback;
 	}
@@ -561,7 +563,7 @@ public class NaviFragment extends Fragment {
 		picture.setImageBitmap(bitmap);
 		// getBridgeCount is shown as the next-road distance. It is also the second argument to
 		// updateSelection below and in showRouteGuide.
-		nextRoadDistanceView.setText(DistanceFormat.format(statistics.getBridgeCount()));
+		nextRoadDistanceView.setText(DistanceFormatter.format(statistics.getBridgeCount()));
 		nextRoadNameView.setText(statistics.getNextRoadName());
 		currentRoadNameView.setText(statistics.getCurrentRoadName());
 		// updateRemainInfo takes remaining distance, then remaining time. Here, in refreshHud and
@@ -577,8 +579,8 @@ public class NaviFragment extends Fragment {
 	}
 	
 	void showNetworkSettingDialog(final DualCallback callback) {
-		SettingDialogs.createNetworkDialog(this, new NetworkDialogConfirmListener(this),
-				new NetworkDialogCancelListener(this), 1001).show();
+		DialogHelper.createNetUnusedDialog(this, new StopNaviDialogListener(this),
+				new DismissNaviDialogListener(this), 1001).show();
 		pendingCallback = callback;
 	}
 	
@@ -637,7 +639,7 @@ public class NaviFragment extends Fragment {
 	/**
 	 * 设置地图显示的Margin,默认地图是显示在屏幕的中央.
 	 */
-	private void updateMapMargin() {
+	void updateMapMargin() {
 		// The side used depends on orientation, not on whether screenWidth or screenHeight is
 		// larger. That keeps the sizes read once in onCreateView valid after rotation. Portrait
 		// 1080x1920 gives size 1920 and a bottom margin of -960; landscape gives 1080 and -540.
@@ -680,8 +682,8 @@ public class NaviFragment extends Fragment {
 				if (routeFlashAnimator == null) {
 					routeFlashAnimator = ValueAnimator.ofFloat(0f, 360f);
 					routeFlashAnimator.setDuration(delayExtra);
-					routeFlashAnimator.addUpdateListener(new QuickenAnimUpdateListener(this));
-					routeFlashAnimator.addListener(new QuickenAnimListener(this));
+					routeFlashAnimator.addUpdateListener(new NaviQuickenUpdateListener(this));
+					routeFlashAnimator.addListener(new NaviQuickenAnimListener(this));
 				} else {
 					quickenView.setDegree(0f);
 					if (hudFragment != null) {
@@ -837,8 +839,7 @@ public class NaviFragment extends Fragment {
 		if (locationOverlay != null) {
 			locationOverlay.setLocation(location);
 		}
-		final float bearing = location.getBearing();
-		mapTools.updateZoomButtons(bearing);
+		mapTools.updateLocation(location.getGeoPoint());
 	}
 
 	/**
@@ -1053,26 +1054,26 @@ public class NaviFragment extends Fragment {
 			// The tag must be a Boolean or absent; any other type throws ClassCastException on
 			// this cast.
 			if (tag != null && (Boolean) tag) {
-				naviProcessor.requestRouteWithNotify(NaviProcessor.RequestType.TMC_CHANGE);
+				naviProcessor.requestRouteWithNotify(NaviProcessor$RequestType.TMC_CHANGE);
 				startTmcAnimation();
 			} else {
-				final CongestionNotify notify = naviProcessor.getFirstAvailableCongestionNotify();
+				final NaviProcessor$CongestionNotify notify = naviProcessor.getFirstAvailableCongestionNotify();
 				if (notify != null) {
-					if (notify.getType() == CongestionNotify.Type.AlreadyIn) {
+					if (notify.getType() == NaviProcessor$CongestionNotify$Type.AlreadyIn) {
 						int dis = notify.getContinueDis();
-						String string = getString(R.string.navi_out_congestioin, DistanceFormat.format(dis));
+						String string = getString(R.string.navi_out_congestioin, DistanceFormatter.format(dis));
 						naviProcessor.playSoundStrNow(string);
 						
-					} else if (notify.getType() == CongestionNotify.Type.WillIn) {
+					} else if (notify.getType() == NaviProcessor$CongestionNotify$Type.WillIn) {
 						naviProcessor.playSoundStrNow(R.string.navi_route_no_congestion);
 						
 					} else {
 						startTmcAnimation();
-						naviProcessor.requestRouteWithNotify(NaviProcessor.RequestType.TMC_CHANGE);
+						naviProcessor.requestRouteWithNotify(NaviProcessor$RequestType.TMC_CHANGE);
 					}
 				} else {
 					startTmcAnimation();
-					naviProcessor.requestRouteWithNotify(NaviProcessor.RequestType.TMC_CHANGE);
+					naviProcessor.requestRouteWithNotify(NaviProcessor$RequestType.TMC_CHANGE);
 				}
 			}
 		}
@@ -1444,9 +1445,9 @@ public class NaviFragment extends Fragment {
 		// Registered here and unregistered in onDestroy.
 		localBroadcastManager.registerReceiver(trafficReceiver, filter);
 		this.taskQueue = new TaskQueue();
-		this.taskQueue.enqueue(new NaviStartCallback(this));
-		// The location fix is queued only once the disclaimer has been accepted. Tasks are queued
-		// in this order, and startNext begins with the navigation start.
+		this.taskQueue.setListener(new NaviStartCallback(this));
+		// The location fix is queued only once the disclaimer has been accepted. Tasks run in this
+		// order, and navigation starts when the queue is empty.
 		if (settingsStore.isDisclaimerAccepted()) {
 			taskQueue.enqueue(new LocationFixCallback(this));
 		}

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.lordatec.flynavi.common.util.DistanceFormat;
+import com.lordatec.flynavi.common.util.DistanceFormatter;
 import com.lordatec.flynavi.common.util.ResourceUtils;
 import com.lordatec.flynavi.common.util.SizeSpanFactory;
 import com.lordatec.flynavi.common.util.SpanFactory;
@@ -151,7 +151,7 @@ public class NaviHUDFragment extends Fragment implements OnClickListener, OnChec
                 turnBitmapCache.put(iniconId + 1, pic);
             }
             imageView.setImageBitmap(pic);
-            nextSegDistanceView.setText(DistanceFormat.format(stats.getBridgeCount()));
+            nextSegDistanceView.setText(DistanceFormatter.format(stats.getBridgeCount()));
         }
     }
 
@@ -176,8 +176,8 @@ public class NaviHUDFragment extends Fragment implements OnClickListener, OnChec
                     new SpanFactory[] { new SizeSpanFactory(0.2f) });
         }
         remainTimeView.setText(text);
-        remainDistanceView.setText(ViewUtils.setSpan(DistanceFormat.format(remainDis),
-                new SizeSpanFactory(0.2f)));
+        remainDistanceView.setText(ViewUtils.setChineseSpans(DistanceFormatter.format(remainDis),
+                new SpanFactory[] { new SizeSpanFactory(0.2f) }));
     }
 
     public final void updateTmcRoute(RoutePoint[] routePoints, int width) {

@@ -24,25 +24,25 @@ final class NaviMapClickListener implements View.OnClickListener {
                 boolean selected = !view.isSelected();
                 view.setSelected(selected);
                 if (selected) {
-                    fragment.showMenu();
+                    fragment.animateRightMargin();
                 } else {
-                    fragment.hideMenu();
+                    fragment.animateOffsetMargin();
                 }
                 break;
             case R.id.tvNaviRouteRemainTime:
-                fragment.showRemainTime();
+                fragment.toggleRemainMode();
                 break;
             case R.id.naviTmcBarLayout:
                 // An open TMC tip is closed and reported before the scope changes.
-                if (fragment.tmcTipView.getVisibility() == View.VISIBLE) {
-                    fragment.tmcTipView.setVisibility(View.GONE);
-                    fragment.naviController.onTmcTipClosed();
+                if (fragment.tmcBarTipView.getVisibility() == View.VISIBLE) {
+                    fragment.tmcBarTipView.setVisibility(View.GONE);
+                    fragment.settingsStore.markTmcBarTipShown();
                 }
                 // Each tap shows the scope returned by the next request.
-                fragment.naviController.showTmcBarScope(fragment.naviService.requestNextTmcBarViewScope());
+                fragment.settingsStore.saveTmcBarStatus(fragment.naviProcessor.requestNextTmcBarViewScope());
                 break;
             case R.id.lytNaviDirection:
-                fragment.showRoadGuide();
+                fragment.showRouteGuide();
                 break;
         }
 

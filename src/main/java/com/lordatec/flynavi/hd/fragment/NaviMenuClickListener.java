@@ -21,17 +21,17 @@ final class NaviMenuClickListener implements View.OnClickListener {
             case R.id.naviMenuRemainButton:
                 // The remain button's selected state decides whether the info is hidden or shown.
                 if (fragment.remainButton.isSelected()) {
-                    fragment.hideRemainInfo();
+                    fragment.exitOverview();
                 } else {
-                    fragment.showRemainInfo();
+                    fragment.enterOverview();
                 }
                 break;
             case R.id.naviMenuRoadGuideButton:
-                fragment.showRoadGuide();
+                fragment.showRouteGuide();
                 break;
             case R.id.naviMenuExitButton:
                 // Exit only opens a confirmation dialog; navigation keeps running here.
-                fragment.showConfirmDialog(
+                fragment.showNaviDialog(
                         fragment.getString(R.string.navi_exit),
                         fragment.getString(R.string.navi_exit_message),
                         null,

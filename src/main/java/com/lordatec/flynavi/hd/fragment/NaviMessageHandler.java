@@ -31,17 +31,17 @@ final class NaviMessageHandler extends Handler {
 		// location following resume.
 		case 1:
 			// 显示计时更新定位
-			 frament.mapTouched = false;
+			 frament.cameraPaused = false;
 			 frament.naviProcessor.updateLocation();
 			break;
 		case 2:
-			frament.refreshRoute();
+			frament.refreshRouteGuide();
 			break;
 		case 3:
-			NaviFragment.access$15800(frament);
+			frament.hideRoadTypeView();
 			break;
 		case 4:
-			frament.refreshStatus();
+			frament.exitOverview();
 			break;
 		default:
 			break;

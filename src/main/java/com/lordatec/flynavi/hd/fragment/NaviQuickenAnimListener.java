@@ -19,9 +19,9 @@ final class NaviQuickenAnimListener implements Animator.AnimatorListener {
 	 */
 	@Override
 	public final void onAnimationCancel(Animator animation) {
-		fragment.naviQuickenView.setTag(false);
-		if(fragment.quickenPanel != null) { 
-			NaviQuickenViewNew quickenView = fragment.quickenPanel.getQuickenView();
+		fragment.quickenView.setTag(false);
+		if(fragment.hudFragment != null) { 
+			NaviQuickenViewNew quickenView = fragment.hudFragment.getQuickenView();
 			if(quickenView != null) {
 				quickenView.setTag(false);
 			}
@@ -30,9 +30,9 @@ final class NaviQuickenAnimListener implements Animator.AnimatorListener {
 
 	@Override
 	public final void onAnimationEnd(Animator animation) {
-		fragment.naviQuickenView.setTag(false);
-		if(fragment.quickenPanel != null) { 
-			NaviQuickenViewNew quickenView = fragment.quickenPanel.getQuickenView();
+		fragment.quickenView.setTag(false);
+		if(fragment.hudFragment != null) { 
+			NaviQuickenViewNew quickenView = fragment.hudFragment.getQuickenView();
 			if(quickenView != null) {
 				quickenView.setTag(false);
 			}
@@ -52,9 +52,9 @@ final class NaviQuickenAnimListener implements Animator.AnimatorListener {
 	 */
 	@Override
 	public final void onAnimationStart(Animator animation) {
-		fragment.naviQuickenView.setTag(true);
-		if(fragment.quickenPanel != null) { 
-			NaviQuickenViewNew quickenView = fragment.quickenPanel.getQuickenView();
+		fragment.quickenView.setTag(true);
+		if(fragment.hudFragment != null) { 
+			NaviQuickenViewNew quickenView = fragment.hudFragment.getQuickenView();
 			if(quickenView != null) {
 				quickenView.setTag(true);
 			}

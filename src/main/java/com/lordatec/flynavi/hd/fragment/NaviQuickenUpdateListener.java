@@ -20,9 +20,9 @@ final class NaviQuickenUpdateListener implements ValueAnimator.AnimatorUpdateLis
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
 		// The animator must emit Float values, or this cast fails.
-		fragment.naviQuickenView.setProgress(((Float)animation.getAnimatedValue()).floatValue());
-		if(fragment.quickenPanel != null) { 
-			NaviQuickenViewNew quickenView = fragment.quickenPanel.getQuickenView();
+		fragment.quickenView.setProgress(((Float)animation.getAnimatedValue()).floatValue());
+		if(fragment.hudFragment != null) { 
+			NaviQuickenViewNew quickenView = fragment.hudFragment.getQuickenView();
 			if(quickenView != null) {
 				quickenView.setProgress(((Float)animation.getAnimatedValue()).floatValue());
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.common.util.ColorSpanFactory;
-import com.lordatec.flynavi.common.util.DistanceFormat;
+import com.lordatec.flynavi.common.util.DistanceFormatter;
 import com.lordatec.flynavi.common.util.SizeSpanFactory;
 import com.lordatec.flynavi.common.util.SpanFactory;
 import com.lordatec.flynavi.common.util.StyleSpanFactory;
@@ -98,7 +98,7 @@ public final class NaviRecordAdapter extends ItemListAdapter {
 		holder.deleteButton.setOnClickListener(new NaviRecordDeleteClickListener(this, record));
 
 		holder.distanceView.setText(ViewUtils.setNumberSpans(
-			context.getString(R.string.navi_record_distance, DistanceFormat.format(record.getRadius())), 
+			context.getString(R.string.navi_record_distance, DistanceFormatter.format(record.getRadius())), 
 			createSpans()
 		));
 		// The remark holds milliseconds as a string, so "90000" becomes 90 seconds. A non-numeric

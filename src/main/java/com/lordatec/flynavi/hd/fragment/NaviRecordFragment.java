@@ -23,7 +23,7 @@ import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.provider.TripRecordProvider;
 import com.lordatec.flynavi.view.widget.HeaderClickHandler;
 import com.lordatec.flynavi.view.widget.HeaderView;
-import com.lordatec.flynavi.view.widget.dialog.ConfirmDialogFactory;
+import com.lordatec.flynavi.view.widget.dialog.MessageDialog;
 import com.lordatec.flynavi.view.widget.dialog.ProgressDialog;
 
 import java.util.Iterator;
@@ -66,9 +66,9 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 	}
 
 	static void showDeleteConfirmDialog(NaviRecordFragment fragment) {
-		ConfirmDialogFactory.create(fragment.getActivity(), fragment.getString(R.string.global_prompt),
-				fragment.getString(R.string.navi_record_delete_confirm), new RecordDeleteCancelListener(fragment),
-				new RecordDeleteConfirmListener(fragment), null, null).show();
+		MessageDialog.createTextDialog(fragment.getActivity(), fragment.getString(R.string.global_prompt),
+				fragment.getString(R.string.navi_record_delete_confirm), new RecordNoopClickListener(fragment),
+				new RecordDeleteClickListener(fragment), null, null).show();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 	 * and then the list is reloaded.
 	 */
 	static void deleteSelectedRecord(NaviRecordFragment fragment) {
-		Integer recordId = fragment.selectedRecord.getId();
+		Integer recordId = fragment.selectedRecord.getSortOrder();
 		fragment.recordProvider.deleteTrip(recordId.intValue());
 		fragment.records.remove(fragment.selectedRecord);
 		fragment.refreshRecords();
@@ -90,7 +90,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 	final void refreshRecords() {
 		if (recordAdapter != null) {
 			records = recordProvider.getTrips();
-			recordAdapter.setRecords(records);
+			recordAdapter.setItems(records);
 		}
 		if ((records == null) || (records.isEmpty())) {
 			emptyTextView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
     }
 	
     @Override
-	public final void onControlEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 	}
 
 	public final void updateUploadMessage(String message) {
@@ -251,7 +251,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 					this));
 			if (recordAdapter != null) {
 				recordAdapter
-						.setItemListener(new RecordItemListener(this));
+						.setListener(new RecordItemListener(this));
 			}
 			
 			// The provider must exist before refreshRecords or deleteSelectedRecord run.
@@ -263,7 +263,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 				emptyTextView.setVisibility(View.VISIBLE);
 			} else {
 				emptyTextView.setVisibility(View.GONE);
-				recordAdapter.setRecords(records);
+				recordAdapter.setItems(records);
 			}
 		}
 		return rootView;

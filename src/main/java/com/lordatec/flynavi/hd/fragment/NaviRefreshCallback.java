@@ -15,8 +15,8 @@ final class NaviRefreshCallback implements Callback {
 	 * Runs as the task queue's finish listener, set in onInNavi.
 	 */
 	@Override
-	public final void call() {
-		NaviFragment.access$17500(owner.fragment);
+	public final void onComplete() {
+		owner.fragment.scheduleRefresh();
 	}
 	
 }

@@ -15,6 +15,6 @@ final class NaviRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.refreshRoute();
+        fragment.hideRouteGuide();
     }
 }

@@ -19,16 +19,16 @@ final class NaviRoadChangeListener implements RoadTypeChangeListener {
         if (isEqualRoute) {
             // 发往服务器了
             fragment
-                    .setRoadType(RoadType.Undefined, false);
-            fragment.naviService.adjustRoad();
+                    .updateRoadType(RoadType.Undefined, false);
+            fragment.naviProcessor.adjustRoad();
         } else {
             // 已经在该路上了
-            fragment.naviService.playSoundStrNow(fragment.getString(
+            fragment.naviProcessor.playSoundStrNow(fragment.getString(
                     R.string.navi_already_in_road,
-                    fragment.getRoadName(roadType)));
+                    fragment.getRoadTypeText(roadType)));
         }
         // Runs in both branches.
-        fragment.onRoadAdjusted();
+        fragment.hideRoadTypeView();
     }
 
 }

@@ -15,7 +15,7 @@ final class NaviStartCallback implements Callback {
 	 * Starts navigation in the processor when this callback is invoked.
 	 */
 	@Override
-	public final void call() {
+	public final void onComplete() {
 		fragment.naviProcessor.startNavi();
 	}
 	

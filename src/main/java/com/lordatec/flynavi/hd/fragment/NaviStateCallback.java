@@ -23,7 +23,7 @@ final class NaviStateCallback implements MapStateCallback {
                         true);
         // A last location can be missing. The camera is then left where it is.
         if (rtLocation != null) {
-            fragment.locationChange(rtLocation);
+            fragment.followLocation(rtLocation);
         }
         // Posts message 0x01, which onReset removes if it is still pending.
         fragment.handler.sendEmptyMessage(0x01);
@@ -34,23 +34,23 @@ final class NaviStateCallback implements MapStateCallback {
     public void onReset() {
         fragment.handler.removeMessages(0x01);
         if (fragment.overviewMode) {
-            fragment.moveCamera(false, null);
+            fragment.setFollowMode(false, null);
         } else {
             boolean follow;
-            if (fragment.autoFollow) {
+            if (fragment.cameraPaused) {
                 follow = fragment.followMode;
             } else {
                 // Without autoFollow the follow flag is inverted before moving the camera.
                 follow = fragment.followMode ? false : true;
             }
-            fragment.moveCamera(follow, null);
+            fragment.setFollowMode(follow, null);
             // The controller gets fragment.followMode, not the computed follow value.
-            fragment.naviController.setFollowState(fragment.followMode);
+            fragment.settingsStore.setNaviCarUpStatus(fragment.followMode);
         }
     }
 
     @Override
     public void onStop() {
-        fragment.resetMapState();
+        fragment.showHud();
     }
 }

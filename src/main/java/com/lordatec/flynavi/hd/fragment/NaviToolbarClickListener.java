@@ -19,20 +19,20 @@ final class NaviToolbarClickListener implements View.OnClickListener {
                 // The tip closes on any tap, even when no reroute follows.
                 if (fragment.quickenView.isTipShown()) {
                     fragment.quickenView.hideTip();
-                    fragment.naviController.onQuickenTipClosed();
+                    fragment.settingsStore.markQuickenTipShown();
                 }
                 // A reroute starts only during navigation and with no request in flight, so
                 // repeated taps do not stack requests.
-                if (!fragment.naviService
-                        .isRequsting() && fragment.naviService.isInNavi()) {
-                    fragment.quickenRoute();
+                if (!fragment.naviProcessor
+                        .isRequsting() && fragment.naviProcessor.isInNavi()) {
+                    fragment.onTmcBarClick();
                 }
                 break;
             case R.id.naviTrafficBoardView:
-                fragment.trafficBoard.toggle();
+                fragment.trafficBoardView.hide();
                 break;
             case R.id.btnAdjustRoadTag:
-                fragment.showAdjustRoad();
+                fragment.showRoadTypeView();
                 break;
         }
     }

@@ -22,7 +22,7 @@ final class NaviTrafficListener implements OverlayManagerListener {
     @Override
     public void onOverlaySelected(MarkerOverlay overlay) {
         // Marker data must be a TrafficEventPOI, or the cast fails.
-        fragment.naviService.playSoundStrNow(((TrafficEventPOI)
+        fragment.naviProcessor.playSoundStrNow(((TrafficEventPOI)
                 overlay.getMarkerItem().getData()).getSoundText());
     }
 }

@@ -20,7 +20,7 @@ final class NetworkStateListener implements QueueTask {
 
     @Override
     public void start(DualCallback dualCallback) {
-        fragment.doNetWorkCallback(dualCallback);
+        fragment.showNetworkSettingDialog(dualCallback);
     }
 
     @Override

@@ -20,6 +20,6 @@ final class OfflineMapDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HomeActivity activity = (HomeActivity) fragment.getActivity();
-        activity.handleAction(new ActionEvent("action.weilu.offlinemap.download", fragment, null));
+        activity.dispatchEvent(new ActionEvent("action.weilu.offlinemap.download", fragment, null));
 	}
 }

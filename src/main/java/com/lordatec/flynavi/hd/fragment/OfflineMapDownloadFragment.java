@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lordatec.flynavi.common.util.NetworkDialogUtil;
+import com.lordatec.flynavi.common.util.DialogHelper;
 import com.lordatec.flynavi.common.util.NetworkUtil;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.ActionEvent;
@@ -22,7 +22,7 @@ import com.lordatec.flynavi.processor.OfflineMapPorcessor;
 import com.lordatec.flynavi.view.widget.HeaderClickHandler;
 import com.lordatec.flynavi.view.widget.HeaderView;
 import com.lordatec.flynavi.view.widget.adapter.ProvinceAdapter;
-import com.lordatec.flynavi.view.widget.dialog.ConfirmDialogFactory;
+import com.lordatec.flynavi.view.widget.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class OfflineMapDownloadFragment extends AbsHandleEventFragment
    * The runnable is built once. It is then either run at once on the calling thread or handed to
    * the confirm listener to run after the user agrees.
    */
-  static void startDownload(OfflineMapDownloadFragment paramFragment, List paramList, DownloadCallback paramCallback)
+  static void startDownload(OfflineMapDownloadFragment paramFragment, List paramList, OnDownloadAddedListener paramCallback)
   {
     // A mounted SD card and an active connection are required before downloading
     boolean ready;
@@ -57,7 +57,7 @@ public class OfflineMapDownloadFragment extends AbsHandleEventFragment
       NetworkInfo localNetworkInfo = ((ConnectivityManager)paramFragment.getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
       if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected()))
       {
-        NetworkDialogUtil.createNoNetworkDialog(paramFragment, null, null, 0).show();
+        DialogHelper.createNetUnusedDialog(paramFragment, null, null, 0).show();
         ready = false;
       }
       else
@@ -67,11 +67,11 @@ public class OfflineMapDownloadFragment extends AbsHandleEventFragment
     }
     if (ready)
     {
-      Runnable localRunnable = new StartDownloadRunnable(paramFragment, paramList, paramCallback);
+      Runnable localRunnable = new AddDownloadTask(paramFragment, paramList, paramCallback);
       // On a mobile network the user confirms first, otherwise the download starts right away
       if (NetworkUtil.isMobileNetwork(paramFragment.getActivity()))
       {
-        ConfirmDialogFactory.create(paramFragment.getActivity(), paramFragment.getString(R.string.app_name), paramFragment.getString(R.string.offine_map_confirm_net_type), new NetTypeCancelListener(paramFragment), new NetTypeConfirmListener(paramFragment, localRunnable), null, null).show();
+        MessageDialog.createTextDialog(paramFragment.getActivity(), paramFragment.getString(R.string.app_name), paramFragment.getString(R.string.offine_map_confirm_net_type), new DownloadDialogNoOpListener(paramFragment), new DownloadDialogConfirmListener(paramFragment, localRunnable), null, null).show();
       }
       else
       {
@@ -100,7 +100,7 @@ public class OfflineMapDownloadFragment extends AbsHandleEventFragment
   }
 
   @Override
-  public final void onControlEvent(ActionEvent paramActionEvent)
+  public final void handleEvent(ActionEvent paramActionEvent)
   {
   }
 

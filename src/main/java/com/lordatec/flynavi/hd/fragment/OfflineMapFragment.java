@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
-import com.lordatec.flynavi.common.util.DeviceInfo;
+import com.lordatec.flynavi.common.util.NetworkUtil;
 import com.lordatec.flynavi.common.util.DialogHelper;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.hd.HomeActivity;
@@ -54,7 +54,7 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
         // On a mobile network the action waits for the user to confirm in a dialog. On any other
         // network a toast is shown and the action runs at once. Every caller checks storage and
         // connectivity first.
-        if (DeviceInfo.isMobileNetwork(appContext)) {
+        if (NetworkUtil.isMobileNetwork(appContext)) {
             MessageDialog.create(getActivity(), getString(R.string.global_prompt),
                     getString(R.string.offine_map_confirm_net_type), new OfflineMapDialogNoOpListener(this),
                     new OfflineMapDialogConfirmListener(this, onOkListener), null, null).show();
@@ -76,8 +76,8 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
 
     static void showDeleteConfirmDialog(OfflineMapFragment fragment) {
         MessageDialog.create(fragment.getActivity(), fragment.getString(R.string.global_prompt),
-                fragment.getString(R.string.offline_delete_confirm), new OfflineMapDeleteCancelListener(fragment),
-                new OfflineMapDeleteConfirmListener(fragment), null, null).show();
+                fragment.getString(R.string.offline_delete_confirm), new OfflineMapNoOpDialogListener(fragment),
+                new DeleteConfirmListener2(fragment), null, null).show();
     }
 
     private ListView citySelectList = null;
@@ -132,7 +132,7 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
                 // The dialog is built once and reused. It is shown again only when hidden, so
                 // repeated taps never stack copies.
                 if (networkDialog == null) {
-                    networkDialog = DialogHelper.createNetworkDialog(this, new DialogDismissListener(this),
+                    networkDialog = DialogHelper.createNetUnusedDialog(this, new DialogDismissListener(this),
                             new WirelessSettingsListener(this), 0);
                     networkDialog.show();
                 } else if (!networkDialog.isShowing()) {
@@ -314,7 +314,7 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
                     optionList.add(option);
                 }
             }
-            OfflineMapService.sendItemsAction(appContext, optionList, "com.lordatec.offlinemap.pause");
+            OfflineMapService.sendAction(appContext, optionList, "com.lordatec.offlinemap.pause");
         }
     }
 

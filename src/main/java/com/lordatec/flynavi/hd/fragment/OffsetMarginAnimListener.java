@@ -13,7 +13,7 @@ final class OffsetMarginAnimListener implements ValueAnimator.AnimatorUpdateList
     OffsetMarginAnimListener(NaviFragment fragment) {
         this.fragment = fragment;
         // Read once here, so later changes to menuWidth are not seen.
-        initialMargin = -fragment.menuWidth;
+        initialMargin = -fragment.menuItemWidth;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class OffsetMarginAnimListener implements ValueAnimator.AnimatorUpdateList
         // brings it to 0.
         int temp = initialMargin
                 + Integer.valueOf(animation.getAnimatedValue().toString());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.menuLayout
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.scrollLayout
                 .getLayoutParams();
         layoutParams.rightMargin = temp;
-        fragment.menuLayout.setLayoutParams(layoutParams);
+        fragment.scrollLayout.setLayoutParams(layoutParams);
     }
 }

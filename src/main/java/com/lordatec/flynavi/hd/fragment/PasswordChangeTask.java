@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lordatec.flynavi.account.AccountHelper;
-import com.lordatec.flynavi.common.net.response.PasswordResult;
+import com.lordatec.flynavi.common.http.result.PasswordResult;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.exception.ServerException;

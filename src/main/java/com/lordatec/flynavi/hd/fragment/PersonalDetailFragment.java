@@ -85,7 +85,7 @@ public class PersonalDetailFragment extends AbsHandleEventFragment implements Vi
     static Uri createCameraUri(PersonalDetailFragment fragment) {
         // The directory is the app storage dir plus the screen-shot folder name. The file name is
         // the current time in milliseconds, so each capture gets a new name.
-        return FileUriUtil.createFileUri(RTApplication.getStorageDir(fragment.getActivity()) + File.separator
+        return FileUriUtil.createFileUri(RTApplication.getAppRootPath(fragment.getActivity()) + File.separator
                 + fragment.getString(R.string.global_screen_shot), String.valueOf(System.currentTimeMillis()));
     }
 
@@ -397,8 +397,8 @@ public class PersonalDetailFragment extends AbsHandleEventFragment implements Vi
                 }
 
                 PersonalInfoSaveTask task = new PersonalInfoSaveTask(this, getActivity());
-                task.setMessage("保存中…");
-                task.execute(userInfo);
+                task.setCacheKey("保存中…");
+                task.execute(new UserInfo[]{userInfo});
                 break;
 
             case R.id.closeImageView:

@@ -17,7 +17,7 @@ final class PersonalDetailNetReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (!fragment.accountManager.isLoggedIn()) {
+		if (!fragment.accountManager.hasUserAccount()) {
 			fragment.goBack();
 		} else {
 			fragment.refreshUserInfo();

@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lordatec.flynavi.RTApplication;
 import com.lordatec.flynavi.account.AccountHelper;
-import com.lordatec.flynavi.common.net.result.PasswordResult;
-import com.lordatec.flynavi.common.net.result.UploadResult;
+import com.lordatec.flynavi.common.http.result.PasswordResult;
+import com.lordatec.flynavi.common.http.result.UploadResult;
 import com.lordatec.flynavi.common.util.ImageFilePathUtil;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.exception.FlynaviException;
@@ -92,7 +92,7 @@ final class PersonalInfoSaveTask extends LoadingTask {
 				AccountHelper.getInstance(fragment.getActivity()).updateUserInfo(userInfo);
 				return result1;
 			}
-			errorResId = result1.getErrorResId(100);
+			errorResId = result1.getErrorMessageId(100);
 			return null;
 		} catch (ServerException e) {
 			LocalBroadcastManager.getInstance(fragment.getActivity())

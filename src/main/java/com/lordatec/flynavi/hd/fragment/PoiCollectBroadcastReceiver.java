@@ -17,7 +17,7 @@ final class PoiCollectBroadcastReceiver extends BroadcastReceiver {
         // actions are ignored.
         if ("com.lordatec.carefare.changed".equals(intent.getAction())) {
             SearchPoiCollectFragment.getPoiCollectAdapter(fragment)
-                    .setData(fragment.collectProvider.getCollectedPois());
+                    .setData(fragment.collectProvider.getCollects());
         }
     }
 }

@@ -34,7 +34,7 @@ final class PoiCollectEditClickListener implements View.OnClickListener {
                 PoiCollectEditFragment.access$5200(fragment, fragment.poi);
         } else if (paramView.equals(fragment.closeButton))
             ((HomeActivity) fragment.getActivity())
-                    .handleAction(new ActionEvent("action.back", fragment, null));
+                    .dispatchEvent(new ActionEvent("action.back", fragment, null));
     }
     
     final PoiCollectEditFragment fragment;

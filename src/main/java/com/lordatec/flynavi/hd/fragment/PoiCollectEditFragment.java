@@ -64,15 +64,15 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onHandleEvent(ActionEvent event) {
+    public final void handleEvent(ActionEvent event) {
         // Both edit actions read the bundle without a null check, so their senders must always
         // attach one. The list-change action may come without one.
         if ("action.poi.collect.edit".equals(event.getAction()) ||
                 "action.poi.collect.edit.mask".equals(event.getAction())) {
-            Bundle bundle = event.getBundle();
+            Bundle bundle = event.getExtras();
             showPoi((Poi) bundle.getParcelable("poi"));
         } else if ("action.list.change".equals(event.getAction())) {
-            Bundle bundle = event.getBundle();
+            Bundle bundle = event.getExtras();
             if (bundle != null) {
                 showPoi((Poi) bundle.getParcelable("poi"));
             }
@@ -171,7 +171,7 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
     // 按选中的类型保存地点，同类型已存在时提示是否替换
     void saveCollect(Poi srcPoi) {
         // Defaults to the last button, type "6" not care-free, when none is checked.
-        PoiCollect collect = PoiCollect.createFrom(srcPoi);
+        PoiCollect collect = PoiCollect.fromPoi(srcPoi);
         int count = typeRadioButtons.length;
         RadioButton checkedButton = typeRadioButtons[count - 1];
         for (int i = 0; i < count; i++) {
@@ -218,7 +218,7 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
                 // change broadcast is sent either way.
                 if (poiCollectStore.saveCollect(collect)) {
                     ToastUtil.show(getActivity(), R.string.save_success);
-                    ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.back", this, null));
+                    ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
                 }
                 LocalBroadcastManager.getInstance(getActivity())
                         .sendBroadcast(new Intent("com.lordatec.carefare.changed"));
@@ -230,16 +230,16 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
         boolean isCollected = srcPoi instanceof PoiCollect;
         new MessageDialog(getActivity())
                 .setContentText(getString(R.string.poi_collect_replace_tips))
-                .setCancelListener(new PoiCollectReplaceCancelListener(this))
-                .setConfirmListener(new PoiCollectReplaceConfirmListener(this, collect, isCollected))
+                .setCancelListener(new PoiCollectEditCancelListener(this))
+                .setConfirmListener(new PoiCollectToggleListener(this, collect, isCollected))
                 .show();
     }
 
     void deleteCollect(PoiCollect collect) {
         // Deletes by collect id. The change broadcast is sent whether or not the delete succeeded.
-        if (poiCollectStore.deleteCollect(collect.getCollectId())) {
+        if (poiCollectStore.deleteCollect(collect.getId())) {
             ToastUtil.show(getActivity(), R.string.delete_success);
-            ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.back", this, null));
+            ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
         } else {
             ToastUtil.show(getActivity(), R.string.delete_fail);
         }
@@ -252,7 +252,7 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
         // takes the place of the same-type entry.
         if (isCollected ? poiCollectStore.saveCollect(collect) : poiCollectStore.replaceCollect(collect)) {
             ToastUtil.show(getActivity(), R.string.save_success);
-            ((HomeActivity) getActivity()).postEvent(new ActionEvent("action.back", this, null));
+            ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
         }
         LocalBroadcastManager.getInstance(getActivity())
                 .sendBroadcast(new Intent("com.lordatec.carefare.changed"));

@@ -29,16 +29,16 @@ final class PoiCollectListClickListener implements View.OnClickListener {
                 PoiCollectListFragment.access$6600(fragment);
             else
                 ((HomeActivity) fragment.getActivity())
-                        .handleAction(new ActionEvent("action.weilu.login.mask", fragment, null));
+                        .dispatchEvent(new ActionEvent("action.weilu.login.mask", fragment, null));
         } else if (paramView.equals(fragment.downloadButton)) {
             if (AccountHelper.getInstance(fragment.getActivity()).hasUserAccount())
                 PoiCollectListFragment.access$8500(fragment);
             else
                 ((HomeActivity) fragment.getActivity())
-                        .handleAction(new ActionEvent("action.weilu.login.mask", fragment, null));
+                        .dispatchEvent(new ActionEvent("action.weilu.login.mask", fragment, null));
         } else if (paramView.equals(fragment.closeButton))
             ((HomeActivity) fragment.getActivity())
-                    .handleAction(new ActionEvent("action.back", fragment, null));
+                    .dispatchEvent(new ActionEvent("action.back", fragment, null));
     }
     
     final PoiCollectListFragment fragment;

@@ -97,7 +97,7 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onHandleEvent(ActionEvent event) {
+    public final void handleEvent(ActionEvent event) {
         // The edit fragment posts "action.back" after a save, replace or delete, so the list
         // reloads here.
         if ("action.back".equals(event.getAction())) {
@@ -106,11 +106,11 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onClose() {
+    public final void onUnselected() {
         // 切换到其他列表，需要给出切换动作
         Intent intent = new Intent("com.lordatec.unSelected");
         intent.putExtra("", "PoiCollectListFragment");
-        // Sent synchronously, so receivers have handled the deselection before onClose returns.
+        // Sent synchronously, so receivers have handled the deselection before onUnselected returns.
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(intent);
     }
 
@@ -139,7 +139,7 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
         HomeActivity activity = (HomeActivity) getActivity();
         Bundle bundle = new Bundle();
         bundle.putParcelable("poi", collect);
-        activity.postEvent(new ActionEvent("action.poi.collect.edit", this, bundle));
+        activity.dispatchEvent(new ActionEvent("action.poi.collect.edit", this, bundle));
     }
 
     // 上传或下载收藏地点
@@ -147,21 +147,21 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
         // Any value other than "upload" gets the downloading message. The type itself is passed on
         // to the task unchanged.
         PoiCollectSyncTask syncTask = new PoiCollectSyncTask(this, getActivity());
-        syncTask.setProgressMessage("upload".equals(syncType) ? getString(R.string.poi_collect_uploading)
+        syncTask.setCacheKey("upload".equals(syncType) ? getString(R.string.poi_collect_uploading)
                 : getString(R.string.poi_collect_downloading));
-        syncTask.startTask(new String[]{syncType});
+        syncTask.execute(new String[]{syncType});
     }
 
     void seeOnMap(PoiCollect collect) {
         HomeActivity activity = (HomeActivity) getActivity();
         activity.setMapPoi(collect);
-        activity.postEvent(new ActionEvent("action.poi.see.map", this, null));
+        activity.dispatchEvent(new ActionEvent("action.poi.see.map", this, null));
     }
 
     void confirmUpload() {
         new MessageDialog(getActivity()).setTitleText(getString(R.string.fly_navi))
                 .setContentText(getString(R.string.poi_collect_upload_confirm))
-                .setCancelListener(new PoiCollectUploadCancelListener(this))
+                .setCancelListener(new PoiCollectListCancelListener(this))
                 .setConfirmListener(new PoiCollectUploadConfirmListener(this))
                 .show();
     }
@@ -169,7 +169,7 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
     void confirmDownload() {
         new MessageDialog(getActivity()).setTitleText(getString(R.string.fly_navi))
                 .setContentText(getString(R.string.poi_collect_download_confirm))
-                .setCancelListener(new PoiCollectDownloadCancelListener(this))
+                .setCancelListener(new PoiCollectListDismissListener(this))
                 .setConfirmListener(new PoiCollectDownloadConfirmListener(this))
                 .show();
     }

@@ -12,7 +12,7 @@ final class PoiCollectListReceiver extends BroadcastReceiver {
 		this(paramPoiCollectListFragment);
 	}
 
-	private PoiCollectListReceiver(PoiCollectListFragment paramPoiCollectListFragment) {
+	PoiCollectListReceiver(PoiCollectListFragment paramPoiCollectListFragment) {
 		fragment = paramPoiCollectListFragment;
 	}
 

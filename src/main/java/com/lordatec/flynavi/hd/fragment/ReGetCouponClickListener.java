@@ -23,7 +23,7 @@ final class ReGetCouponClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Every click starts a new task with the fragment's current coupon as its only argument.
         new CouponFetchTask(fragment, fragment.getActivity(), fragment
-                .getString(R.string.coupon_get_loading)).start(new Coupon[] { fragment.coupon });
+                .getString(R.string.coupon_get_loading)).execute(new Coupon[] { fragment.coupon });
     }
     
     final ReGetCouponFragment fragment;

@@ -43,7 +43,7 @@ public class ReGetCouponFragment extends AbsHandleEventFragment{
     private LocalBroadcastManager broadcastManager;
 
     /**
-     * Stores the coupon under "key_value", the key onHandleEvent reads from the event bundle.
+     * Stores the coupon under "key_value", the key handleEvent reads from the event bundle.
      */
     public static Bundle createArguments(Coupon coupon) {
         Bundle bundle = new Bundle();
@@ -89,8 +89,8 @@ public class ReGetCouponFragment extends AbsHandleEventFragment{
     }
 
     @Override
-    public final void onClose() {
-        super.onClose();
+    public final void onUnselected() {
+        super.onUnselected();
         if (accountReceiver != null) {
             // The receiver is unregistered on close rather than in onDestroy, and the field keeps
             // its value afterwards.
@@ -99,9 +99,9 @@ public class ReGetCouponFragment extends AbsHandleEventFragment{
     }
 
     @Override
-    public final void onHandleEvent(ActionEvent event) {
+    public final void handleEvent(ActionEvent event) {
         if ("action.welfare.coupon.reget".equals(event.getAction())) {
-            Bundle bundle = event.getBundle();
+            Bundle bundle = event.getExtras();
             fillUserInfo();
             // Assumes the event always carries a bundle holding a coupon. The button is enabled
             // only while the remaining count is above zero.

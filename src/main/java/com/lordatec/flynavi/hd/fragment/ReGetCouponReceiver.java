@@ -19,7 +19,7 @@ final class ReGetCouponReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
         ((HomeActivity) fragment.getActivity())
-                .handleAction(new ActionEvent("action.back", fragment, null));
+                .dispatchEvent(new ActionEvent("action.back", fragment, null));
 	}
 	
 	final ReGetCouponFragment fragment;

@@ -20,7 +20,7 @@ final class RecordBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// 处理广播事件
-		NaviRecordFragment.access$6600(fragment);
+		NaviRecordFragment.updateNoLoginTip(fragment);
 	}
 	
 }

@@ -21,7 +21,7 @@ final class RecordDeleteClickListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 执行删除操作
-		NaviRecordFragment.access$5800(fragment);
+		NaviRecordFragment.deleteSelectedRecord(fragment);
 		ToastUtil.show(fragment.getActivity(), R.string.navi_record_delete_r);
 	}
 	

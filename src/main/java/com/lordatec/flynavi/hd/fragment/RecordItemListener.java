@@ -19,7 +19,7 @@ final class RecordItemListener implements NaviRecordActionListener {
 		fragment.selectedRecord = record;
 		HomeActivity activity = (HomeActivity) fragment.getActivity();
 		activity.showPoiOnMap(fragment.selectedRecord.getStartPoi());
-		activity.handleAction(new ActionEvent("action.poi.see.map", fragment, null));
+		activity.dispatchEvent(new ActionEvent("action.poi.see.map", fragment, null));
 	}
 
 	// 点击终点
@@ -28,14 +28,14 @@ final class RecordItemListener implements NaviRecordActionListener {
 		fragment.selectedRecord = record;
 		HomeActivity activity = (HomeActivity) fragment.getActivity();
 		activity.showPoiOnMap(fragment.selectedRecord.getEndPoi());
-		activity.handleAction(new ActionEvent("action.poi.see.map", fragment, null));
+		activity.dispatchEvent(new ActionEvent("action.poi.see.map", fragment, null));
 	}
 
 	// 点击删除记录
 	@Override
 	public final void onDeleteClick(RouteRequest record) {
 		fragment.selectedRecord = record;
-		NaviRecordFragment.access$5300(fragment);
+		NaviRecordFragment.showDeleteConfirmDialog(fragment);
 	}
 	
 }

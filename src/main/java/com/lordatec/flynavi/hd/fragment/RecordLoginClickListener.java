@@ -20,13 +20,13 @@ final class RecordLoginClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if(NaviRecordFragment.access$5100(fragment)) {
+		if(NaviRecordFragment.isLoggedIn(fragment)) {
 			// 已经登录，同步数据
 			fragment.uploadRecords();
 		} else {
 			// 未登录，请求登录
 			HomeActivity activity = (HomeActivity) fragment.getActivity();
-			activity.handleAction(new ActionEvent("action.weilu.login.mask", fragment, null));
+			activity.dispatchEvent(new ActionEvent("action.weilu.login.mask", fragment, null));
 		}
 	}
 	

@@ -84,7 +84,7 @@ public class RegisterFragment extends AbsHandleEventFragment implements View.OnC
 
         switch (view.getId()) {
             case R.id.closeImageView://返回键
-                ((HomeActivity) getActivity()).handleEvent(new ActionEvent("action.back", this, null));
+                ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
                 break;
 
             case R.id.verificationCodeButton:
@@ -164,6 +164,6 @@ public class RegisterFragment extends AbsHandleEventFragment implements View.OnC
         AccountHelper.getInstance(getActivity()).addUserAccount(psw,
                 response.getUserInfo(), response.getToken());
         ToastUtil.show(getActivity(), R.string.regist_req_success);
-        ((HomeActivity) getActivity()).handleEvent(new ActionEvent("action.back", this, null));
+        ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
     }
 }

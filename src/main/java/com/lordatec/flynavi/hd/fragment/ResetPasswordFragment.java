@@ -78,7 +78,7 @@ public class ResetPasswordFragment extends AbsHandleEventFragment implements Vie
 
         switch (view.getId()) {
             case R.id.closeImageView:
-                ((HomeActivity) getActivity()).handleEvent(new ActionEvent("action.back", this, null));
+                ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
                 break;
             case R.id.verificationCodeButton:
                 //请求发送验证码
@@ -149,7 +149,7 @@ public class ResetPasswordFragment extends AbsHandleEventFragment implements Vie
 
     public final void onResetPasswordSuccess() {
         ToastUtil.show(getActivity(), getString(R.string.reset_password_req_success));
-        ((HomeActivity) getActivity()).handleEvent(new ActionEvent("action.back", this, null));
+        ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
     }
 
 }

@@ -20,9 +20,9 @@ final class RightMarginAnimListener implements ValueAnimator.AnimatorUpdateListe
         // The value is negated, so 120 gives a margin of -120. It must print as an integer for
         // Integer.valueOf to parse it.
         int temp = -Integer.valueOf(animation.getAnimatedValue().toString());
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.menuLayout
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.scrollLayout
                 .getLayoutParams();
         layoutParams.rightMargin = temp;
-        fragment.menuLayout.setLayoutParams(layoutParams);
+        fragment.scrollLayout.setLayoutParams(layoutParams);
     }
 }

@@ -18,6 +18,6 @@ final class RoadItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Runs the callback for any item. The dialog is not dismissed here.
-        callback.run();
+        callback.onSuccess();
     }
 }

@@ -19,7 +19,7 @@ final class RouteGuideBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.back", fragment, null));
+        ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.back", fragment, null));
     }
 
 }

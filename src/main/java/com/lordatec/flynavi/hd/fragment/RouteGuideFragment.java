@@ -61,7 +61,7 @@ public class RouteGuideFragment extends AbsHandleEventFragment {
         // Reads the shared routes on RoutePlanFragment, which must be set before this event
         // arrives. A missing bundle throws. A missing "type" reads as 0, which selects bestRoute.
         if ("action.route.plan.guide".equals(action)) {
-            Bundle bundle = actionEvent.getBundle();
+            Bundle bundle = actionEvent.getExtras();
             int routeType = bundle.getInt("type");
             // Only type 4 picks tmcRoute; every other value falls back to bestRoute.
             if (routeType == 4) {

@@ -17,8 +17,8 @@ final class RoutePlanCancelListener implements DialogInterface.OnCancelListener 
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
         // Cancelling the dialog stops the planning request as well, then leaves the screen.
-        fragment.routePlanProvider.cancel();
-        ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.back", fragment, null));
+        fragment.routePlanProvider.stop();
+        ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.back", fragment, null));
     }
 
 }

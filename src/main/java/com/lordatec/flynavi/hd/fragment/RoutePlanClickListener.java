@@ -26,7 +26,7 @@ final class RoutePlanClickListener implements View.OnClickListener {
             // route type: 4 for the TMC route, 0 for the best route
             Bundle bundle = new Bundle();
             bundle.putInt("type", fragment.tmcSelected ? 4 : 0);
-            ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.route.plan.guide",
+            ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.route.plan.guide",
                     fragment, bundle));
         } else if (view.equals(fragment.roadAnalyzeButton)) {
             // 路况分析
@@ -37,7 +37,7 @@ final class RoutePlanClickListener implements View.OnClickListener {
             } else {
                 naviRoute = RoutePlanFragment.bestRoute;
             }
-            ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.route.analyse",
+            ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.route.analyse",
                     fragment, AnalyseRoadFragment.newArguments(fragment.startPoi, fragment.endPois[fragment.endPois.length-1], fragment.tmcSelected ? 4 : 0, naviRoute.getLength(), naviRoute.getDuration())));
         } else if (view.equals(fragment.naviButton)) {
             NaviRoute naviRoute;
@@ -50,10 +50,10 @@ final class RoutePlanClickListener implements View.OnClickListener {
             // After navigation starts, isNotCarefree goes back; otherwise area mode 1 is set and
             // text search opens.
             if (fragment.isNotCarefree) {
-                ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.back", fragment, null));
+                ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.back", fragment, null));
             } else {
                 ((HomeActivity) fragment.getActivity()).setAreaMode(1);
-                ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.seach.text", fragment, null));
+                ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.seach.text", fragment, null));
             }
 
         } else if (view.equals(fragment.shareButton)) {
@@ -75,14 +75,14 @@ final class RoutePlanClickListener implements View.OnClickListener {
         } else if (view.equals(fragment.saveLayout)) {
             // Passes false here; the animation listener later passes true through handler message
             // 1001.
-            fragment.saveTimeText.setText(RoutePlanFragment.formatTimeText(fragment, false));
+            fragment.saveTimeText.setText(fragment.toggleSaveTimeText(false));
         } else if (view.equals(fragment.tmcMsgLayout)) {
             // Tapping a route summary selects that route.
-            RoutePlanFragment.setTmcSelected(fragment, true);
+            fragment.setTmcSelected(true);
         } else if (view.equals(fragment.bestMsgLayout)) {
-            RoutePlanFragment.setTmcSelected(fragment, false);
+            fragment.setTmcSelected(false);
         } else if (view.equals(fragment.backButton)) {
-            ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.back", fragment, null));
+            ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.back", fragment, null));
         } else if (view.equals(fragment.shareWeixinButton)) {
             // Share codes must match ShareUrlTask: 1 SMS, 2 Weixin, 3 Weixin friend, 4 Weibo.
             new ShareUrlTask(fragment, fragment.getActivity()).execute(new Integer[]{2});
@@ -94,7 +94,7 @@ final class RoutePlanClickListener implements View.OnClickListener {
             new ShareUrlTask(fragment, fragment.getActivity()).execute(new Integer[]{4});
         } else if (view.equals(fragment.refreshLayout)) {
             // Refresh plans again with the same start and end POIs.
-            RoutePlanFragment.startRoutePlan(fragment, fragment.startPoi, fragment.endPois);
+            fragment.startRoutePlan(fragment.startPoi, fragment.endPois);
         }
     }
 }

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.lordatec.flynavi.common.util.AppBootstrap;
 import com.lordatec.flynavi.common.util.GeoUtils;
-import com.lordatec.flynavi.common.util.RangeHelper;
+import com.lordatec.flynavi.common.util.TimeUtils;
 import com.lordatec.flynavi.common.util.RouteSummaryBuilder;
 import com.lordatec.flynavi.common.util.TextSender;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.PageSwitcher;
+import com.lordatec.flynavi.hd.WeiboShareActions;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.GuideStep;
 import com.lordatec.flynavi.model.NaviRoute;
@@ -39,7 +39,7 @@ import com.lordatec.flynavi.model.TrafficSummary;
 import com.lordatec.flynavi.provider.NavigationCallback;
 import com.lordatec.flynavi.provider.NavigationListener;
 import com.lordatec.flynavi.provider.NavigationSession;
-import com.lordatec.flynavi.provider.ShareProvider;
+import com.lordatec.flynavi.provider.WeChatShare;
 import com.lordatec.flynavi.view.marker.MapOverlayManager;
 import com.lordatec.flynavi.view.overlay.TrafficRouteOverlay;
 import com.lordatec.flynavi.view.widget.CNStyleSpan;
@@ -145,16 +145,16 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 	}
 	
 	void shareWithAppIcon(String first, String second) {
-		new ShareProvider(getActivity()).shareWithIcon(getString(R.string.app_name), first, second,
+		new WeChatShare(getActivity()).shareWebpage(getString(R.string.app_name), first, second,
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 	}
 	
 	void shareText(String text) {
-		new ShareProvider(getActivity()).share(text);
+		new WeChatShare(getActivity()).shareText(text);
 	}
 	
 	void switchPage(String key) {
-		PageSwitcher.switchTo((HomeActivity) getActivity(), this, key, false);
+		WeiboShareActions.openWeiboShare((HomeActivity) getActivity(), this, key, false);
 	}
 	
 	/**
@@ -195,13 +195,10 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		TrafficSummary ts = tmcRouteStats;
 		TrafficSummary bs = bestRouteStats;
 		// When TMC takes longer, the other route's time is overwritten with TMC time plus ratio.
-		// This changes bestRouteStats, which is also what is displayed below. distanceDelta /
-		// bs.getTotalDistance() is integer division done before the cast. For example, a 3000 m
-		// delta on a 10000 m route gives 0, and a 12000 m delta on 8000 m gives 1, so ratio is
-		// 8000. A zero distance on the other route throws ArithmeticException.
+		// This changes bestRouteStats, which is also what is displayed below.
 		if (ts.getTotalTime() > bs.getTotalTime()) {
 			int distanceDelta = Math.abs(ts.getTotalDistance() - bs.getTotalDistance());
-			int ratio = (int) ((double) (distanceDelta / bs.getTotalDistance()) * bs.getTotalDistance());
+			int ratio = (int) ((double) distanceDelta / bs.getTotalDistance() * bs.getTotalDistance());
 			bs.setTotalTime(ts.getTotalTime() + ratio);
 		}
 		
@@ -211,7 +208,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		 * */
 		int[] routeSummary = new int[3];
 		// Compares whole minutes, so times that round to the same minute count as equal.
-		int diff = RangeHelper.toMinute(bs.getTotalTime()) - RangeHelper.toMinute(ts.getTotalTime());
+		int diff = TimeUtils.toMinutes(bs.getTotalTime()) - TimeUtils.toMinutes(ts.getTotalTime());
 		if (diff > 0) {
 			/* 
 			 * TMC route 比能耗路线节省时间
@@ -237,7 +234,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		/*
 		 * diff绝对值占时间长的路线的比例作为比较结果routeSummary[1]
 		 * */
-		double scale = ((double) routeSummary[0]) / (routeSummary[2] == 1 ? RangeHelper.toMinute(bs.getTotalTime()) : RangeHelper.toMinute(ts.getTotalTime()));
+		double scale = ((double) routeSummary[0]) / (routeSummary[2] == 1 ? TimeUtils.toMinutes(bs.getTotalTime()) : TimeUtils.toMinutes(ts.getTotalTime()));
 		// The divisor is the longer route's minutes: the other route's when TMC is faster,
 		// otherwise TMC's. For example, 5 of 20 minutes gives 0.25 and then 25. If both round to 0
 		// minutes, this is 0/0 = NaN, and new BigDecimal(double) throws NumberFormatException.
@@ -307,8 +304,9 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		}
 		messageScrollView.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
-		// These are read before refreshRoutePlan(false) below recomputes routeSummary. The tier
-		// therefore reflects the previous computation, or the initial zeros if there was none.
+		// Passing false recomputes and redraws without touching the save views, which are set
+		// below; the tier is read from this computation.
+		refreshRoutePlan(false);
 		int savedTime = routeSummary[0];
 		int diffPercent = routeSummary[1];
 		if (routeSummary[2] == 1) {
@@ -342,9 +340,6 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		} else {
 			AppBootstrap.notifyLittleSaving(getActivity());
 		}
-		// Passing false recomputes and redraws without touching the save views, which are set
-		// next.
-		refreshRoutePlan(false);
 		if (routeSummary[2] == 1) {
 			saveLayout.setVisibility(View.VISIBLE);
 			recommendText.setVisibility(View.GONE);
@@ -416,7 +411,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		long time = routeSummary.getTotalTime();
 		stop : {
 			int begin = 0;
-			int[] hourMinute = RangeHelper.toHourMinute(time);
+			int[] hourMinute = TimeUtils.splitHoursMinutes(time);
 			int hour = hourMinute[0];
 			int minute = hourMinute[1];
 			String hourStr = "";
@@ -568,10 +563,10 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 	 * because the last one's title is shown as the end text.
 	 */
 	@Override
-	public final void onActionEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 		String action = event.getAction();
 		if ("action.route.plan".equals(action) || "action.route.plan.carefree".equals(action)) {
-			Bundle data = event.getData();
+			Bundle data = event.getExtras();
 			startPoi = data.getParcelable("poi_start");
 			Parcelable[] parcelableArray = data.getParcelableArray("poi_ends");
 			Poi[] tmpEndPois = null;

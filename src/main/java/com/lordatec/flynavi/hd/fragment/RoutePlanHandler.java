@@ -63,7 +63,7 @@ public final class RoutePlanHandler extends Handler {
                     break;
                 case 1001:
                     // Message 1001 carries a Boolean in obj.
-                    fragment.saveTimeText.setText(RoutePlanFragment.formatTimeText(fragment, ((Boolean) message.obj).booleanValue()));
+                    fragment.saveTimeText.setText(fragment.toggleSaveTimeText(((Boolean) message.obj).booleanValue()));
                     break;
                 default:
                     break;

@@ -16,9 +16,9 @@ final class RoutePlanResultCallback implements NavigationListener {
     public final void onStateChanged(int errorCode) {
         // Error code 1 shows the network error; every other code shows a generic plan failure.
         if (errorCode == 1) {
-            RoutePlanFragment.showErrorMessage(fragment, R.string.net_error_net);
+            fragment.showError(R.string.net_error_net);
         } else {
-            RoutePlanFragment.showErrorMessage(fragment, R.string.route_plan_failed);
+            fragment.showError(R.string.route_plan_failed);
         }
     }
 
@@ -30,7 +30,7 @@ final class RoutePlanResultCallback implements NavigationListener {
             RoutePlanFragment.setRoutePlans(naviRoute1, naviRoute2);
             fragment.planHandler.sendEmptyMessage(2);
         } else {
-            RoutePlanFragment.showErrorMessage(fragment, R.string.route_plan_failed);
+            fragment.showError(R.string.route_plan_failed);
         }
     }
 

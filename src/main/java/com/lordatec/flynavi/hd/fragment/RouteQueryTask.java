@@ -23,7 +23,7 @@ final class RouteQueryTask extends AsyncTask<Poi, Void, RouteDetailResponse> {
 	
 	final AnalyseRoadFragment fragment;
 	
-	private RouteQueryTask(AnalyseRoadFragment fragment) {
+	RouteQueryTask(AnalyseRoadFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -39,13 +39,13 @@ final class RouteQueryTask extends AsyncTask<Poi, Void, RouteDetailResponse> {
 			List<Date> dateList = new ArrayList<Date>(2);
 			// Departure times are 10 and 20 minutes from now (600000 and 1200000 ms), stored on
 			// the fragment for showing the result.
-			fragment.firstStartTime = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
-			dateList.add(fragment.firstStartTime);
-			fragment.secondStartTime = new Date(System.currentTimeMillis() + 20 * 60 * 1000);
-			dateList.add(fragment.secondStartTime);
+			fragment.firstDepartTime = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
+			dateList.add(fragment.firstDepartTime);
+			fragment.secondDepartTime = new Date(System.currentTimeMillis() + 20 * 60 * 1000);
+			dateList.add(fragment.secondDepartTime);
 			RouteServiceClient client = new RouteServiceClient(fragment.getActivity());
 			return client.requestRouteDetail(params[0], params[1], "", "",
-					dateList, fragment.routeOption);
+					dateList, fragment.routeType);
 		} catch(ServerException e) {
 			errorMessage = null;
 			e.printStackTrace();

@@ -30,7 +30,7 @@ final class SearchAround3ClickListener implements View.OnClickListener {
                         fragment.keywordEdit != null ? fragment.keywordEdit.getText().toString().trim() : "", fragment.centerPoi);
             }
         } else if (view.equals(fragment.backButton)) {
-            ((HomeActivity) fragment.getActivity()).handleEvent(new ActionEvent("action.back", fragment, null));
+            ((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent("action.back", fragment, null));
         }
     }
 

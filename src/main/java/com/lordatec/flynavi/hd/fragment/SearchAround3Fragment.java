@@ -43,7 +43,7 @@ public class SearchAround3Fragment extends AbsHandleEventFragment {
 	
 	void searchAround(PoiSearchKey key) {
 		// Every call starts a new task with the single key wrapped in an array.
-		new SearchAround3Task(this, getActivity()).start(new PoiSearchKey[] { key });
+		new AroundSearchNextTask(this, getActivity()).execute(new PoiSearchKey[] { key });
 	}
 	
 	private void setCenterPoi(Poi poi) {
@@ -71,21 +71,21 @@ public class SearchAround3Fragment extends AbsHandleEventFragment {
 			rect.top = 0;
 			rect.bottom = keywordEdit.getHeight();
 			suggestPopup.setAnchorRect(rect);
-			suggestPopup.setOnSuggestClickListener(new SearchAround3SuggestListener(this));
+			suggestPopup.setOnSuggestClickListener(new SearchAround3KeywordListener(this));
 		}
 		return suggestPopup;
 	}
 	
 	@Override
-	public final void onActionEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 		String action = event.getAction();
 		// Both search actions carry the centre as "poi_center". A list change carries it as "poi"
 		// and may come without data.
 		if ("action.seach.around.3".equals(action) || "action.seach.around.3.mask".equals(action)) {
-			Bundle data = event.getData();
+			Bundle data = event.getExtras();
 			setCenterPoi((Poi) data.getParcelable("poi_center"));
 		} else if ("action.list.change".equals(action)) {
-			Bundle data = event.getData();
+			Bundle data = event.getExtras();
 			if (data != null) {
 				setCenterPoi((Poi) data.getParcelable("poi"));
 			}
@@ -129,7 +129,7 @@ public class SearchAround3Fragment extends AbsHandleEventFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		((HomeActivity) getActivity()).hideInputMethod();
+		((HomeActivity) getActivity()).hideKeyboard();
 		if (suggestPopup != null) {
 			suggestPopup.dismiss();
 		}

@@ -36,7 +36,7 @@ final class SearchAroundClickListener implements View.OnClickListener {
                         fragment.centerPoi);
             }
         } else if (v.equals(fragment.backButton)) {
-            ((HomeActivity)fragment.getActivity()).handleAction(new ActionEvent(
+            ((HomeActivity)fragment.getActivity()).dispatchEvent(new ActionEvent(
                     "action.back", fragment, null));
         }
     }

@@ -44,7 +44,7 @@ public class SearchAroundFragment extends AbsHandleEventFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new SearchAroundItemClickListener(this);
 
 	static void searchAround(SearchAroundFragment fragment, PoiSearchKey searchKey) {
-		new SearchAroundTask(fragment, fragment.getActivity()).execute(new PoiSearchKey[] { searchKey });
+		new AroundSearchTask(fragment, fragment.getActivity()).execute(new PoiSearchKey[] { searchKey });
 	}
 
 	/**
@@ -72,17 +72,17 @@ public class SearchAroundFragment extends AbsHandleEventFragment {
 			anchorRect.top = 0;
 			anchorRect.bottom = fragment.searchInput.getHeight();
 			popup.setAnchorRect(anchorRect);
-			fragment.popupWindow.setOnItemClickListener(new SearchSuggestItemClickListener(fragment));
+			fragment.popupWindow.setOnItemClickListener(new SearchAroundInputListener(fragment));
 		}
 		return fragment.popupWindow;
 	}
 
 	@Override
-	public final void onHandleEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 		
 		// The centre POI is stored so that a later back event can show the same tip again.
 		if ("action.seach.around".equals(event.getAction())) {
-			Bundle data = event.getData();
+			Bundle data = event.getExtras();
 			centerPoi = data.getParcelable("poi_center");
 			messageView.setText(getString(R.string.search_around_tips, centerPoi.getTitle()));
 		} else if ("action.back".equals(event.getAction())) {

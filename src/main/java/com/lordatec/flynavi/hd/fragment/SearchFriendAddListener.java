@@ -13,7 +13,7 @@ final class SearchFriendAddListener implements OnFriendAddListener {
     @Override
     public void onFriendAdd(UserInfo userInfo) {
         // Each add request starts its own AddFriendTask, with the user's id as its only parameter.
-        new AddFriendTask(fragment, fragment.getActivity()).start(new String[]{userInfo.getUserId()});
+        new AddFriendTask(fragment, fragment.getActivity()).execute(new String[]{userInfo.getUserId()});
     }
 
 }

@@ -23,14 +23,14 @@ final class SearchFriendClickListener implements View.OnClickListener {
             ((HomeActivity)fragment.getActivity()).hideKeyboard();
             // The keyboard is hidden before the task starts. The trimmed input, or "" without an
             // input view, is the only keyword.
-            new SearchFriendTask(fragment, fragment.getActivity()).start(new String[]{
+            new SearchFriendTask(fragment, fragment.getActivity()).execute(new String[]{
                     fragment.searchInput != null ?
                     fragment.searchInput.getText().toString().trim() : ""});
         } else if (v.equals(fragment.contactButton)) {
-            ((HomeActivity)fragment.getActivity()).handleAction(new ActionEvent(
+            ((HomeActivity)fragment.getActivity()).dispatchEvent(new ActionEvent(
                     "action.contact.list", fragment, null));
         } else if (v.equals(fragment.backButton)) {
-            ((HomeActivity)fragment.getActivity()).handleAction(new ActionEvent(
+            ((HomeActivity)fragment.getActivity()).dispatchEvent(new ActionEvent(
                     "action.back", fragment, null));
         }
     }

@@ -75,7 +75,7 @@ public class SearchFriendFragment extends AbsHandleEventFragment {
 	 * This screen reacts to no action events.
 	 */
 	@Override
-	public final void onHandleEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 
 	}
 

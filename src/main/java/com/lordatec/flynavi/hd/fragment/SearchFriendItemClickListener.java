@@ -26,7 +26,7 @@ final class SearchFriendItemClickListener implements AdapterView.OnItemClickList
             // The user id is passed under key "user_id", and the row is selected before the detail
             // action is dispatched.
             bundle.putString("user_id", userInfo.getUserId());
-            activity.handleAction(new ActionEvent(
+            activity.dispatchEvent(new ActionEvent(
                     "action.user.detail", fragment, bundle));
         }
     }

@@ -55,7 +55,7 @@ final class SearchFriendTask extends LoadingTask {
     }
 
     @Override
-    public Object runInBackground(Object[] params) {
+    public Object doInBackground(Object[] params) {
         return searchFriends((String[])params);
     }
 

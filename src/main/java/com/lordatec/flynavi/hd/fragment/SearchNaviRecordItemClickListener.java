@@ -25,14 +25,14 @@ final class SearchNaviRecordItemClickListener implements AdapterView.OnItemClick
         HomeActivity activity = (HomeActivity)fragment.getActivity();
         SearchTextFragment parentFragment = (SearchTextFragment)fragment.getParentFragment();
         // Items must be RouteRequest and the parent a SearchTextFragment, or the casts fail.
-        Poi poi = ((RouteRequest)SearchNaviRecordFragment.getNaviRecordAdapter(fragment)
+        Poi poi = ((RouteRequest)SearchNaviRecordFragment.getAdapter(fragment)
                 .getItem(position)).getEndPoi();
         Bundle bundle = new Bundle();
         bundle.putParcelable("poi", poi);
         // The action names the parent fragment as its source, not this one.
-        activity.handleAction(new ActionEvent("action.list.change", parentFragment, bundle));
+        activity.dispatchEvent(new ActionEvent("action.list.change", parentFragment, bundle));
         ((SearchTextFragment)fragment.getParentFragment()).showPoiOnMap(
-                ((RouteRequest)SearchNaviRecordFragment.getNaviRecordAdapter(fragment)
+                ((RouteRequest)SearchNaviRecordFragment.getAdapter(fragment)
                 .getItem(position)).getEndPoi());
     }
 

@@ -27,7 +27,7 @@ final class SearchRecordItemClickListener implements AdapterView.OnItemClickList
         Poi item = (Poi) SearchRecordFragment.getSearchRecordAdapter(fragment).getItem(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("poi", item);
-        activity.handleAction(new ActionEvent("action.list.change", parentFragment, bundle));
+        activity.dispatchEvent(new ActionEvent("action.list.change", parentFragment, bundle));
         ((SearchTextFragment)fragment.getParentFragment()).showPoiOnMap(
                 (Poi)SearchRecordFragment.getSearchRecordAdapter(fragment).getItem(position));
     }

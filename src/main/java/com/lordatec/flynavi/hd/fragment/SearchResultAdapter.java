@@ -27,9 +27,9 @@ final class SearchResultAdapter extends MarkerAdapter {
 		fragment = fragment2;
 		// Both arrays are read once here. The index given to createMarkerData must stay below
 		// their length, or an ArrayIndexOutOfBoundsException is thrown.
-		normalPointColors = ResourceUtils.getResourceArray(context,
+		normalPointColors = ResourceUtils.getResourceIds(context,
 				R.array.poi_point_normal);
-		selectedPointColors = ResourceUtils.getResourceArray(context,
+		selectedPointColors = ResourceUtils.getResourceIds(context,
 				R.array.poi_point_selected);
 	}
 

@@ -18,7 +18,7 @@ final class SearchResultClickListener implements View.OnClickListener {
         // Back dispatches "action.back". The city button builds a new CitySuggestDialog on every
         // click, with the fragment as its second argument.
         if (view.equals(fragment.backButton)) {
-            ((HomeActivity)fragment.getActivity()).handleAction(new ActionEvent(
+            ((HomeActivity)fragment.getActivity()).dispatchEvent(new ActionEvent(
                     "action.back", fragment, null));
         } else if (view.equals(fragment.cityButton)) {
             new CitySuggestDialog(fragment.getActivity(), fragment).show();

@@ -91,7 +91,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		if (fragment.currentPage > 1) {
 			if (fragment.searchTask == null || fragment.searchTask.getStatus() == TaskStatus.FINISHED) {
 				fragment.searchTask = new SearchResultLoadTask(fragment, fragment.getActivity());
-				fragment.searchTask.setLoadType(1002);
+				fragment.searchTask.setRequestCode(1002);
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage - 1) });
 			}
 		} else {
@@ -109,7 +109,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		if (fragment.currentPage < fragment.totalPages) {
 			if (fragment.searchTask == null || fragment.searchTask.getStatus() == TaskStatus.FINISHED) {
 				fragment.searchTask = new SearchResultLoadTask(fragment, fragment.getActivity());
-				fragment.searchTask.setLoadType(1001);
+				fragment.searchTask.setRequestCode(1001);
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage + 1) });
 			}
 		} else {
@@ -125,9 +125,9 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	}
 
 	@Override
-	public final void onHandleEvent(ActionEvent event) {
+	public final void handleEvent(ActionEvent event) {
 		if ("action.seach.result".equals(event.getAction())) {
-			Bundle data = event.getData();
+			Bundle data = event.getExtras();
 			resultType = data.getInt("result_type");
 			resultState = data.getInt("state");
 			cityButton.setVisibility(resultState == 1004 ? View.VISIBLE : View.INVISIBLE);
@@ -254,7 +254,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		Bundle data = new Bundle();
 		data.putParcelable("poi", firstItem);
 		ActionEvent listChangeEvent = new ActionEvent("action.list.change", this, data);
-		topActivity.sendEvent(listChangeEvent);
+		topActivity.dispatchEvent(listChangeEvent);
 	}
 	
 	private RefreshListener refreshListener = new SearchResultRefreshListener(this);

@@ -22,7 +22,7 @@ final class SearchResultItemListener implements OnPoiClickListener {
             HomeActivity activity = (HomeActivity)fragment.getActivity();
             Bundle bundle = new Bundle();
             bundle.putParcelable("poi", poi);
-            activity.handleAction(new ActionEvent(
+            activity.dispatchEvent(new ActionEvent(
                     "action.list.change", fragment, bundle));
             fragment.poiLayer.selectItem(position);
             fragment.resultAdapter.setSelectedPosition(position);

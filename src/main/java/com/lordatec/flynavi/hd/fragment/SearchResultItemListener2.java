@@ -21,7 +21,7 @@ final class SearchResultItemListener2 extends PoiEventHandler {
 	@Override
 	public final void onRouteFromHere(MarkerData markerData) {
 		// The cast assumes the marker's point is a Poi.
-		fragment2.recordProvider.addRecord((Poi) markerData.getPoint());
+		fragment2.recordProvider.savePoi((Poi) markerData.getPoint());
 		super.onRouteFromHere(markerData);
 	}
 }

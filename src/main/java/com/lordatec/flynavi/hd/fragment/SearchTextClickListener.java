@@ -51,7 +51,7 @@ final class SearchTextClickListener implements
 			Poi poi = SearchTextFragment.getLocation(fragment);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("poi_center", poi);
-			activity.handleAction(new ActionEvent(
+			activity.dispatchEvent(new ActionEvent(
 					"action.seach.around", fragment, bundle));
 		} else if (view.equals(fragment.voiceButton)) {
 			SearchTextFragment.getVoiceInput(fragment).start();

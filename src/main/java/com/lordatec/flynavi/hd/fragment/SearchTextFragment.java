@@ -21,8 +21,8 @@ import com.lordatec.flynavi.model.Area;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.PoiSearchKey;
 import com.lordatec.flynavi.model.RTLocation;
-import com.lordatec.flynavi.provider.AreaProvider;
-import com.lordatec.flynavi.provider.LocationProvider;
+import com.lordatec.flynavi.provider.AreaLocator;
+import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.view.widget.BottomPoiConfirmView;
 import com.lordatec.flynavi.view.widget.BottomPoiDetailView;
 import com.lordatec.flynavi.view.widget.MaskPoiEventHandler;
@@ -60,18 +60,18 @@ public class SearchTextFragment extends AbsHandleEventFragment {
      * null once it is detached.
      */
     static Area getCurrentArea(SearchTextFragment fragment) {
-        return AreaProvider.getInstance(fragment.getActivity()).getCurrentArea();
+        return AreaLocator.getInstance(fragment.getActivity()).getArea();
     }
 
     static void searchPoi(SearchTextFragment fragment, PoiSearchKey key) {
         // Every call starts a new task, and nothing here cancels a task that is still running.
-        new PoiSearchTask(fragment, fragment.getActivity()).startTask(new PoiSearchKey[]{key});
+        new SearchKeyTask(fragment, fragment.getActivity()).execute(new PoiSearchKey[]{key});
     }
 
     static Poi getMyLocationPoi(SearchTextFragment fragment) {
         // The returned location is used without a check, so a last location must exist when this
         // runs.
-        RTLocation location = LocationProvider.getInstance(fragment.getActivity()).getLastLocation(false);
+        RTLocation location = LocationHelper.getInstance(fragment.getActivity()).getLocation(false);
         Poi poi = new Poi(location.getLatitude(), location.getLongitude());
         poi.setTitle(fragment.getString(R.string.my_location));
         poi.setType(1);
@@ -115,7 +115,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
             rect.top = 0;
             rect.bottom = fragment.searchEditText.getHeight();
             popup.setTouchRect(rect);
-            fragment.suggestionPopup.setSelectListener(new SuggestionSelectListener(fragment));
+            fragment.suggestionPopup.setSelectListener(new SearchTextInputListener(fragment));
         }
         return fragment.suggestionPopup;
     }
@@ -123,7 +123,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
     static VoiceSearchController getMoreDialog(SearchTextFragment fragment) {
         if (fragment.moreDialog == null) {
             fragment.moreDialog = new VoiceSearchController(fragment.getActivity());
-            fragment.moreDialog.setResultListener(new MoreDialogSelectListener(fragment));
+            fragment.moreDialog.setResultListener(new SearchTextKeywordListener(fragment));
         }
         return fragment.moreDialog;
     }
@@ -133,7 +133,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onEvent(ActionEvent e) {
+    public final void handleEvent(ActionEvent e) {
 
     }
 

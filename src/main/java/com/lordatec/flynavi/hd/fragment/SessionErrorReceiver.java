@@ -23,7 +23,7 @@ final class SessionErrorReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.lordatec.flynavi.hd.sessionError")) {
 			HomeActivity activity = (HomeActivity) fragment.attachedActivity;
-			activity.handleAction(new ActionEvent("action.back", fragment, null));
+			activity.dispatchEvent(new ActionEvent("action.back", fragment, null));
 		}
 	}
 }

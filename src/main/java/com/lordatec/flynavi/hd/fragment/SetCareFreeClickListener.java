@@ -24,7 +24,7 @@ final class SetCareFreeClickListener implements
 		if (v.equals(fragment.searchView)) {
 			((HomeActivity) fragment.getActivity()).clearPoiList();
 			((HomeActivity) fragment.getActivity()).setAreaMode(5);
-			((HomeActivity) fragment.getActivity()).handleAction(new ActionEvent(
+			((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent(
 					"action.seach.text.set", fragment, null));
 		} else if (v.equals(fragment.myLocationView)) {
 			((HomeActivity) fragment.getActivity())

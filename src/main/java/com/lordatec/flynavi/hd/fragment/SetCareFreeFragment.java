@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lordatec.flynavi.common.util.InputChecker;
+import com.lordatec.flynavi.common.util.InputValidator;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.control.ActionEvent;
@@ -22,7 +22,7 @@ import com.lordatec.flynavi.model.PoiCollect;
 import com.lordatec.flynavi.model.RTGeoPoint;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.provider.CollectManager;
-import com.lordatec.flynavi.provider.LocationProvider;
+import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.view.widget.BottomPoiConfirmView;
 import com.lordatec.flynavi.view.widget.OverlayItemClickListener;
 import com.lordatec.flynavi.view.widget.dialog.MessageDialog;
@@ -53,7 +53,7 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
 
     static void saveCollect(SetCareFreeFragment fragment, Poi poi) {
         // The name must pass checkText with a 100 limit, otherwise nothing is saved.
-        if (InputChecker.checkText(fragment.titleEdit, 100, "名称")) {
+        if (InputValidator.validateLength(fragment.titleEdit, 100, "名称")) {
             int requestCode = CarefreeActions.carefreeRequestCode;
             PoiCollect collect = PoiCollect.fromPoi(poi);
             // Maps 1001→"1", 1002→"2", 1003→"5", 1004→"6", all marked care-free. Any other code
@@ -79,17 +79,17 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
                     break;
             }
             EditText titleEdit = fragment.titleEdit;
-            collect.setCollectName(titleEdit != null ? titleEdit.getText().toString().trim() : "");
+            collect.setTitle(titleEdit != null ? titleEdit.getText().toString().trim() : "");
             // The collect is looked up by its position as an RTGeoPoint, so a second save at the
             // same point is caught here.
-            PoiCollect existing = fragment.collectProvider.findByLocation((RTGeoPoint) collect);
+            PoiCollect existing = fragment.collectProvider.findCollect((RTGeoPoint) collect);
             if (existing != null) {
                 // 同一位置已有收藏，询问是否替换
-                collect.setCollectId(existing.getCollectId());
+                collect.setId(existing.getId());
                 new MessageDialog(fragment.getActivity())
                         .setMessage(fragment.getString(R.string.poi_collect_replace_tips))
-                        .setNegativeListener(new CollectReplaceCancelListener(fragment))
-                        .setPositiveListener(new CollectReplaceConfirmListener(fragment, collect)).show();
+                        .setNegativeListener(new CareFreeCancelListener(fragment))
+                        .setPositiveListener(new CareFreeSaveListener(fragment, collect)).show();
             } else if (fragment.collectProvider.add(collect)) {
                 // The change is broadcast only after a successful add; a failed add shows no
                 // message.
@@ -108,7 +108,7 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
     }
 
     static Poi getMyLocationPoi(SetCareFreeFragment fragment) {
-        RTLocation location = LocationProvider.getInstance(fragment.getActivity()).getLastLocation(false);
+        RTLocation location = LocationHelper.getInstance(fragment.getActivity()).getLocation(false);
         Poi poi = new Poi(location.getLatitude(), location.getLongitude());
         poi.setTitle(fragment.getString(R.string.my_location));
         poi.setType(1);
@@ -148,7 +148,7 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onEvent(ActionEvent e) {
+    public final void handleEvent(ActionEvent e) {
         if ("action.set.carefree".equals(e.getAction())) {
             // The poi is null if the extra is missing, and then only the titles refresh. The view
             // must exist, since refreshTitles writes to its text views.

@@ -20,22 +20,22 @@ final class SettingCheckChangeListener implements
 		case R.id.orientationCheckBox:
 			// Orientation is stored as 1 when checked and 0 otherwise. The other settings are
 			// stored as booleans.
-			fragment.settingsProvider.setOrientation(isChecked ? 1 : 0);
+			fragment.settingsProvider.setScreenSet(isChecked ? 1 : 0);
 			break;
 		case R.id.cameraPointCheckBox:
-			fragment.settingsProvider.setCameraPointEnabled(isChecked);
+			fragment.settingsProvider.setCameraPoint(isChecked);
 			break;
 		case R.id.speedWarningCheckBox:
-			fragment.settingsProvider.setSpeedWarningEnabled(isChecked);
+			fragment.settingsProvider.setSpeedingWarning(isChecked);
 			break;
 		case R.id.naviRecordsCheckBox:
-			fragment.settingsProvider.setNaviRecordsEnabled(isChecked);
+			fragment.settingsProvider.setNaviRecords(isChecked);
 			break;
 		case R.id.soundEffectCheckBox:
-			fragment.settingsProvider.setSoundEffectEnabled(isChecked);
+			fragment.settingsProvider.setSoundEffect(isChecked);
 			break;
 		case R.id.recivePushMsgCheckBox:
-			fragment.settingsProvider.setPushMsgEnabled(isChecked);
+			fragment.settingsProvider.setReceivePushMsg(isChecked);
 			break;
 		}
 	}

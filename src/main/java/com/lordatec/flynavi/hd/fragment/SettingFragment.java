@@ -17,7 +17,7 @@ import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.provider.CollectManager;
 import com.lordatec.flynavi.provider.NaviSettingsProvider;
 import com.lordatec.flynavi.provider.PoiProvider;
-import com.lordatec.flynavi.provider.SearchKeyProvider;
+import com.lordatec.flynavi.provider.DataStore;
 import com.lordatec.flynavi.provider.TripRecordProvider;
 import com.lordatec.flynavi.view.widget.HeaderClickHandler;
 import com.lordatec.flynavi.view.widget.HeaderView;
@@ -65,7 +65,7 @@ public class SettingFragment extends AbsHandleEventFragment {
      * Shows success or failure according to the provider's result.
      */
     static void clearSearchKeyHistory(SettingFragment fragment) {
-        SearchKeyProvider searchKeyProvider = new SearchKeyProvider(fragment.getActivity());
+        DataStore searchKeyProvider = new DataStore(fragment.getActivity());
         if (searchKeyProvider.clearSearchKeys()) {
             ToastUtil.show(fragment.getActivity(), R.string.more_clean_search_key_history_success);
         } else {
@@ -108,7 +108,7 @@ public class SettingFragment extends AbsHandleEventFragment {
 
     @Override
     @SuppressWarnings("unused")
-    public final void onEvent(ActionEvent e) {
+    public final void handleEvent(ActionEvent e) {
 
     }
     public final void clearFavoritePois() {

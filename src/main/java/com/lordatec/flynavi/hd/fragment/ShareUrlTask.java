@@ -82,21 +82,21 @@ final class ShareUrlTask extends LoadingTask {
         // Weibo.
         switch (shareType) {
             case 1:
-                RoutePlanFragment.shareBySms(fragment, message);
+                fragment.sendText(message);
                 break;
 
             case 2:
-                RoutePlanFragment.shareByWeixin(fragment, message);
+                fragment.shareText(message);
                 break;
 
             case 3:
                 // Friend sharing pairs a template title with the URL.
                 String friendTitle = new PoiShareHelper(fragment.getActivity()).getWeixinFriendTemplate();
-                RoutePlanFragment.shareToWeixinFriend(fragment, friendTitle, message);
+                fragment.shareWithAppIcon(friendTitle, message);
                 break;
 
             case 4:
-                RoutePlanFragment.shareByWeibo(fragment, message);
+                fragment.switchPage(message);
                 break;
 
             default:

@@ -25,13 +25,13 @@ final class TbtReadyCallback implements QueueTask {
 	 */
 	@Override
 	public final void start(DualCallback callback) {
-		if(owner.fragment.naviSettings.isTopLayoutEnabled()) {
-			owner.fragment.topLayout.setVisibility(View.VISIBLE);
+		if(owner.fragment.settingsStore.isTmcBarTipShown()) {
+			owner.fragment.tmcBarTipView.setVisibility(View.VISIBLE);
 		}
-		if(owner.fragment.naviSettings.isQuickenEnabled()) {
-			owner.fragment.naviQuickenView.show();
+		if(owner.fragment.settingsStore.isQuickenTipShown()) {
+			owner.fragment.quickenView.showHelpTip();
 		}
-		callback.done();
+		callback.onSuccess();
 	}
 	
 }

@@ -12,7 +12,7 @@ final class TrafficCheckedListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checked means traffic is shown, so the flag is inverted for setTrafficHidden.
-        fragment.naviController.setTrafficHidden(!isChecked);
+        // Checked means "do not prompt again", so the flag is inverted for setDisclaimerAccepted.
+        fragment.settingsStore.setDisclaimerAccepted(!isChecked);
     }
 }

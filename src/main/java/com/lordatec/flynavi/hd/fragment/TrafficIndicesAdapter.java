@@ -110,37 +110,37 @@ final class TrafficIndicesAdapter extends BaseAdapter {
 		String t = null;
 		switch (index) {
 			case 0:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices0);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices0);
 				break;
 			case 1:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices1);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices1);
 				break;
 			case 2: 
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices2);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices2);
 				break;
 			case 3:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices3);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices3);
 				break;
 			case 4: 
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices4);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices4);
 				break;
 			case 5:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices5);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices5);
 				break;
 			case 6:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices6);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices6);
 				break;
 			case 7:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices7);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices7);
 				break;
 			case 8:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices8);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices8);
 				break;
 			case 9:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices9);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices9);
 				break;
 			case 10:
-				t = this.fragment.dataProvider.getMessage(MessageTemplate.TrafficIndices10);
+				t = this.fragment.dataProvider.getTemplate(MessageTemplate.TrafficIndices10);
 				break;
 		}
 		// fall back to the built-in name when no template text is available

@@ -18,7 +18,7 @@ final class TrafficIndicesBackListener implements
 	 */
 	@Override
 	public final void onClick(View v) {
-		((HomeActivity) fragment.getActivity()).handleAction(new ActionEvent(
+		((HomeActivity) fragment.getActivity()).dispatchEvent(new ActionEvent(
 				"action.back", fragment, null));
 	}
 }

@@ -35,7 +35,7 @@ public class TrafficIndicesDefineFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onEvent(ActionEvent e) {
+    public final void handleEvent(ActionEvent e) {
         // Uses getView(), so the event must arrive after onCreateView or this throws
         // NullPointerException.
         if ("action.traffic.indice.define".equals(e.getAction())) {

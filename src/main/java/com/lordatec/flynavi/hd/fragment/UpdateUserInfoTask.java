@@ -12,12 +12,12 @@ import com.lordatec.flynavi.exception.ServerException;
 import com.lordatec.flynavi.exception.UnknownException;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UserInfo;
-import com.lordatec.flynavi.view.widget.dialog.LoadingDialogTask;
+import com.lordatec.flynavi.view.widget.dialog.LoadingTask;
 
 /**
  * Sends the first UserInfo argument as an update behind a loading dialog.
  */
-final class UpdateUserInfoTask extends LoadingDialogTask {
+final class UpdateUserInfoTask extends LoadingTask {
 	
 	final WeiluLoggedInFragment fragment;
 	private String errorMessage;

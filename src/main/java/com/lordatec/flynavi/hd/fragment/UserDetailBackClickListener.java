@@ -19,6 +19,6 @@ final class UserDetailBackClickListener implements OnClickListener {
         // Back is sent as an "action.back" event to HomeActivity.handleAction, so the fragment
         // must be attached to a HomeActivity.
         HomeActivity activity = (HomeActivity) this.fragment.getActivity();
-        activity.handleAction(new ActionEvent("action.back", this.fragment, null));
+        activity.dispatchEvent(new ActionEvent("action.back", this.fragment, null));
     }
 }

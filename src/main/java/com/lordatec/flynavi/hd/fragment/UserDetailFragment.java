@@ -48,12 +48,12 @@ public class UserDetailFragment extends AbsHandleEventFragment {
     }
 
     @Override
-    public final void onEvent(ActionEvent e) {
+    public final void handleEvent(ActionEvent e) {
         if ("action.user.detail".equals(e.getAction())) {
             userId = e.getExtras().getString("user_id");
             // A missing user_id starts no load and leaves the previous user's info on screen.
             if (userId != null) {
-                new UserInfoLoadTask(this, getActivity()).startTask(new String[] {userId});
+                new UserInfoLoadTask(this, getActivity()).execute(new String[] {userId});
             }
         }
     }

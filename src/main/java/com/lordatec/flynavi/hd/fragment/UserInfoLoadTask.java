@@ -12,12 +12,12 @@ import com.lordatec.flynavi.exception.ServerException;
 import com.lordatec.flynavi.exception.UnknownException;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UserInfo;
-import com.lordatec.flynavi.view.widget.dialog.LoadingDialogTask;
+import com.lordatec.flynavi.view.widget.dialog.LoadingTask;
 
 /**
  * Loads the info of the user whose id is the first argument, behind a loading dialog.
  */
-final class UserInfoLoadTask extends LoadingDialogTask {
+final class UserInfoLoadTask extends LoadingTask {
 	final UserDetailFragment fragment;
 	private String errorMessage;
 

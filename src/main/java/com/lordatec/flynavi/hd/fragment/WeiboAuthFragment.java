@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.lordatec.flynavi.common.util.UrlUtils;
+import com.lordatec.flynavi.common.util.UrlUtil;
 import com.lordatec.flynavi.hd.R;
-import com.lordatec.flynavi.model.WeiboToken;
+import com.lordatec.flynavi.model.WeiboOAuth;
 
 /**
  * 获取新浪微博AccessToken的对话框
@@ -35,11 +35,11 @@ public class WeiboAuthFragment extends DialogFragment {
     void handleRedirectUrl(String url) {
         // A redirect counts as success only when it carries both uid and access_token. Any other
         // redirect is reported as failure.
-        Bundle params = UrlUtils.parseUrl(url);
+        Bundle params = UrlUtil.parseUrlParams(url);
         if (params.containsKey("uid") && params.containsKey("access_token")) {
             String uid = params.getString("uid");
             String accessToken = params.getString("access_token");
-            WeiboToken token = new WeiboToken(uid, accessToken);
+            WeiboOAuth token = new WeiboOAuth(uid, accessToken);
             if (listener != null) {
                 listener.onSuccess(token);
             }

@@ -13,7 +13,7 @@ import java.net.URL;
 final class WeiboAuthWebViewClient extends WebViewClient {
 	final WeiboAuthFragment fragment;
 
-	private WeiboAuthWebViewClient(WeiboAuthFragment fragment) {
+	WeiboAuthWebViewClient(WeiboAuthFragment fragment) {
 		this.fragment = fragment;
 	}
 

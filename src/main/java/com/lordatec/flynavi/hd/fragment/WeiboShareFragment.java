@@ -63,9 +63,9 @@ public class WeiboShareFragment extends AbsHandleEventFragment
     }
 
     @Override
-    public final void handleAction(final ActionEvent event) {
+    public final void handleEvent(final ActionEvent event) {
         // 接受上个界面传过来的数据
-        final Bundle args = event.getData();
+        final Bundle args = event.getExtras();
         // Event data may be null, and then the text stays as it is. A Bundle without "content"
         // gives null, which clears the field.
         if (args != null) {

@@ -85,7 +85,7 @@ public class WeiluFragment extends AbsHandleEventFragment implements View.OnClic
     }
 
     @Override
-    public final void handleAction(final ActionEvent event) {
+    public final void handleEvent(final ActionEvent event) {
     }
 
     @Override
@@ -144,9 +144,9 @@ public class WeiluFragment extends AbsHandleEventFragment implements View.OnClic
                 if (accountManager.hasUserAccount()) {
                     // 注销
                     LogoutTask logoutTask = new LogoutTask(this, getActivity());
-                    logoutTask.setMessage("注销中...");
+                    logoutTask.setCacheKey("注销中...");
                     // LogoutTask takes no arguments, so an empty array is passed.
-                    logoutTask.executeTask(new Object[0]);
+                    logoutTask.execute(new Object[0]);
                 } else {
                     // 注册
                     ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent(

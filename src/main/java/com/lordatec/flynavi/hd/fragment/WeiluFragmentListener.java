@@ -18,13 +18,13 @@ final  class WeiluFragmentListener implements WeiluListener {
 	@Override
 	public void onPersonalDetailClick() {
 		HomeActivity activity = (HomeActivity) this.fragment.getActivity();
-		activity.handleAction(new ActionEvent("action.weilu.personalDetail", this.fragment, null));
+		activity.dispatchEvent(new ActionEvent("action.weilu.personalDetail", this.fragment, null));
 	}
 
 	@Override
 	public void onFriendListClick() {
 		HomeActivity activity = (HomeActivity) this.fragment.getActivity();
-		activity.handleAction(new ActionEvent("action.friend.list", this.fragment, null));
+		activity.dispatchEvent(new ActionEvent("action.friend.list", this.fragment, null));
 	}
 
 }

@@ -68,8 +68,8 @@ public class WeiluLoggedInFragment extends Fragment implements View.OnClickListe
                 UserInfo info = (UserInfo) userInfo.clone();
                 info.setAllowFollowMe(!info.isAllowFollowMe());
                 UpdateUserInfoTask task = new UpdateUserInfoTask(this, getActivity());
-                task.setMessage(getString(R.string.update_loading));
-                task.executeTask(new UserInfo[]{info});
+                task.setCacheKey(getString(R.string.update_loading));
+                task.execute(new UserInfo[]{info});
                 break;
             case R.id.followHerImageView:
                 if (listener != null) {

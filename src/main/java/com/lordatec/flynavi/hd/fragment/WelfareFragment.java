@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.RTApplication;
-import com.lordatec.flynavi.common.util.StringUtils;
+import com.lordatec.flynavi.common.util.StringUtil;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lordatec.flynavi.control.ActionEvent;
@@ -126,7 +126,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
         if (poiDetailPanel == null){
             poiDetailPanel = new MarkerOverlay2();
             poiListController = new CouponMarkerAdapter(getActivity(),this);
-            poiListController.setCityCode(StringUtils.toInt(areaId));
+            poiListController.setCityCode(StringUtil.toInt(areaId));
             poiDetailPanel.setAdapter(poiListController);
         }
         // Added on every attach and removed in onDetach, so the two calls stay paired.
@@ -385,10 +385,10 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
             fragment.couponPoiLoadTextView.setVisibility(View.VISIBLE);
             if (fragment.poiInfo.getType() == 1) {
                 RecommendInfo poiInfo = fragment.poiInfo;
-                new RecommendPoiLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
+                new RecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
             } else if (fragment.poiInfo.getType() == 2) {
                 RecommendInfo poiInfo = fragment.poiInfo;
-                new RecommendCouponLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
+                new LocatedRecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
             }
         } else {
             fragment.couponPoiLayout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
         if (areaId == null && cityCode != null) {
             areaId = cityCode;
             if (poiListController != null) {
-                poiListController.setCityCode(StringUtils.toInt(areaId));
+                poiListController.setCityCode(StringUtil.toInt(areaId));
             }
             waitLayout.setVisibility(View.GONE);
             loadRecommendations();

@@ -545,7 +545,7 @@ public final class TbtNavigator {
             }
 
             this.callback = new TbtCallback(this);
-            this.tbt.init(this.callback, RTApplication.getNaviDataPath(this.context), "Rxt_Ncis_ADR_FC", "0", deviceId);
+            this.tbt.init(this.callback, RTApplication.getDataPath(this.context), "Rxt_Ncis_ADR_FC", "0", deviceId);
             this.tbt.setTimeForOneWord(50);
             this.tbt.openTMC();
             this.tbt.openTrafficRadio();

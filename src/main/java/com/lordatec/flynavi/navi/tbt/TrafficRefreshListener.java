@@ -17,7 +17,7 @@ final class TrafficRefreshListener implements LocationStatusListener
 	}
 
 	@Override
-	public final void onConnectivityChanged(boolean connected, long elapsedMs)
+	public final void onStateChanged(boolean connected, long elapsedMs)
 	{
 		if (connected)
 		{

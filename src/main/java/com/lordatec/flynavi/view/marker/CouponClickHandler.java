@@ -32,6 +32,6 @@ final class CouponClickHandler extends PoiEventHandler {
         HomeActivity home = (HomeActivity) fragment.getActivity();
         AbsHandleEventFragment handler = fragment;
         Bundle bundle = MerchantDetailFragment.createArgumentsWithCity((Poi) markerData.getPoint(), outer.category);
-        home.dispatchAction(new ActionEvent("action.welfare.merchant.detail", handler, bundle));
+        home.dispatchEvent(new ActionEvent("action.welfare.merchant.detail", handler, bundle));
     }
 }

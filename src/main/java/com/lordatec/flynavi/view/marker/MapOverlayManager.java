@@ -13,6 +13,7 @@ import com.lordatec.flynavi.common.util.CameraUtils;
 import com.lordatec.flynavi.common.util.GeoUtils;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RTGeoPoint;
+import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.view.overlay.GlLayer;
 import com.lordatec.flynavi.view.overlay.GlLayerManager;
 import com.lordatec.flynavi.view.overlay.LocationOverlay;
@@ -174,7 +175,7 @@ public final class MapOverlayManager {
                     markerOverlay.clearSelection();
                 }
                 if (markerOverlay.containsMarker(marker)) {
-                    markerOverlay.select(marker);
+                    markerOverlay.selectMarker(marker);
                     OverlayListener listener2 = markerOverlay.getListener();
                     if (listener2 != null) {
                         marker.getObject();
@@ -322,7 +323,7 @@ public final class MapOverlayManager {
      */
     public final void addOverlay(MarkerOverlay markerOverlay) {
         markerOverlay.setMap(this.map);
-        markerOverlay.setOverlayManager(this);
+        markerOverlay.setListener(this);
         this.overlays.add(markerOverlay);
     }
 
@@ -350,5 +351,24 @@ public final class MapOverlayManager {
 
     public final float getMinZoom() {
         return this.map.getMinZoomLevel();
+    }
+
+    public final void addBottomView(View view) {
+        showView(view);
+    }
+
+    public final void showPoi(Poi poi) {
+        updatePoi(poi);
+    }
+
+    /**
+     * The my-location point gets the tapped-point treatment: a marker with its address.
+     */
+    public final void showLocation(RTLocation location) {
+        moveTo(location);
+    }
+
+    public final void deselectPoi(Poi poi) {
+        dismissView();
     }
 }

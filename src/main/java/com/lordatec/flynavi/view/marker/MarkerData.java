@@ -126,4 +126,8 @@ public final class MarkerData {
     public final Bitmap getSelectedIcon() {
         return selectedIcon;
     }
+
+    public final RTGeoPoint getData() {
+        return point;
+    }
 }

@@ -269,16 +269,17 @@ public class MarkerOverlay2 extends MarkerOverlay {
     }
 
     /**
-     * Puts back the unselected icon: getIconBitmap when it is set, otherwise getDefaultIconRes.
+     * Puts back the icon the marker was created with: the selected-icon bitmap when it is set,
+     * otherwise its resource, as createMarker does.
      */
     @Override
     public final void clearSelection() {
         if (this.selectedMarker != null) {
             MarkerData data = (MarkerData) this.selectedMarker.getObject();
             if (data != null) {
-                selectedMarker.setIcon(data.getIconBitmap() != null
-                        ? BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(data.getIconBitmap()))
-                        : BitmapDescriptorFactory.fromResource(data.getDefaultIconRes()));
+                selectedMarker.setIcon(data.getSelectedIcon() != null
+                        ? BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(data.getSelectedIcon()))
+                        : BitmapDescriptorFactory.fromResource(data.getSelectedIconRes()));
             }
             this.selectedMarker = null;
             this.selectedInfo = null;
@@ -291,5 +292,20 @@ public class MarkerOverlay2 extends MarkerOverlay {
     @Override
     public final MarkerData getSelected() {
         return (MarkerData) this.selectedMarker.getObject();
+    }
+
+    /**
+     * Selects the marker at the index as a tap on it would.
+     */
+    public final void select(int pos) {
+        refreshMarker(pos);
+    }
+
+    public final void selectItem(int pos) {
+        refreshMarker(pos);
+    }
+
+    public final void setSelectedIndex(int pos) {
+        refreshMarker(pos);
     }
 }

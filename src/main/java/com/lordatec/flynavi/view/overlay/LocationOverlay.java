@@ -215,4 +215,7 @@ public final class LocationOverlay implements GlLayer {
 		this.arrowEnabled = true;
 	}
 
+	public final void updateLocation(RTLocation location) {
+		setLocation(location);
+	}
 }

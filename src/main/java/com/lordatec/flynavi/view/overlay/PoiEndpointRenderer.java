@@ -51,7 +51,7 @@ public abstract class PoiEndpointRenderer implements GlLayer {
                 context.getResources(), R.drawable.global_start_point));
         this.endIcon = new SpriteTexture(BitmapFactory.decodeResource(context.getResources(), R.drawable.global_end_point));
         // Both icons share the start icon's texture coordinates and its size.
-        this.texCoords = startIcon.getTexCoords();
+        this.texCoords = startIcon.getTexCoordBuffer();
         // Icons are drawn at 80% of bitmap size, so a 50 px icon becomes 40 px.
         this.iconWidth =(int) (startIcon.getWidth() * 0.8);
         this.iconHeight = (int)(startIcon.getHeight() * 0.8);
@@ -89,7 +89,7 @@ public abstract class PoiEndpointRenderer implements GlLayer {
         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords);
         gl.glColor4f(1, 1, 1, 1);
-        icon.draw(gl);
+        icon.bind(gl);
         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
     }

@@ -56,7 +56,7 @@ public final class RoadCameraRenderer implements GlLayer {
         limitHeight = limitBitmap.getHeight();
         limitIcon = new SpriteTexture(limitBitmap);
         // The camera icon reuses the limit icon's texture coordinates.
-        texCoords = limitIcon.getTexCoords();
+        texCoords = limitIcon.getTexCoordBuffer();
         Bitmap cameraBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.road_camera);
         cameraIcon = new SpriteTexture(cameraBitmap);
         
@@ -144,9 +144,9 @@ public final class RoadCameraRenderer implements GlLayer {
             gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords);
             if (camera.getType() == 0) {
-                limitIcon.draw(gl);
+                limitIcon.bind(gl);
             } else {
-                cameraIcon.draw(gl);
+                cameraIcon.bind(gl);
             }
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
             gl.glPopMatrix();

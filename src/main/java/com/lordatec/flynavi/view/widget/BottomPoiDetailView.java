@@ -78,7 +78,7 @@ public class BottomPoiDetailView extends LinearLayout implements View.OnClickLis
     final void updateFavorIcon() {
         Poi poi = (Poi) poiItem.getPoint();
         CollectManager man = new CollectManager(getContext());
-        boolean fav = man.containsCollect(poi) != null;
+        boolean fav = man.findCollect(poi) != null;
         if (fav) {
             favorButton.setImageResource(R.drawable.menu_icon_add_favored);
         } else {
@@ -125,6 +125,18 @@ public class BottomPoiDetailView extends LinearLayout implements View.OnClickLis
 
     public final void setActionListener(PoiEventListener handler) {
         actionListener = handler;
+    }
+
+    public final void setEventHandler(PoiEventListener handler) {
+        setActionListener(handler);
+    }
+
+    public final void setPoiEventHandler(PoiEventListener handler) {
+        setActionListener(handler);
+    }
+
+    public final void setMarkerData(MarkerData item) {
+        onItemDeselected(item);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class BottomTrafficEventClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Reads the view's current POI when the click happens and hands it to the share helper.
 		TrafficEventPOI poi = this.view.poi;
-		this.view.shareHelper.share(poi);
+		this.view.shareHelper.show(poi);
 
 	}
 }

@@ -19,7 +19,7 @@ import com.lordatec.flynavi.view.widget.dialog.LoadingDialogHelper;
 
 /**
  * Bottom panel for a traffic-event marker. The share button opens a TrafficEventSharePopup, and
- * fetches are reported back through TrafficEventFetchCallback.
+ * fetches are reported back through TrafficEventShareCallback.
  */
 public class BottomTrafficEventView extends LinearLayout {
 
@@ -58,7 +58,7 @@ public class BottomTrafficEventView extends LinearLayout {
     }
 
     static void fetchEvent(BottomTrafficEventView view, TrafficEventPOI poi, int index) {
-        view.provider.fetchEvent(poi, new TrafficEventFetchCallback(view, index));
+        view.provider.loadEventDetail(poi, new TrafficEventShareCallback(view, index));
     }
 
     /**

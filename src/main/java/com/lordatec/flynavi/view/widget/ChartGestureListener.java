@@ -26,7 +26,7 @@ public final class ChartGestureListener extends GestureDetector.SimpleOnGestureL
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 		
-		chart.fling(velocityX);
+		ChartView.startFling(chart, velocityX);
 		return true;
 	}
 
@@ -47,7 +47,7 @@ public final class ChartGestureListener extends GestureDetector.SimpleOnGestureL
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
 		// The chart handles the tap before the default handling runs.
-		chart.handleTap(event);
+		ChartView.selectItemAt(chart, event);
 		return super.onSingleTapUp(event);
 	}
 

@@ -75,7 +75,7 @@ public abstract class ChartRenderer
     int i = BAR_COLORS[0];
     // The score is divided by 3.6, the km/h to m/s factor, before it is rounded and turned into a
     // level.
-    int j = MathUtil.speedLevel(MathUtil.roundSpeed(((TimedScore)this.items.get(paramInt)).getScore() / 3.6F));
+    int j = MathUtil.toTrafficStatus(MathUtil.round(((TimedScore)this.items.get(paramInt)).getScore() / 3.6F));
     if ((j > 0) && (j <= 3))
       i = BAR_COLORS[(j - 1)];
     // Keeps the bar colour's RGB and sets alpha to 0x19 (25 of 255), so the gradient starts almost

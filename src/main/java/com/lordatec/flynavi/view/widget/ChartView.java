@@ -162,7 +162,7 @@ public class ChartView extends View {
      * Clamps to [minScrollOffset, 0] and returns true only when a bound was hit. For example,
      * offset -50 with delta +80 becomes 0 and returns true.
      */
-    private boolean scrollBy(float scrollDelta) {
+    boolean scrollBy(float scrollDelta) {
         boolean scrolled = false;
         if (scrollOffset + scrollDelta > 0) {
             scrollOffset = 0;
@@ -377,6 +377,14 @@ public class ChartView extends View {
      */
     public final void setSelectListener(ChartPageListener listener) {
         selectListener = listener;
+    }
+
+    public final void setOnChartClickListener(ChartPageListener listener) {
+        setSelectListener(listener);
+    }
+
+    public final void showChart(ChartRenderer2 dataSource) {
+        setDataSource(dataSource);
     }
 
     public final boolean canScrollStart() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.control.AbsHandleEventFragment;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.PageActions;
+import com.lordatec.flynavi.hd.SearchResultActions;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.provider.PoiSearcher;
 import com.lordatec.flynavi.view.widget.adapter.CitySuggestAdapter;
@@ -63,7 +63,7 @@ public final class CitySuggestDialog {
 		// The dialog closes before the page opens. The two page codes are passed through as they
 		// are.
 		dialog.dismiss();
-		PageActions.openPage((HomeActivity) activity, fragment, 1004, 1001);
+		SearchResultActions.openSearchResult((HomeActivity) activity, fragment, 1004, 1001);
 	}
 	
 	public void show() {

@@ -29,7 +29,7 @@ public final class HeaderClickHandler
   {
     HomeActivity localHomeActivity = (HomeActivity)this.activityRef.get();
     AbsHandleEventFragment localAbsHandleEventFragment = (AbsHandleEventFragment)this.fragmentRef.get();
-    if ((localHomeActivity != null) && (this.fragmentRef != null))
+    if ((localHomeActivity != null) && (localAbsHandleEventFragment != null))
       localHomeActivity.dispatchEvent(new ActionEvent("action.back", localAbsHandleEventFragment, null));
   }
 
@@ -38,7 +38,7 @@ public final class HeaderClickHandler
   {
     HomeActivity localHomeActivity = (HomeActivity)this.activityRef.get();
     AbsHandleEventFragment localAbsHandleEventFragment = (AbsHandleEventFragment)this.fragmentRef.get();
-    if ((localHomeActivity != null) && (this.fragmentRef != null))
+    if ((localHomeActivity != null) && (localAbsHandleEventFragment != null))
       localHomeActivity.dispatchEvent(new ActionEvent("action.back", localAbsHandleEventFragment, null));
   }
 }

@@ -15,13 +15,13 @@ final class MapLayerToggleAdapter implements LayerToggleListener
 	@Override
 	public final void onTrafficEventChanged(boolean isChecked)
 	{
-		mapTools.mapSettings.setTrafficEventEnabled(isChecked);
+		mapTools.mapSettings.setTrafficEventCheck(isChecked);
 	}
 
 	@Override
 	public final void onRealTrafficChanged(boolean isChecked)
 	{
-		mapTools.mapSettings.setRealTrafficEnabled(isChecked);
+		mapTools.mapSettings.setRealTrafficCheck(isChecked);
 		mapTools.map.setTrafficEnabled(isChecked);
 	}
 

@@ -16,6 +16,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.StyleableAttrs;
+import com.lordatec.flynavi.model.RTGeoPoint;
 import com.lordatec.flynavi.provider.TrafficSettings;
 
 /**
@@ -152,6 +153,24 @@ public class MapTools extends LinearLayout implements View.OnClickListener{
 	// 视角改变后刷新缩放按钮
 	public final void onCameraChanged(CameraPosition position) {
 		updateZoomButtons(position.zoom);
+	}
+
+	public final void onCameraChange(CameraPosition position) {
+		onCameraChanged(position);
+	}
+
+	// 视角改变结束后转动指南针
+	public final void onCameraChangeFinish(CameraPosition position) {
+		updateCompass(position);
+	}
+
+	public final void reset() {
+		resetNorth();
+	}
+
+	// 有定位后才能回到我的位置
+	public final void updateLocation(RTGeoPoint point) {
+		myLocationView.setEnabled(point != null);
 	}
 
 	// 设置监听

@@ -56,7 +56,7 @@ public final class MaskPoiEventHandler implements PoiEventListener {
 		Poi poi = (Poi) item.getPoint();
 		Bundle args = new Bundle();
 		args.putParcelable("poi_center", poi);
-		activity.handleActionEvent(new ActionEvent("action.seach.around.3.mask", fragment, args));
+		activity.dispatchEvent(new ActionEvent("action.seach.around.3.mask", fragment, args));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class MaskPoiEventHandler implements PoiEventListener {
 				Poi poi = (Poi) item.getPoint();
 				Bundle args = new Bundle();
 				args.putParcelable("poi", poi);
-				activity.handleActionEvent(
+				activity.dispatchEvent(
 						new ActionEvent("action.poi.collect.edit.mask", fragment, args));
 
 			} else {
@@ -85,7 +85,7 @@ public final class MaskPoiEventHandler implements PoiEventListener {
 		} else {
 			Bundle args = new Bundle();
 			args.putParcelable("poi", poiCollect);
-			activity.handleActionEvent(
+			activity.dispatchEvent(
 					new ActionEvent("action.poi.collect.edit.mask", fragment, args));
 		}
 	}

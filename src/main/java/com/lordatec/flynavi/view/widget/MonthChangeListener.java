@@ -20,6 +20,8 @@ final class MonthChangeListener implements WheelChangeListener {
 		int month = value;
 		this.picker.calendar.set(Calendar.YEAR, year);
 		this.picker.calendar.set(Calendar.MONTH, month);
+		// Day 1, so a day such as the 31st does not roll the calendar into the next month.
+		this.picker.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int daysInMonth = this.picker.calendar.getActualMaximum(Calendar.DATE);
 		//重新设置一个1-daysInMonth的范围
 		this.picker.dayWheel.setAdapter(new WheelRange(1, daysInMonth));

@@ -138,4 +138,8 @@ public class NaviAdjustRoadTypeView extends LinearLayout implements View.OnClick
 			listener.onRoadTypeChanged(currentType, isSelected);
 		}
 	}
+
+	public final boolean setRoadType(RoadType roadType) {
+		return applyRoadType(roadType);
+	}
 }

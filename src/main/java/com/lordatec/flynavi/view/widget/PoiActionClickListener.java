@@ -24,7 +24,7 @@ final class PoiActionClickListener implements View.OnClickListener
 				case R.id.flyShareButton:
 				{
 					view.listener.onShare(view.poi);
-					view.poiStore.onShareClicked();
+					view.poiStore.markFlyShareTipShown();
 				}
 				break;
 				case R.id.naviButton:
@@ -32,7 +32,7 @@ final class PoiActionClickListener implements View.OnClickListener
 					view.listener.onNavi(view.poi);
 					// Coupon POIs are never added to navigation history.
 					if(!(view.poi instanceof CouponPOI)) {
-						view.historyStore.add(view.poi);
+						view.historyStore.savePoi(view.poi);
 					}
 				}
 				break;
@@ -45,7 +45,7 @@ final class PoiActionClickListener implements View.OnClickListener
 				{
 					boolean favored = view.favored;
 					view.listener.onFavorToggle(view.poi);
-					view.poiStore.onFavorClicked();
+					view.poiStore.markFavorTipShown();
 				}
 				break;
 				default:

@@ -57,7 +57,7 @@ public class PoiEventHandler implements PoiEventListener {
 		Bundle args = new Bundle();
 		args.putParcelable("poi_center", poi);
 		// Search-around receives the POI under the key "poi_center".
-		activity.handleActionEvent(new ActionEvent("action.seach.around.3", fragment, args));
+		activity.dispatchEvent(new ActionEvent("action.seach.around.3", fragment, args));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class PoiEventHandler implements PoiEventListener {
 				Poi poi = (Poi) item.getPoint();
 				Bundle args = new Bundle();
 				args.putParcelable("poi", poi);
-				activity.handleActionEvent(
+				activity.dispatchEvent(
 						new ActionEvent("action.poi.collect.edit", fragment, args));
 
 			} else {
@@ -86,7 +86,7 @@ public class PoiEventHandler implements PoiEventListener {
 		} else {
 			Bundle args = new Bundle();
 			args.putParcelable("poi", poiCollect);
-			activity.handleActionEvent(
+			activity.dispatchEvent(
 					new ActionEvent("action.poi.collect.edit", fragment, args));
 		}
 	}

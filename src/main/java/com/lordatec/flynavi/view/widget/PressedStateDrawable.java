@@ -13,7 +13,7 @@ public final class PressedStateDrawable extends BitmapDrawable {
 	private PressedStateDrawable(Resources resources, BitmapDrawable drawable) {
 		super(resources, drawable.getBitmap());
 		// This goes through super because this class's own setColorFilter discards every filter.
-		super.setColorFilter(new PorterDuffColorFilter(0x32CA2E, PorterDuff.Mode.SRC_ATOP));
+		super.setColorFilter(new PorterDuffColorFilter(0x8032CA2E, PorterDuff.Mode.SRC_ATOP));
 	}
 
 	public static Drawable createPressedState(BitmapDrawable normalBitmap, Resources resources) {

@@ -23,6 +23,6 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		CityItem suggestion = (CityItem) this.adapter.getItem(position);
 		String cityName = suggestion.getName();
-		new SearchTask(this.owner, this.owner.activity).start(new String[]{cityName});
+		new SearchTask(this.owner, this.owner.activity).execute(new String[]{cityName});
 	}
 }

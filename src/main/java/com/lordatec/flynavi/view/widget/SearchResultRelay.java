@@ -17,7 +17,7 @@ final class SearchResultRelay implements ListListener
 	 * Both search paths deliver their results here, and they go straight to the popup.
 	 */
 	@Override
-	public final void onResults(List results)
+	public final void onListLoaded(List results)
 	{
 		owner.showResults(results);
 	}

@@ -44,7 +44,7 @@ final class SearchTask extends LoadingTask {
 	}
 
 	@Override
-	public final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object[] params) {
 		return this.search((String[]) params);
 	}
 
@@ -58,18 +58,18 @@ final class SearchTask extends LoadingTask {
 				break;
 			case 1001:
 				//无结果时
-				owner.showMessage(this.context.getString(R.string.search_no_result));
+				owner.showToast(this.context.getString(R.string.search_no_result));
 				break;
 			case 1003:
 				//找到城市时
-				owner.foundCity();
+				owner.dismissAndOpenPage();
 				break;
 		}
 	}
 
 	@Override
 	public final void onEmpty() {
-		owner.showMessage(errorMessage);
+		owner.showToast(errorMessage);
 	}
 
 	@Override

@@ -90,4 +90,9 @@ public final class ShareMenuPopup
       break;
     }
   }
+
+  public final void setOnShareListener(ShareMenuListener paramShareMenuListener)
+  {
+    setListener(paramShareMenuListener);
+  }
 }

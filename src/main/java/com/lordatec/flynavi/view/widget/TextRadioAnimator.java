@@ -31,7 +31,7 @@ final class TextRadioAnimator implements ValueAnimator.AnimatorUpdateListener
 	{
 		// The animated value must be a Float fraction, or the cast throws.
 		float fraction = (Float) animation.getAnimatedValue();
-		FrameLayout.LayoutParams lp = group.generateDefaultLayoutParams();
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.BOTTOM;
 		// A new params object is built each frame, keeping the indicator's current height and
 		// bottom gravity.

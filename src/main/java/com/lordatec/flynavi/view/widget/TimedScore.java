@@ -52,4 +52,8 @@ public final class TimedScore implements Comparable<Object>
 		return (((TimedScore) another).startTime < startTime ? 1 : -1);
 	}
 
+	public final void setLabel(String name)
+	{
+		setName(name);
+	}
 }

@@ -78,7 +78,7 @@ public class TopTrafficInfoView extends FrameLayout {
 		trafficIndicesView.setOnClickListener(clickListener);
 	}
 	
-	private void showMessage(MessageDetail message) {
+	void showMessage(MessageDetail message) {
 		// A null message leaves whatever texts are already shown.
 		if (message != null) {
 			String messageTitle = MessageProvider.getMessageTitle(context, message.getType());

@@ -14,22 +14,22 @@ final class TrafficEventActionListener implements TrafficEventShareListener {
 	public final void onSmsShare(TrafficEventPOI poi) {
 		// These numbers are the shareType codes that TrafficEventShareCallback switches on, so
 		// both must stay in step.
-		view.share(poi, 1);
+		BottomTrafficEventView.fetchEvent(view, poi, 1);
 	}
 
 	@Override
 	public final void onWeiboShare(TrafficEventPOI poi) {
-		view.share(poi, 2);
+		BottomTrafficEventView.fetchEvent(view, poi, 2);
 	}
 
 	@Override
 	public final void onWeixinShare(TrafficEventPOI poi) {
-		view.share(poi, 3);
+		BottomTrafficEventView.fetchEvent(view, poi, 3);
 	}
 	
 	@Override
     public final void onFriendShare(TrafficEventPOI poi) {
-	    view.share(poi, 4);
+	    BottomTrafficEventView.fetchEvent(view, poi, 4);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lordatec.flynavi.common.util.DeviceInfo;
+import com.lordatec.flynavi.common.util.TextSender;
 import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
@@ -41,12 +41,12 @@ final class TrafficEventShareCallback implements TrafficEventListener {
 		if (detail != null) {
 			// Helper state is reset only after details arrive. An unknown shareType then does
 			// nothing else.
-			view.shareHelper.reset();
+			view.shareHelper.dismiss();
 			
 			Context context = view.getContext();
 			switch (shareType) {
 			case 1:
-				DeviceInfo.sendSms(context, detail.getSmsContent());
+				TextSender.send(context, detail.getSmsContent());
 				break;
 			case 2:
 				final String content = detail.getWeiboContent();
@@ -54,7 +54,7 @@ final class TrafficEventShareCallback implements TrafficEventListener {
 				WeiboShareActions.openWeiboShare((HomeActivity) view.getContext(), null, content, true);
 				break;
 			case 3:
-				view.trafficEventProvider.shareToWeixin(detail.getWeixinContent());
+				view.trafficEventProvider.shareText(detail.getWeixinContent());
 				break;
 			case 4:
 				// Type 4 reuses the SMS text, together with the app name, the share icon and a
@@ -64,7 +64,7 @@ final class TrafficEventShareCallback implements TrafficEventListener {
 				
 				RouteShareProvider provider = new RouteShareProvider(view.getContext());
 				String url = provider.getTemplate(MessageTemplate.WeiXinCouponUrl);
-				view.trafficEventProvider.shareToFriend(context.getString(R.string.app_name), detail.getSmsContent(), url, bitmap);
+				view.trafficEventProvider.shareWebpageToTimeline(context.getString(R.string.app_name), detail.getSmsContent(), url, bitmap);
 				break;
 			}
 

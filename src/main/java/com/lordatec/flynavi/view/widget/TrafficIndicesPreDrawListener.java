@@ -12,7 +12,9 @@ final class TrafficIndicesPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
 	@Override
 	public final boolean onPreDraw() {
-		indices.updateOnPreDraw();
+		// The progress animation runs from the first draw until data arrives.
+		if (!indices.ready)
+			TrafficIndices.startAnimation(indices);
 		// Returning true lets every draw pass continue after the update.
 		return true;
 	}

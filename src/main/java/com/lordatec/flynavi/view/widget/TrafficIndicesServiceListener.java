@@ -13,8 +13,10 @@ final class TrafficIndicesServiceListener implements TrafficServiceListener {
 	@Override
 	public final void onTrafficData(String message, int level, long time) {
 		// The progress indicator is hidden before the data is applied, on every callback.
-		indices.hideProgress();
-		indices.applyTrafficData(message, level, time);
+		// Once data has arrived, the pre-draw listener no longer restarts the progress animation.
+		indices.ready = true;
+		TrafficIndices.stopAnimation(indices);
+		TrafficIndices.showIndices(indices, message, level, time);
 
 	}
 

@@ -169,4 +169,8 @@ public class TrafficLaneInfo extends RelativeLayout {
 			showLanes(laneNames);
 		}
 	}
+
+	public final void clearLanes() {
+		hideLanes();
+	}
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.lordatec.flynavi.hd.PageEndlistener;
+
 /**
  * 教程手势滚动页
  */
@@ -25,7 +27,7 @@ public class TutorialGestureScroller extends ViewGroup {
     private float lastX = 0;
     private boolean endReached = false;
 
-    private VisibilityListener pageListener = null;
+    private PageEndlistener pageListener = null;
 
     /**
      * 构造函数
@@ -69,15 +71,20 @@ public class TutorialGestureScroller extends ViewGroup {
             final int dx = getWidth() * toPage - getScrollX();
             // The duration is 2 ms per pixel, e.g. 480 px takes 960 ms.
             scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx) * 2);
+            // The listener hears of the turn while currentPage is still the page being left.
+            if (pageListener != null) {
+                if (toPage > currentPage) {
+                    pageListener.pageToNext(getChildAt(currentPage), getChildAt(toPage));
+                } else {
+                    pageListener.pageToPrev(getChildAt(toPage), getChildAt(currentPage));
+                }
+            }
             this.currentPage = toPage;
             this.invalidate();
-            if (pageListener != null) {
-                pageListener.onShow();
-            }
         }
     }
 
-    public final void setPageListener(VisibilityListener pageListener) {
+    public final void setPageListener(PageEndlistener pageListener) {
         this.pageListener = pageListener;
     }
 
@@ -152,11 +159,11 @@ public class TutorialGestureScroller extends ViewGroup {
             case MotionEvent.ACTION_MOVE: {
                 // 计算拖动距离
                 int deltaX = (int) (lastX - x);
-                // endReached is only ever set to true, so onHide fires at most once for each
+                // endReached is only ever set to true, so the end is reported at most once for each
                 // instance.
                 if (currentPage == getChildCount() - 1 && deltaX > 0 && !endReached && pageListener != null) {
                     endReached = true;
-                    pageListener.onHide();
+                    pageListener.pageToNext(getChildAt(currentPage), null);
                 }
                 // 检查边界
                 boolean checkBounds = true;
@@ -217,4 +224,11 @@ public class TutorialGestureScroller extends ViewGroup {
         return true;
     }
 
+    public final int getCount() {
+        return getChildCount();
+    }
+
+    public final int getCurrentScreen() {
+        return currentPage;
+    }
 }

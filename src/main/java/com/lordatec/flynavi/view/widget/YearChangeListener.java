@@ -20,6 +20,8 @@ final class YearChangeListener implements WheelChangeListener {
 		int month = this.picker.monthWheel.getCurrentItem();
 		this.picker.calendar.set(Calendar.YEAR, year);
 		this.picker.calendar.set(Calendar.MONTH, month);
+		// Day 1, so a day such as the 31st does not roll the calendar into the next month.
+		this.picker.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int daysInMonth = this.picker.calendar.getActualMaximum(Calendar.DATE);
 		this.picker.dayWheel.setAdapter(new WheelRange(1, daysInMonth));
 		// The day index is 0-based, so index 28 (the 29th) becomes 27 when February has 28 days.

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.lordatec.flynavi.common.util.DistanceFormatter;
+import com.lordatec.flynavi.common.util.PinyinUtil;
 import com.lordatec.flynavi.model.SortedItem;
 
 /**
@@ -23,7 +23,7 @@ public final class ContactConverter implements RowMapper, BaseColumns {
 		values.put("rt_uid", item.getDetail());
 		// short_name is derived from remark, not stored from the item.
 		values.put("short_name",
-				DistanceFormatter.toShortName(item.getRemark()));
+				PinyinUtil.toPinyin(item.getRemark()));
 			    values.put("info_type", item.getPriority());
 				values.put("owner_id", item.getCode());
 		return values;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.lordatec.flynavi.common.util.DistanceFormatter;
+import com.lordatec.flynavi.common.util.PinyinUtil;
 import com.lordatec.flynavi.model.FriendInfo;
 
 /**
@@ -30,7 +30,7 @@ public final class FriendConverter implements RowMapper, BaseColumns {
 		values.put("small_head_img_url", item.getSmallHeadImgUrl());
 		// short_name is derived from alias, not nick_name. It is read back into shortName and not
 		// recomputed on load.
-		values.put("short_name", DistanceFormatter.toShortName(item.getAlias()));
+		values.put("short_name", PinyinUtil.toPinyin(item.getAlias()));
 		return values;
 	}
 

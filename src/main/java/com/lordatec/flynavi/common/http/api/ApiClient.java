@@ -12,6 +12,7 @@ import com.lordatec.flynavi.common.request.MapRequest;
 import com.lordatec.flynavi.common.request.PostRequest;
 import com.lordatec.flynavi.common.util.XorInputStream;
 import com.lordatec.flynavi.exception.CodedException;
+import com.lordatec.flynavi.exception.FlynaviException;
 
 import java.io.InputStream;
 
@@ -33,7 +34,7 @@ public final class ApiClient {
 		executor = new HttpExecutor();
 	}
 	
-	public ApiResponse execute(ApiRequest request) throws CodedException {
+	public ApiResponse execute(ApiRequest request) throws CodedException, FlynaviException {
 		try {
 			//构造请求
 			HttpRequestConfig config = new HttpRequestConfigImpl();
@@ -44,12 +45,12 @@ public final class ApiClient {
 			config.setListener(request.getListener());
 			// A GET request must be a MapRequest and a POST a PostRequest, otherwise the cast
 			// throws ClassCastException. For GET, buildParams replaces the params set above.
-			if (request.getMethod().equalsIgnoreCase("get")) {
+			if (request.getHttpMethod().equalsIgnoreCase("get")) {
 				//--GET请求
 				config.setMethod("get");
 				MapRequest mr = (MapRequest)request;
 				config.setParams(mr.buildParams());
-			} else if (request.getMethod().equalsIgnoreCase("post")) {
+			} else if (request.getHttpMethod().equalsIgnoreCase("post")) {
 				//--POST请求
 				config.setMethod("post");
 				PostRequest mr = (PostRequest)request;
@@ -77,8 +78,9 @@ public final class ApiClient {
 			if (request.isGzip()) {
 				in = new XorInputStream(in);
 			}
+			ApiResponse response = request.parseResponse(in, "UTF-8");
 			result.close();
-			return request.parse(in, "UTF-8");
+			return response;
 		} finally {
 			request.release();
 		}

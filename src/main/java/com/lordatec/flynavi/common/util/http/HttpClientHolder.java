@@ -1,5 +1,6 @@
 package com.lordatec.flynavi.common.util.http;
 
+import java.net.ProxySelector;
 import java.security.KeyStore;
 
 import org.apache.http.client.params.HttpClientParams;
@@ -9,6 +10,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -61,6 +63,8 @@ public final class HttpClientHolder {
         final ClientConnectionManager manager = new ThreadSafeClientConnManager(params, registry);
         final DefaultHttpClient httpClient = new DefaultHttpClient(manager, params);
         httpClient.setHttpRequestRetryHandler(new RetryHandler());
+        // Connects through the proxy that the JVM's settings (http.proxyHost/http.proxyPort) name.
+        httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(registry, ProxySelector.getDefault()));
         return httpClient;
     }
 

@@ -43,6 +43,10 @@ public final class ContactListAdapter extends LetterAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 
+	public void select(int position) {
+		setSelectedPosition(position);
+	}
+
 	public void setActionListener(OnContactActionListener actionListener) {
 		this.actionListener = actionListener;
 	}

@@ -28,6 +28,9 @@ public final class CouponAdapter2 extends BaseViewHolderAdapter {
         this.selectedPosition=position;
         this.notifyDataSetChanged();
     }
+    public final void setSelection(int position){
+        setSelectedPosition(position);
+    }
     @Override
     public final void bindViewHolder(ViewHolder viewHolder, int position) {
         CouponPOI meter=(CouponPOI)getItem(position);
@@ -41,9 +44,9 @@ public final class CouponAdapter2 extends BaseViewHolderAdapter {
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0,0,meter
                 .getCouponsNum() == 0?0: R.drawable.icon_preferential_list,0);
 
-        holder.descView.setText(meter.getDescription());
+        holder.descView.setText(meter.getSnippet());
 
-        holder.distanceView.setText(DistanceFormatter.format(context,meter.getDistance()));
+        holder.distanceView.setText(DistanceFormatter.format(meter.getDistance()));
         holder.typeView.setText(meter.getSubTypeName());
         holder.imageView.setImageUrl(meter.getPhotoUrl(),(
                 (RTApplication) context.getApplicationContext()).getImageLoader());

@@ -15,7 +15,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		//从这个view里面拿到对应的tag
 		City city = (City) view.getTag();
-        this.adapter.onCityClicked(city);
+        ProvinceAdapter.addCity(this.adapter, city);
 		this.adapter.notifyDataSetChanged();
 	}
 }

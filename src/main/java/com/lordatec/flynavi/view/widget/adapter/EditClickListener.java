@@ -15,7 +15,7 @@ final class EditClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		//从这个view里面拿到对应的tag
 		CityEntry city = (CityEntry) view.getTag();
-		this.adapter.onEntryClicked(city.getKey());
+		ProvinceAdapter.addCities(this.adapter, city.getCities());
 		this.adapter.notifyDataSetChanged();
 	}
 }

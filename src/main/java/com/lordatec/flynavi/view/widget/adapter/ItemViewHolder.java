@@ -18,7 +18,7 @@ final class ItemViewHolder {
 	/**
 	 * The adapter assigns the views after inflation. actionButton stays null until then.
 	 */
-	private ItemViewHolder(ProvinceAdapter adapter) {
+	ItemViewHolder(ProvinceAdapter adapter) {
 		this.adapter = adapter;
 		this.actionButton = null;
 	}

@@ -25,8 +25,8 @@ public final class PoiResultAdapter extends BaseViewHolderAdapter {
 		super(context);
 		// Marker icons are indexed by row position, so each array needs at least as many entries
 		// as the list has rows.
-		normalIcons = ResourceUtils.getIntArray(context, R.array.poi_point_normal);
-		selectedIcons = ResourceUtils.getIntArray(context, R.array.poi_point_selected);
+		normalIcons = ResourceUtils.getResourceIds(context, R.array.poi_point_normal);
+		selectedIcons = ResourceUtils.getResourceIds(context, R.array.poi_point_selected);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class PoiResultAdapter extends BaseViewHolderAdapter {
 		Poi p = (Poi) getItem(position);
 
 		holder.titleView.setText(p.getTitle());
-		holder.distanceView.setText(DistanceFormatter.format(context, p.getDistance()));
+		holder.distanceView.setText(DistanceFormatter.format(p.getDistance()));
 		holder.snippetView.setText(p.getSnippet());
 		// A new listener is made on every binding, so the captured position always matches the row
 		// a recycled view now shows.

@@ -99,7 +99,7 @@ public final class ProvinceAdapter extends BaseAdapter {
     static void addCity(ProvinceAdapter adapter, City city) {
         // Does nothing when the city is already selected or there is no listener.
         if (!adapter.isCitySelected(city) && adapter.listener != null) {
-            adapter.listener.onAddCity(city, new CityAddCallback(adapter, city));
+            adapter.listener.addItem(city, new AddItemCallback(adapter, city));
         }
     }
 
@@ -115,7 +115,7 @@ public final class ProvinceAdapter extends BaseAdapter {
         }
         // The listener is not called when nothing is left to add.
         if (adapter.listener != null && pending.size() > 0) {
-            adapter.listener.onAddCities(pending, new CitiesAddCallback(adapter, pending));
+            adapter.listener.addItems(pending, new AddItemsCallback(adapter, pending));
         }
     }
 

@@ -103,7 +103,7 @@ public final class RouteGuideAdapter extends BaseViewHolderAdapter {
 		//设置TMCBar长度
 		holder.tmcBar.setExceptLength(this.itemWidth * section.getLength() / this.maxDistance * 2 / 3 + this.barWidth);
 		holder.tmcBar.setTmcData(RouteSummaryBuilder.summarizeSection(section));
-		holder.distanceView.setText(DistanceFormatter.formatDistance(this.context, length));
+		holder.distanceView.setText(DistanceFormatter.format(length));
 
 		if (this.highlightEnabled) {
 			// 正在执行的导航要要高亮显示
@@ -117,7 +117,7 @@ public final class RouteGuideAdapter extends BaseViewHolderAdapter {
 				holder.speedUnitView.setTextColor(this.context.getResources().getColor(R.color.black_level_deep));
 				// 高亮项显示剩余距离
 				if (this.selectedDistance > 0) {
-					holder.distanceView.setText(DistanceFormatter.formatDistance(this.context, this.selectedDistance));
+					holder.distanceView.setText(DistanceFormatter.format(this.selectedDistance));
 				}
 			} else if (position < this.selectedPosition) {
 				// 此步骤已经通过

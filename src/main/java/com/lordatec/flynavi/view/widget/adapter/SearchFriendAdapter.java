@@ -40,6 +40,10 @@ public final class SearchFriendAdapter extends BaseViewHolderAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 
+	public void select(int position) {
+		setSelectedPosition(position);
+	}
+
 	public void setAddListener(OnFriendAddListener addListener) {
 		this.addListener = addListener;
 	}
@@ -59,7 +63,7 @@ public final class SearchFriendAdapter extends BaseViewHolderAdapter {
 		String gradeName;
 		// Any grade outside the checked range shows an empty label instead of indexing past the
 		// array.
-		if (grade > 0 && grade < gradeNames.length) {
+		if (grade > 0 && grade <= gradeNames.length) {
 			gradeName = gradeNames[grade - 1];
 		} else {
 			gradeName = "";
@@ -88,6 +92,15 @@ public final class SearchFriendAdapter extends BaseViewHolderAdapter {
 
 	public int getSelectedPosition() {
 		return selectedPosition;
+	}
+
+	/** The row whose add request is running; FriendAddClickListener sets it. */
+	public int getPendingPosition() {
+		return selectedPosition;
+	}
+
+	public List getUsers() {
+		return getItems();
 	}
 
 	@Override

@@ -97,9 +97,9 @@ final class CityListAdapter extends BaseAdapter
         City city = (City)cities.get(position);
         // The header letter is the upper-cased first character of the parent id, e.g. "shanghai"
         // gives "S".
-        String name = city.getParentId().toUpperCase().substring(0, 1);
+        String name = city.getEName().toUpperCase().substring(0, 1);
         // show the section letter only on the first item of each group
-        if (position == 0 || !((City)cities.get(position - 1)).getParentId().toUpperCase().substring(0, 1).equals(name))
+        if (position == 0 || !((City)cities.get(position - 1)).getEName().toUpperCase().substring(0, 1).equals(name))
         {
             holder.titleView.setText(name);
             holder.titleView.setVisibility(0);

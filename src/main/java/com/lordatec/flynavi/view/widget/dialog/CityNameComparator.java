@@ -21,7 +21,7 @@ final class CityNameComparator
     {
         City city = (City)first;
         City city1 = (City)second;
-        return city.getParentId().compareTo(city1.getParentId());
+        return city.getEName().compareTo(city1.getEName());
     }
 
     final LocationSetDialog dialog;

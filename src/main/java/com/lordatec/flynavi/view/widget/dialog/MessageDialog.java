@@ -91,6 +91,20 @@ public final class MessageDialog extends AlertDialog
         return dialog;
     }
 
+    public static MessageDialog create(Activity activity, String title, String content,
+            android.content.DialogInterface.OnClickListener cancelListener, android.content.DialogInterface.OnClickListener confirmListener, String cancelText,
+            String confirmText)
+    {
+        return createTextDialog(activity, title, content, cancelListener, confirmListener, cancelText, confirmText);
+    }
+
+    public static MessageDialog createDialog(Activity activity, String title, String content,
+            android.content.DialogInterface.OnClickListener cancelListener, android.content.DialogInterface.OnClickListener confirmListener, String cancelText,
+            String confirmText)
+    {
+        return createTextDialog(activity, title, content, cancelListener, confirmListener, cancelText, confirmText);
+    }
+
     public final MessageDialog setCancelListener(android.content.DialogInterface.OnClickListener cancelListener)
     {
         this.cancelListener = cancelListener;
@@ -141,6 +155,11 @@ public final class MessageDialog extends AlertDialog
         // 0x20000 is FLAG_ALT_FOCUSABLE_IM. Clearing it lets the window use the input method, e.g.
         // for an editable custom view.
         getWindow().clearFlags(0x20000);
+    }
+
+    public final void refreshLayout()
+    {
+        applyWindowSize();
     }
 
     public final MessageDialog setConfirmListener(android.content.DialogInterface.OnClickListener confirmListener)

@@ -14,10 +14,10 @@ final class TaskCancelListener
     }
 
     /**
-     * Cancelling the loading dialog reports Boolean TRUE as the result, so onSuccess receives it.
+     * Cancelling the loading dialog cancels the task, so neither onSuccess nor onEmpty runs.
      */
     public final void onCancel(DialogInterface dialog)
     {
-        task.onResult(Boolean.valueOf(true));
+        task.cancel(true);
     }
 }

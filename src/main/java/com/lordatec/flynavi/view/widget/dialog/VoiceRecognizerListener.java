@@ -37,7 +37,7 @@ final class VoiceRecognizerListener
         {
             // A copy is handed over because results is cleared right after.
             if (results != null && !results.isEmpty() && !StringUtil.isEmpty((CharSequence)results.get(0)))
-                VoiceSearchController.access$5100(owner, (ArrayList)results.clone());
+                VoiceSearchController.showResults(owner, (ArrayList)results.clone());
             else
                 ToastUtil.show(owner.activity.getApplicationContext(), R.string.voice_search_no_result);
         }

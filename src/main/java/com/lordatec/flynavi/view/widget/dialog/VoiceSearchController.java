@@ -55,9 +55,9 @@ public final class VoiceSearchController {
 		VoiceSearchAdapter adapter = new VoiceSearchAdapter(controller.activity);
 		listView.setAdapter(adapter);
 		adapter.setItems(list);
-		dialog.withTitle(controller.activity.getString(R.string.voice_search_result_title)).withView(view)
-				.withListener(new ResultDialogListener(controller))
-				.withConfirmListener(new FirstResultConfirmListener(controller, list));
+		dialog.setTitleText(controller.activity.getString(R.string.voice_search_result_title)).setCustomView(view)
+				.setCancelListener(new EmptyClickListener(controller))
+				.setConfirmListener(new FirstResultConfirmListener(controller, list));
 		dialog.show();
 	}
 

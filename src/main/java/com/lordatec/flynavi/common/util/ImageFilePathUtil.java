@@ -1,0 +1,26 @@
+package com.lordatec.flynavi.common.util;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Saves images to files.
+ */
+public final class ImageFilePathUtil {
+	/** Writes bitmap as a JPEG named name in folder dir and returns the file's path. */
+	public static String saveBitmap(String dir, String name, Bitmap bitmap) throws IOException {
+		File folder = new File(dir);
+		folder.mkdirs();
+		File file = new File(folder, name + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} finally {
+			out.close();
+		}
+		return file.getAbsolutePath();
+	}
+}

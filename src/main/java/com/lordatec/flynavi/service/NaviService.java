@@ -1,0 +1,44 @@
+package com.lordatec.flynavi.service;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * 应用的后台服务：每个Activity显示期间绑定它(带上Activity的标志)，最后一个解绑后服务结束。
+ * Activity中的实例只用作绑定时的连接。
+ */
+public class NaviService extends Service implements ServiceConnection {
+
+    /** 服务端：当前绑定的各Activity标志的合并 */
+    private int activityFlags = 0;
+
+    public final void bind(Activity activity, int flags) {
+        Intent intent = new Intent(activity, NaviService.class);
+        intent.putExtra("flags", flags);
+        activity.bindService(intent, this, Context.BIND_AUTO_CREATE);
+    }
+
+    public final void unbind(Activity activity) {
+        activity.unbindService(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        activityFlags |= intent.getIntExtra("flags", 0);
+        return new Binder();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the map SDK's CameraPosition: target, zoom, tilt and bearing of the map camera, with its builder.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+
+	public static Builder builder(CameraPosition position) {
+		return new Builder(position);
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom;
+		private float tilt;
+		private float bearing;
+
+		Builder(CameraPosition position) {
+			target = position.target;
+			zoom = position.zoom;
+			tilt = position.tilt;
+			bearing = position.bearing;
+		}
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public Builder tilt(float tilt) {
+			this.tilt = tilt;
+			return this;
+		}
+
+		public Builder bearing(float bearing) {
+			this.bearing = bearing;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom, tilt, bearing);
+		}
+	}
+}
