@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): what the server holds (users,
  * tokens, verification codes, profiles, friends with their aliases and shared locations,
- * favourites, trip records, feedback, short links, messages, uploaded images) and one handler per
+ * favourites, trip records, feedback, short links, uploaded images and the data's pictures) and one handler per
  * endpoint the app calls, each computing its reply from the request and that state.
  */
 package backend;
@@ -13,9 +13,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,9 +63,8 @@ final class Backend {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private final Map<String, String> links = new HashMap<String, String>();
-	private final List<JSONObject> messages = new ArrayList<JSONObject>();
-	final List<JSONObject> feedback = new ArrayList<JSONObject>();
-	final List<JSONObject> weiboPosts = new ArrayList<JSONObject>();
+	private final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	private final List<JSONObject> weiboPosts = new ArrayList<JSONObject>();
 	private final Random random = new Random();
 	private final User helper;
 	private int nextId = 10000;
@@ -73,6 +74,11 @@ final class Backend {
 		this.catalog = catalog;
 		JSONObject system = catalog.data.getJSONObject("systemUser");
 		helper = newUser(system.getString("phone"), system.getString("nickName"), null);
+		JSONObject pictures = catalog.data.getJSONObject("pictures");
+		for (Iterator<String> names = pictures.keys(); names.hasNext();) {
+			String name = names.next();
+			images.put(name, Base64.getDecoder().decode(pictures.getString(name)));
+		}
 
 		route("/user/login.do", OPEN, this::login);
 		route("/user/logout.do", OPEN, this::logout);
@@ -106,6 +112,7 @@ final class Backend {
 		route("/road/forecast/getForecastTimes.do", TOKEN, this::forecastTimes);
 		route("/push/changecity.do", TOKEN, this::cityAt);
 		route("/opoi/getRes.do", TOKEN, call -> catalog.data.getJSONObject("resources"));
+		route("/server/optServer.do", TOKEN, call -> new JSONObject().put("serverIp", host.replaceFirst(":.*", "")).put("port", PushChannel.PORT));
 		route("/dyn/getdynbyid.do", TOKEN, this::message);
 		route("/dyn/getdynbyids.do", TOKEN, this::messages);
 		route("/system/getLarImage.do", TOKEN, this::offlineVersion);
@@ -114,11 +121,14 @@ final class Backend {
 		route("/coupons/receive.do", USER, this::receiveCoupon);
 		route("/coupons/getCouponsDetail.do", TOKEN, this::couponDetail);
 		route("/o2o/poi/getPoiDetail.do", TOKEN, this::merchantDetail);
+		route("/o2o/getPositions.do", TOKEN, this::positions);
 		route("/o2o/getPoisByPositionNum.do", TOKEN, this::merchantsByPosition);
 		route("/o2o/getPoisByCouponsId.do", TOKEN, this::merchantsByCoupon);
 		route("/o2o/getCouponsBySubTypeId.do", TOKEN, this::couponsBySubType);
 		route("/o2o/getCouponsByPositionNum.do", TOKEN, this::couponsByPosition);
 		route("/o2o/getCouponsBypoiId.do", TOKEN, this::couponsByMerchant);
+		route("/o2o/getPositions.do", TOKEN, this::positions);
+		route("/c/", OPEN, this::couponLink);
 		route("/opoi/getPoiDetail.do", TOKEN, this::merchantsByIds);
 		route("/gss/simple", OPEN, call -> plain("application/json", new JSONObject().put("status", "E0")
 				.put("list", catalog.suggest(call.params.get("keyword"), call.params.get("city"), call.params.get("category")))));
@@ -253,7 +263,8 @@ final class Backend {
 
 	private Object sendCode(Call call) throws Exception {
 		String phone = call.body.getString("emailorph");
-		String code = String.format("%06d", random.nextInt(1000000));
+		// four digits (the app's forms take four), no leading zero: the phone binding sends the code as a number
+		String code = String.valueOf(1000 + random.nextInt(9000));
 		codes.put(phone, code);
 		System.out.println("backend stand-in: verification code for " + phone + " is " + code);
 		return new JSONObject().put("rs", 1).put("type", call.body.optInt("type"));
@@ -502,19 +513,11 @@ final class Backend {
 		String sender = call.user != null ? call.user.nickName + " " : "";
 		String text = (sender + in.optString("leaveMessage") + " " + in.optString("name") + " " + in.optString("address")).trim()
 				+ " " + shorten(link);
-		List<User> receivers = new ArrayList<User>();
 		for (String id : in.optString("friendIds").split("-")) {
-			if (!id.isEmpty()) {
-				User friend = user(id);
-				if (friend == null || call.user != null && !call.user.friends.containsKey(friend.id)) {
-					return new Reply(16, null);
-				}
-				receivers.add(friend);
+			User friend = id.isEmpty() ? null : user(id);
+			if (!id.isEmpty() && (friend == null || call.user != null && !call.user.friends.containsKey(friend.id))) {
+				return new Reply(16, null);
 			}
-		}
-		for (User friend : receivers) {
-			messages.add(new JSONObject().put("id", messages.size() + 1).put("to", friend.id).put("type", 301)
-					.put("simple", sender + in.optString("name")).put("content", text).put("createTime", System.currentTimeMillis()));
 		}
 		return text;
 	}
@@ -641,7 +644,7 @@ final class Backend {
 		return new JSONObject().put("status", 1).put("result", result);
 	}
 
-	/** The city at a position (or of a city code) and whether it has live traffic. */
+	/** The city at a position (or of a city code), whether it has live traffic, and its traffic index now (0 free to 10 jammed, from the hour's speed). */
 	private Object cityAt(Call call) throws Exception {
 		JSONObject in = call.body;
 		JSONObject area = in.has("cityCode") ? catalog.find("areas", "cityCode", in.getInt("cityCode")) : catalog.areaAt(in.optDouble("lng"), in.optDouble("lat"));
@@ -650,30 +653,32 @@ final class Backend {
 		}
 		return new JSONObject().put("cityCode", area.getInt("cityCode")).put("provinceCode", area.getInt("provinceCode"))
 				.put("cityName", area.getString("cityName")).put("provinceName", area.getString("provinceName"))
-				.put("tmcSupport", area.getInt("tmc"));
+				.put("tmcSupport", area.getInt("tmc")).put("indice", Math.max(0, Math.min(10,
+						Math.round((60 - catalog.speed(area.getInt("cityCode"), Calendar.getInstance().get(Calendar.HOUR_OF_DAY))) / 6))));
 	}
 
-	/** A message sent to the caller (any message for a system token), marked as reached. */
-	private JSONObject findMessage(Call call, long id) throws Exception {
-		for (JSONObject message : messages) {
-			if (message.getLong("id") == id && (call.user == null || message.getInt("to") == call.user.id)) {
-				return message.put("isReach", true);
+	/** The system messages pushed to the app in a city (PushChannel). */
+	synchronized List<JSONObject> cityMessages(String cityCode) throws Exception {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject message : catalog.list("messages")) {
+			if (message.getString("cityCode").equals(cityCode)) {
+				list.add(message.put("createTime", catalog.loadTime));
 			}
 		}
-		return null;
+		return list;
 	}
 
 	private Object message(Call call) throws Exception {
-		JSONObject message = findMessage(call, call.body.optLong("id"));
-		return message == null ? new Reply(2, null) : message;
+		JSONObject message = catalog.find("messages", "id", call.body.optLong("id"));
+		return message == null ? new Reply(2, null) : message.put("isReach", true);
 	}
 
 	private Object messages(Call call) throws Exception {
 		JSONArray list = new JSONArray();
 		for (String id : call.body.optString("ids").split("-")) {
-			JSONObject message = id.isEmpty() ? null : findMessage(call, Long.parseLong(id));
+			JSONObject message = catalog.find("messages", "id", id);
 			if (message != null) {
-				list.put(message);
+				list.put(message.put("isReach", true).put("createTime", catalog.loadTime));
 			}
 		}
 		return list;
@@ -723,17 +728,16 @@ final class Backend {
 		if (coupon == null) {
 			return new JSONObject().put("status", 4);
 		}
-		if (call.user.coupons.containsKey(id)) {
-			return new JSONObject().put("status", 3);
-		}
 		int stock = coupon.getInt("stock");
-		if (stock <= 0) {
-			return new JSONObject().put("status", 2);
+		if (!call.user.coupons.containsKey(id)) {
+			// a coupon got again gives the code already held, without taking another from stock
+			if (stock <= 0) {
+				return new JSONObject().put("status", 2);
+			}
+			coupon.put("stock", --stock);
+			call.user.coupons.put(id, String.format("%s-%08d", id.toUpperCase(), random.nextInt(100000000)));
 		}
-		coupon.put("stock", stock - 1);
-		String code = String.format("%s-%08d", id.toUpperCase(), random.nextInt(100000000));
-		call.user.coupons.put(id, code);
-		return new JSONObject().put("status", 1).put("content", coupon.getString("name") + " " + code).put("count", stock - 1);
+		return new JSONObject().put("status", 1).put("content", coupon.getString("name") + " " + call.user.coupons.get(id)).put("count", stock);
 	}
 
 	private Object couponDetail(Call call) throws Exception {
@@ -748,6 +752,19 @@ final class Backend {
 	private Object merchantDetail(Call call) throws Exception {
 		JSONObject merchant = catalog.find("merchants", "poiId", call.body.optString("poiId"));
 		return merchant == null ? new Reply(2, null) : catalog.merchantJson(merchant, 0, 0, true);
+	}
+
+	/** The recommend positions asked for that show in the city (cityId 0: in every city). */
+	private Object positions(Call call) throws Exception {
+		JSONArray asked = new JSONArray(Arrays.asList(call.body.optString("recommendPositionNums").split("-")));
+		JSONArray list = new JSONArray();
+		for (JSONObject position : catalog.list("positions")) {
+			if (Catalog.has(asked, position.getInt("id"))
+					&& (position.getInt("cityId") == 0 || position.getInt("cityId") == call.body.optInt("cityId"))) {
+				list.put(position);
+			}
+		}
+		return list;
 	}
 
 	private Object merchantsByPosition(Call call) throws Exception {
@@ -782,6 +799,26 @@ final class Backend {
 		JSONObject in = call.body;
 		int position = in.optInt("recommendPositionNum");
 		return catalog.coupons(c -> Catalog.has(c.optJSONArray("positions"), position), in.optInt("cityId"), in.optInt("page"), in.optInt("pageSize"));
+	}
+
+	/** A coupon's shared link (http://navi-share.example/c/<id>) leads to its page, which names the coupon. */
+	private Object couponLink(Call call) {
+		Reply reply = plain("text/plain", "");
+		reply.status = 302;
+		reply.location = "http://www.navi-share.example/coupon.htm?couPonsId=" + call.path.substring(call.path.lastIndexOf('/') + 1);
+		return reply;
+	}
+
+	/** The welfare page's recommend positions asked for, of the city or of every city (cityId 0). */
+	private Object positions(Call call) throws Exception {
+		JSONArray nums = new JSONArray(Arrays.asList(call.body.optString("recommendPositionNums").split("-")));
+		JSONArray list = new JSONArray();
+		for (JSONObject position : catalog.list("positions")) {
+			if (Catalog.has(nums, position.get("id")) && (position.optInt("cityId") == 0 || position.optInt("cityId") == call.body.optInt("cityId"))) {
+				list.put(position);
+			}
+		}
+		return list;
 	}
 
 	private Object couponsByMerchant(Call call) throws Exception {

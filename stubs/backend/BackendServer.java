@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend server, which cannot be had here (not the real service).
- * One small HTTP server on the loopback, port 80 (and 443 for Weibo), that serves by path the endpoints the app calls
- * (ApiUrls), the AMap REST suggestion endpoint (/gss/simple), the Weibo posting endpoints and the
- * share site's short links. stubs/hosts maps their host names to 127.0.0.1 through the JVM setting
- * -Djdk.net.hosts.file. The state lives in memory (Backend); merchants, coupons, traffic events,
- * traffic indices and city areas come from stubs/backend/data.json, the suggestion endpoint's places
+ * One small HTTP server on the loopback, port 80 (and 443 for Weibo), that serves by path the
+ * endpoints the app calls (ApiUrls), the AMap REST suggestion endpoint (/gss/simple), the Weibo
+ * posting endpoints and the share site's short links; beside it the push socket (PushChannel).
+ * stubs/hosts maps their host names to 127.0.0.1 through the JVM setting -Djdk.net.hosts.file.
+ * The state lives in memory (Backend); merchants, coupons, traffic events, traffic indices, city
+ * areas and pushed messages come from stubs/backend/data.json, the suggestion endpoint's places
  * from stubs/data/places.tsv (Catalog).
  *
  * Wire (as common.request.ApiRequest sends it): every API call is a POST to the path, with "pv=2"
@@ -51,7 +52,8 @@ public final class BackendServer {
 	private static BackendServer instance;
 
 	private final HttpServer server;
-	private HttpsServer httpsServer;
+	private final HttpsServer httpsServer;
+	private final PushChannel push;
 	final Backend backend;
 
 	private BackendServer(int port) throws Exception {
@@ -60,26 +62,25 @@ public final class BackendServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
 		server.start();
-		System.out.println("backend stand-in listening on 127.0.0.1:" + port);
+		push = new PushChannel(backend);
+		System.out.println("backend stand-in listening on 127.0.0.1:" + port + " (push: " + PushChannel.PORT + ")");
 		// Weibo's https endpoints: a self-signed certificate for its two host names, which the
 		// client trusts through -Djavax.net.ssl.trustStore=stubs/backend/weibo.p12.
 		File keys = new File(stubsDir(), "backend/weibo.p12");
-		if (keys.exists()) {
-			char[] password = "changeit".toCharArray();
-			KeyStore store = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(keys)) {
-				store.load(in, password);
-			}
-			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			factory.init(store, password);
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(factory.getKeyManagers(), null, null);
-			httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-			httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
-			httpsServer.setExecutor(server.getExecutor());
-			httpsServer.createContext("/", this::serve);
-			httpsServer.start();
+		char[] password = "changeit".toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keys)) {
+			store.load(in, password);
 		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+		httpsServer.setExecutor(server.getExecutor());
+		httpsServer.createContext("/", this::serve);
+		httpsServer.start();
 	}
 
 	/** Starts the stand-in on port 80, or returns the one already running in this JVM. */
@@ -93,9 +94,12 @@ public final class BackendServer {
 	public static synchronized void stop() {
 		if (instance != null) {
 			instance.server.stop(0);
-			if (instance.httpsServer != null) {
-				instance.httpsServer.stop(0);
+			try {
+				instance.push.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
+			instance.httpsServer.stop(0);
 			instance = null;
 		}
 	}

@@ -259,11 +259,6 @@ public abstract class AbsControlActivity extends AbsActivity {
     }
 
     @Override
-    public void hideKeyboard() {
-        super.hideKeyboard();
-    }
-
-    @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
         ready = true;

@@ -237,7 +237,7 @@ public class HomeActivity extends AbsControlActivity {
      */
     Poi getMyLocationPoi() {
         RTLocation location = LocationHelper.getInstance(this).getLocation(false);
-        Poi poi = new Poi(location.getLatitude(), location.getLongitude());
+        Poi poi = new Poi(location.getLongitude(), location.getLatitude());
         poi.setName(super.getString(R.string.my_location));
         poi.setType(1);
         return poi;

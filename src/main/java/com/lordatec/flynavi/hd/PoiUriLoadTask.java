@@ -64,7 +64,7 @@ final class PoiUriLoadTask extends LoadingTask {
 		if (poi.getPoiType() == 3) {
 			LocationHelper locationHelper = LocationHelper.getInstance(homeActivity.getApplicationContext());
 			RTLocation localRtLocation = locationHelper.getLocation(false);
-            Poi startPoi = new Poi(localRtLocation.getLatitude(), localRtLocation.getLongitude());
+            Poi startPoi = new Poi(localRtLocation.getLongitude(), localRtLocation.getLatitude());
             startPoi.setTitle("我的位置");
             RoutePlanActions.openRoutePlan((HomeActivity)homeActivity, null, startPoi, new Poi[] {poi});
 		} else {

@@ -28,12 +28,12 @@ public class Poi extends RTGeoPoint {
 	public Poi() {
 	}
 
-	public Poi(double lat, double lng) {
-		super(lat, lng);
+	public Poi(double lng, double lat) {
+		super(lng, lat);
 	}
 
-	public Poi(String lat, String lng) {
-		super(lat, lng);
+	public Poi(String lng, String lat) {
+		super(lng, lat);
 	}
 
 	public Poi(LatLonPoint latlonPoint) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Search parameters, built only through the three factories. searchType is 1 for keyword-in-city,
+ * Search parameters, built through the three factories or from a parcel. searchType is 1 for keyword-in-city,
  * 2 for keyword and 3 for category.
  */
 public class PoiSearchKey implements Parcelable {

@@ -16,10 +16,6 @@ public class RTMessage {
 		this.id = id;
 	}
 
-	public final boolean isDetailMode() {
-		return detailMode;
-	}
-
 	public final void setDetailMode() {
 		this.detailMode = true;
 	}

@@ -28,7 +28,7 @@ public final class RouteSegment {
     private boolean inOut;
 
     /**
-     * ferry, laneCount, roadLevel, direction, level, speedLimit and both points can only be set.
+     * ferry, laneCount, direction, level, speedLimit and both points can only be set.
      * No getter reads them.
      */
     public final void setFerry(boolean isFerry) {

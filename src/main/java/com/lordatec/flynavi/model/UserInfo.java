@@ -27,6 +27,7 @@ public class UserInfo implements Parcelable, Cloneable {
 	private String city;
 	private Date birthday;
 	private int headImage;
+	private String picId;
 	private String bigHeadImgUrl;
 	private String smallHeadImgUrl;
 	private String score;
@@ -65,6 +66,7 @@ public class UserInfo implements Parcelable, Cloneable {
 		user.bigHeadImgUrl = string(json, "headBigUrl");
 		user.smallHeadImgUrl = string(json, "headSmallUrl");
 		user.shareLocation = json.optInt("isShareLocation") == 1;
+		user.picId = string(json, "picId");
 		return user;
 	}
 
@@ -85,6 +87,7 @@ public class UserInfo implements Parcelable, Cloneable {
 		long time = in.readLong();
 		birthday = time < 0 ? null : new Date(time);
 		headImage = in.readInt();
+		picId = in.readString();
 		bigHeadImgUrl = in.readString();
 		smallHeadImgUrl = in.readString();
 		score = in.readString();
@@ -108,6 +111,7 @@ public class UserInfo implements Parcelable, Cloneable {
 		dest.writeString(city);
 		dest.writeLong(birthday == null ? -1 : birthday.getTime());
 		dest.writeInt(headImage);
+		dest.writeString(picId);
 		dest.writeString(bigHeadImgUrl);
 		dest.writeString(smallHeadImgUrl);
 		dest.writeString(score);
@@ -272,8 +276,11 @@ public class UserInfo implements Parcelable, Cloneable {
 		this.headImage = headImage;
 	}
 
-	public final int getPicId() {
-		return headImage;
+	/**
+	 * The id of the uploaded head picture.
+	 */
+	public final String getPicId() {
+		return picId;
 	}
 
 	public final String getBigHeadImgUrl() {

@@ -58,7 +58,7 @@ public final class AreaLocator {
 		try {
 			// 根据地理坐标查询区域信息
 			TrafficIndexResponse response = areaQueryService.requestTrafficIndex(
-					ConfigItem.TmcType, null, null, new RTGeoPoint(latitude, longitude));
+					ConfigItem.TmcType, null, null, new RTGeoPoint(longitude, latitude));
 			area = new Area();
 			area.setCityCode(String.valueOf(response.getCityCode()));
 			area.setProvinceCode(String.valueOf(response.getProvinceCode()));

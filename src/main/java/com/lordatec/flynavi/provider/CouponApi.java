@@ -10,6 +10,7 @@ import com.lordatec.flynavi.common.request.CouponRequest;
 import com.lordatec.flynavi.common.request.CouponsByPoiRequest;
 import com.lordatec.flynavi.common.request.CouponsBySubTypeRequest;
 import com.lordatec.flynavi.common.request.RecommendPoiRequest;
+import com.lordatec.flynavi.common.request.RecommendPositionRequest;
 import com.lordatec.flynavi.common.request.RecommendedCouponsRequest;
 import com.lordatec.flynavi.common.http.result.CouponDetail2;
 import com.lordatec.flynavi.common.http.result.CouponListResponse;
@@ -55,6 +56,17 @@ public final class CouponApi {
 		request.setCouponId(couponId);
 		request.setCityId(cityId);
 		CouponResponse response = (CouponResponse) this.requester.requestWithRelogin(request);
+		return response.getResult();
+	}
+
+	/**
+	 * The recommendations of a city's welfare page, one for each position number asked for.
+	 */
+	public final List fetchCoupon(String cityId, Integer[] positionNums) throws FlynaviException, CodedException {
+		RecommendPositionRequest request = new RecommendPositionRequest();
+		request.setCityId(cityId);
+		request.setPositionNums(positionNums);
+		CouponListResponse response = (CouponListResponse) this.requester.requestWithRelogin(request);
 		return response.getResult();
 	}
 

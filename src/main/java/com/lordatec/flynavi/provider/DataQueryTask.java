@@ -71,7 +71,7 @@ final class DataQueryTask extends AsyncTask {
         try {
             if (byLocation) {
                 ReverseGeocoder rg = new ReverseGeocoder(context);
-                Area area = rg.fetchArea(location.getLatitude(), location.getLongitude());
+                Area area = rg.fetchArea(location.getLongitude(), location.getLatitude());
                 // If geocoding finds no area, the city name stays "".
                 if (area != null) {
                     cityName = area.getCityName();

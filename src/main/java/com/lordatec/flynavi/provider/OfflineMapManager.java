@@ -230,8 +230,8 @@ public final class OfflineMapManager {
         boolean z = false;
         int indexOf = this.items.indexOf(naviOption);
         if (indexOf != -1) {
-            this.items.set(indexOf, naviOption);
             naviOption.setSequence(((NaviOption) this.items.get(indexOf)).getSequence());
+            this.items.set(indexOf, naviOption);
             this.db.updateItem(naviOption);
             z = true;
         }

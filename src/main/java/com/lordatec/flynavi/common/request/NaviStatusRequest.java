@@ -107,7 +107,7 @@ public final class NaviStatusRequest extends PostRequest {
                 requestJson.put("naviinfo", naviInfoJson);
             }
             if (route != null) {
-                requestJson.put("route", NaviRoute.toJson(route));
+                requestJson.put("route", new JSONObject(NaviRoute.toJson(route)));
             }
             return new StringEntity(requestJson.toString(), getCharset());
         } catch (Exception e) {

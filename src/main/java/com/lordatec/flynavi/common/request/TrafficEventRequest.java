@@ -76,6 +76,7 @@ public final class TrafficEventRequest extends PostRequest {
 				response.setCityName(rm.isNull("cityName") ? null : rm.getString("cityName"));
 				response.setProvinceName(rm.isNull("provinceName") ? null : rm.getString("provinceName"));
 				response.setTmcSupport(rm.isNull("tmcSupport") ? null : Integer.valueOf(rm.getInt("tmcSupport")));
+				response.setIndice(rm.isNull("indice") ? null : Integer.valueOf(rm.getInt("indice")));
 			}
 		} catch (Exception e) {
 			throw new CodedException(e);

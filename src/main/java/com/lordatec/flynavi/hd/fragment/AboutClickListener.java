@@ -73,7 +73,7 @@ final class AboutClickListener implements View.OnClickListener {
 			((HomeActivity) aboutFragment.getActivity()).dispatchEvent(wbEvent);
 			break;
 		case R.id.lytGradeChangfly://升级畅飞
-			AboutFragment.access$5000(aboutFragment);
+			aboutFragment.openAppMarket();
 			aboutFragment.aboutRadioGroup.clearCheck();
 			break;
 		default:

@@ -29,7 +29,7 @@ final class AddDownloadTask implements Runnable {
 		List<NaviOption> items = new ArrayList<NaviOption>();
 		for (City city: records) {
 			NaviOption naviOption;
-			boolean exists = fragment.isExists(city);
+			boolean exists = OfflineMapDownloadFragment.isDownloaded(fragment, city);
 			if (!exists) {
 				// A new entry uses the city code as route id, zero duration and distance, strategy
 				// -1 and remark "map".

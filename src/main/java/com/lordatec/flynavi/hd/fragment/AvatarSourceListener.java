@@ -55,7 +55,7 @@ final class AvatarSourceListener implements ImageSourceListener {
 			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The URI is kept on the fragment before launch, because the camera writes the full
 			// photo there rather than into the result intent.
-			fragment.cameraUri = PersonalDetailFragment.access$8600(fragment);
+			fragment.cameraUri = PersonalDetailFragment.createCameraUri(fragment);
 			intent1.putExtra(MediaStore.EXTRA_OUTPUT, fragment.cameraUri);
 			fragment.startActivityForResult(intent1, 1001);
 		}

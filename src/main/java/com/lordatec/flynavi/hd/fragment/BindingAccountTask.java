@@ -51,7 +51,7 @@ final class BindingAccountTask extends LoadingTask {
                 final AccountHelper helper = AccountHelper.getInstance(fragment.getActivity());
                 // The saved user info is updated before the result is returned.
                 UserInfo userInfo = helper.loadUserInfo();
-                userInfo.setUserName(userName);
+                userInfo.setMobile(userName);
                 helper.saveUserInfo(userInfo);
                 return result;
             }
@@ -77,7 +77,7 @@ final class BindingAccountTask extends LoadingTask {
     @Override
     public final void onSuccess(Object update) {
         ToastUtil.show(fragment.getActivity(), R.string.req_bind_success);
-        fragment.onBindingSuccess();
+        fragment.goBack();
     }
 
     @Override

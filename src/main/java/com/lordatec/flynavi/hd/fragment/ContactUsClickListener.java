@@ -6,6 +6,8 @@ import android.view.View;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
+import com.lordatec.flynavi.provider.MessageTemplate;
+import com.lordatec.flynavi.provider.RouteShareProvider;
 
 /**
  * One listener shared by all rows of the contact-us screen, chosen by view id.
@@ -25,25 +27,26 @@ final class ContactUsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvTelLayout:
-                // The number dialed comes from a string resource.
-                String telephone = contactUsFragment.getString(R.string.default_content_service_phone);
-                ContactUsFragment.access$5100(contactUsFragment, telephone);
+                // The number dialed is the one the row shows.
+                String telephone = new RouteShareProvider(contactUsFragment.getActivity())
+                        .getTemplate(MessageTemplate.ServicePhone);
+                contactUsFragment.dialPhone(telephone);
                 break;
 
             case R.id.tvEmailLayout:
-                ContactUsFragment.access$5200(contactUsFragment);
+                contactUsFragment.sendEmail();
                 break;
 
             case R.id.appWeiChatLayout:
-                ContactUsFragment.access$5300(contactUsFragment);
+                contactUsFragment.openWeChat();
                 break;
 
             case R.id.tvWeiboLayout:
-                ContactUsFragment.access$5000(contactUsFragment);
+                contactUsFragment.openWeibo();
                 break;
 
             case R.id.tvActivityLayout:
-                ContactUsFragment.access$5800(contactUsFragment);
+                contactUsFragment.openFlyWeibo();
                 break;
 
             case R.id.tvFlyLayout:

@@ -86,7 +86,7 @@ public class ContactUsFragment extends AbsHandleEventFragment {
         weiboLayout.setOnClickListener(clickListener);
         emailLayout.setOnClickListener(clickListener);
         telLayout.setOnClickListener(clickListener);
-        telLayout.setOnClickListener(clickListener);
+        weChatLayout.setOnClickListener(clickListener);
         activityLayout.setOnClickListener(clickListener);
         flyLayout.setOnClickListener(clickListener);
         serviceClauseText.setOnClickListener(clickListener);

@@ -33,7 +33,7 @@ final class CountdownRunnable implements Runnable {
 			detailFragment.handler.postDelayed(this, 1000);
 		} else {
 			detailFragment.refreshButtons();
-			CouponDetailFragment.access$9700(detailFragment);
+			detailFragment.pendingTask = null;
 		}
 	}
 }

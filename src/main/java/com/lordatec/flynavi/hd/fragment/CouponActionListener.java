@@ -17,7 +17,7 @@ final class CouponActionListener implements ShareMenuListener {
     @Override
     public final void onWeixinShare() {
         // Weixin and friend sharing both use shareCoupon, set apart by 1 and 2; Weibo uses share
-        // content 3 and SMS uses content 2.
+        // content 2 and SMS uses content 3.
         couponDetailFragment.shareCoupon(couponDetailFragment.coupon, 1);
         couponDetailFragment.sharePanel.dismiss();
     }
@@ -25,13 +25,13 @@ final class CouponActionListener implements ShareMenuListener {
     @Override
     public final void onWeiboShare() {
         WeiboShareActions.openWeiboShare((HomeActivity) couponDetailFragment.getActivity(),
-                couponDetailFragment, couponDetailFragment.getShareContent(3), true);
+                couponDetailFragment, couponDetailFragment.getShareContent(2), true);
         couponDetailFragment.sharePanel.dismiss();
     }
 
     @Override
     public final void onSmsShare() {
-        CouponDetailFragment.access$5200(couponDetailFragment, couponDetailFragment.getShareContent(2));
+        couponDetailFragment.sendSms(couponDetailFragment.getShareContent(3));
         couponDetailFragment.sharePanel.dismiss();
     }
 

@@ -276,6 +276,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
             if(keyLaunchType == 1) {
                 coupon = (Coupon) parcelable;
             } else if(keyLaunchType == 2) {
+                coupon = null;
                 uri = (Uri) parcelable;
             }
             headerView.setTitle(title);
@@ -419,7 +420,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
                 actionButton.setText(R.string.coupon_num_get);
             }
             else if(AccountHelper.getInstance(getActivity()).hasUserAccount()){
-                if (null == couponDetail || couponDetail.getRemainCount() > 0) {
+                if (null == couponDetail || item.getRemainCount() > 0) {
                     actionButton.setEnabled(true);
                     actionButton.setText(R.string.coupon_num_get);
                 } else {
@@ -427,7 +428,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
                     actionButton.setText(R.string.coupon_num_no_more);
                 }
             }else{
-                if (null == couponDetail || couponDetail.getRemainCount() > 0) {
+                if (null == couponDetail || item.getRemainCount() > 0) {
                     actionButton.setEnabled(true);
                     actionButton.setText(R.string.coupon_num_login);
                 } else {
@@ -519,12 +520,12 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
         // 1 shares to a WeChat chat and any other value to the timeline. Both use the WeChat text
         // from getShareContent(1).
         if (bit == 1) {
-            shareProvider.shareToSession(item.getName(), getShareContent(1),
+            shareProvider.shareWebpage(item.getName(), getShareContent(1),
                     configProvider.getCouponUrl(item.getId()),
                     bitmap);
 
         } else {
-            shareProvider.shareToTimeline(item.getName(), getShareContent(1),
+            shareProvider.shareWebpageToTimeline(item.getName(), getShareContent(1),
                     configProvider.getCouponUrl(item.getId()),
                     bitmap);
         }

@@ -45,7 +45,7 @@ final class CouponDetailLoadTask extends LoadingTask {
         // Only coded and network errors set a message; password and session errors leave it null
         // and rely on their broadcasts.
         if (errorMessage != null) {
-            ToastUtil.show(couponDetailFragment.context, errorMessage);
+            ToastUtil.show(couponDetailFragment.appContext, errorMessage);
         }
     }
 
@@ -55,7 +55,7 @@ final class CouponDetailLoadTask extends LoadingTask {
             // An empty argument array throws here, and that exception is not among the caught
             // types.
             Coupon coupon = request[0];
-            couponDetail = new CouponApi(couponDetailFragment.context).fetchCouponDetail(coupon.getId());
+            couponDetail = new CouponApi(couponDetailFragment.appContext).fetchCouponDetail(coupon.getId());
         } catch (ServerException e) {
             FragmentActivity activity = couponDetailFragment.getActivity();
             Intent intent = new Intent("com.lordatec.flynavi.hd.passwordError");
@@ -70,10 +70,10 @@ final class CouponDetailLoadTask extends LoadingTask {
             e.printStackTrace();
             // Messages are read through the fragment's context, which must be set before this task
             // runs.
-            errorMessage = couponDetailFragment.context.getString(R.string.coupon_service_error);
+            errorMessage = couponDetailFragment.appContext.getString(R.string.coupon_service_error);
         } catch (FlynaviException e) {
             e.printStackTrace();
-            errorMessage = couponDetailFragment.context.getString(R.string.net_error_net);
+            errorMessage = couponDetailFragment.appContext.getString(R.string.net_error_net);
         }
 
         return couponDetail;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lordatec.flynavi.hd.R;
 
 /**
- * Handles only the reload button, which retries through access$5300. The byte constructor argument
+ * Handles only the reload button, which retries through reload. The byte constructor argument
  * is unused.
  */
 final class CouponListClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class CouponListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reLoadButton:
-			CouponListFragment.access$5300(listFragment);
+			CouponListFragment.reload(listFragment);
 			break;
 		default:
 			break;

@@ -90,7 +90,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 	 */
 	static void showCouponDetail(final CouponListFragment fragment, final Coupon coupon) {
 		DetailActions.openWelfareCouponDetail((HomeActivity) fragment.getActivity(), fragment,
-				CouponDetailFragment.newArguments(coupon.getId(), fragment.cityId,
+				CouponDetailFragment.newCouponArguments(coupon.getId(), fragment.cityId,
 						CouponMerchantType.fromCode(fragment.filterType), null), false, false);
 	}
 

@@ -18,6 +18,6 @@ final class CouponListItemClickListener implements AdapterView.OnItemClickListen
 		// Coupon.
 		listFragment.adapter.setSelectedPosition(position);
         Coupon coupon = (Coupon) parent.getAdapter().getItem(position);
-		CouponListFragment.access$5100(listFragment, coupon);
+		CouponListFragment.showCouponDetail(listFragment, coupon);
 	}
 }

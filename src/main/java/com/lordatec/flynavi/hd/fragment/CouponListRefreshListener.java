@@ -3,7 +3,7 @@ package com.lordatec.flynavi.hd.fragment;
 import com.lordatec.flynavi.view.widget.refreshView.RefreshListener;
 
 /**
- * Pull-to-load callback that passes the refresh to the list fragment through access$5000.
+ * Pull-to-load callback that passes the refresh to the list fragment's loadNextPage.
  */
 final class CouponListRefreshListener implements RefreshListener {
 	final CouponListFragment listFragment;
@@ -14,6 +14,6 @@ final class CouponListRefreshListener implements RefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		CouponListFragment.access$5000(listFragment);
+		CouponListFragment.loadNextPage(listFragment);
 	}
 }

@@ -23,14 +23,14 @@ final class DownloadRequestListener implements ItemAdder {
 			// Wraps the single city so both paths go through fragment.addItems.
 			List<City> citiesTemp = new ArrayList<City>();
 			citiesTemp.add(city);
-			fragment.addItems(citiesTemp, listener);
+			OfflineMapDownloadFragment.startDownload(fragment, citiesTemp, listener);
 		}
 	}
 
 	@Override
-	public void addItems(List<City> cities, OnDownloadAddedListener listener) {
+	public void addItems(List cities, OnDownloadAddedListener listener) {
 		if (cities != null && cities.size() > 0) {
-			fragment.addItems(cities, listener);
+			OfflineMapDownloadFragment.startDownload(fragment, cities, listener);
 		}
 	}
 

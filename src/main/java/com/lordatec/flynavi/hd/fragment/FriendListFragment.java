@@ -358,7 +358,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 
 	private Poi createMyLocationPoi() {
 		RTLocation location = LocationHelper.getInstance(getActivity()).getLocation(false);
-		Poi poi = new Poi(location.getLatitude(), location.getLongitude());
+		Poi poi = new Poi(location.getLongitude(), location.getLatitude());
 		poi.setName(getString(R.string.my_location));
 		poi.setType(1);
 		return poi;

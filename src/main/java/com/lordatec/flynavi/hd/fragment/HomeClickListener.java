@@ -17,7 +17,7 @@ final class HomeClickListener implements View.OnClickListener {
         // Clicking any item other than the selected one selects it. Clicking the selected item
         // again shows the area instead.
         if (v != this.fragment.selectedView) {
-            HomeFragment.onMenuClick(this.fragment, v);
+            this.fragment.onMenuSelected(v);
             return;
         }
         HomeActivity localHomeActivity = (HomeActivity) this.fragment.getActivity();

@@ -63,7 +63,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 	/**
 	 * Ignores null and the already selected item, so tapping it again sends no second event.
 	 */
-	private void onMenuSelected(View item) {
+	void onMenuSelected(View item) {
 		if (item == null || item == selectedView) {
 			return;
 		}
@@ -130,7 +130,7 @@ public class HomeFragment extends AbsHandleEventFragment {
 	private void routeToCollect(View menuView, PoiCollect collectPoi, int requestCode) {
 		if (collectPoi != null) {
 			RTLocation currentLocation = LocationHelper.getInstance(getActivity()).getLocation(false);
-			Poi start = new Poi(currentLocation.getLatitude(), currentLocation.getLongitude());
+			Poi start = new Poi(currentLocation.getLongitude(), currentLocation.getLatitude());
 			start.setName(getResources().getString(R.string.my_location));
 			start.setType(1);
 			boolean ableToRoute = collectPoi != null && GeoUtils.getDistanceMeters(start.getLongitude(), start.getLatitude(), collectPoi.getLongitude(), collectPoi.getLatitude()) > 50;

@@ -51,7 +51,7 @@ final class LoadCouponDetailTask extends LoadingTask {
         switch (((Integer) result).intValue()) {
             case 1:
                 this.fragment.showPoiInfo();
-                MerchantDetailFragment.showCouponInfo(this.fragment);
+                this.fragment.showCouponDetail();
                 // 0 is View.VISIBLE. The error cases show the reload layout instead.
                 this.fragment.scrollView.setVisibility(0);
                 return;

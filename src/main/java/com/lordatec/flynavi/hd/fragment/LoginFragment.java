@@ -118,7 +118,7 @@ public class LoginFragment extends AbsHandleEventFragment implements View.OnClic
 	/**
 	 * Sends the same back event as the close button.
 	 */
-	private void goBack() {
+	void goBack() {
 		((HomeActivity)getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
 	}
 }

@@ -63,7 +63,7 @@ final class LoginTask extends LoadingTask {
     @Override
     public final void onSuccess(Object data) {
         ToastUtil.show(this.fragment.getActivity(), R.string.login_req_success);
-        LoginFragment.onLoginSuccess(this.fragment);
+        this.fragment.goBack();
     }
 
     @Override

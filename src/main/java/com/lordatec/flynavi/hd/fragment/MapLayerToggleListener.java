@@ -13,9 +13,9 @@ final class MapLayerToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each click flips the layer to the opposite of its current expanded flag.
         if (this.fragment.expanded) {
-            MapLayerFragment.collapse(this.fragment);
+            this.fragment.collapseTopTrafficInfo();
         } else {
-            MapLayerFragment.expand(this.fragment);
+            this.fragment.expandTopTrafficInfo();
         }
     }
 }

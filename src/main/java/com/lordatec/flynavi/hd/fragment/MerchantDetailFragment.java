@@ -225,7 +225,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
      */
     final Poi createMyLocationPoi() {
         RTLocation location = LocationHelper.getInstance(getActivity()).getLocation(false);
-        Poi myLocationPoi = new Poi(location.getLatitude(), location.getLongitude());
+        Poi myLocationPoi = new Poi(location.getLongitude(), location.getLatitude());
         myLocationPoi.setTitle(getString(R.string.my_location));
         myLocationPoi.setType(1);
         return myLocationPoi;

@@ -64,6 +64,6 @@ final class MerchantDetailPoiListener implements PoiActionListener {
     @Override
     public final void onNavi(Poi poi) {
         // Plans a route from the current location to this single poi.
-        RoutePlanActions.openRoutePlan((HomeActivity) this.fragment.getActivity(), this.fragment, MerchantDetailFragment.getCurrentLocationPoi(this.fragment), new Poi[]{poi});
+        RoutePlanActions.openRoutePlan((HomeActivity) this.fragment.getActivity(), this.fragment, this.fragment.createMyLocationPoi(), new Poi[]{poi});
     }
 }

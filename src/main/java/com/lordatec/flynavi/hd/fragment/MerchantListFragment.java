@@ -168,14 +168,14 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
      */
     final Poi getCurrentLocationPoi() {
         RTLocation location = LocationHelper.getInstance(getActivity().getApplicationContext()).getLocation(false);
-        Poi poi = new Poi(location.getLatitude(), location.getLongitude());
+        Poi poi = new Poi(location.getLongitude(), location.getLatitude());
         poi.setTitle(getString(R.string.my_location));
         poi.setPoiType(1);
         return poi;
     }
 
     /**
-     * Requests page - 1 in load mode 1002. This method itself never changes page.
+     * Requests page - 1, ending the pull-down (1001). This method itself never changes page.
      */
     void loadPreviousPage() {
         if (page > 1) {
@@ -188,7 +188,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
                     loadTask = new MerchantListLoadTask(this, getActivity()).setCategoryQuery(recommendPositionNum,
                             cityId, getCurrentLocationPoi());
                 }
-                loadTask.setDirection(1002);
+                loadTask.setDirection(1001);
                 loadTask.execute(new Integer[] { page - 1 });
             }
         } else {
@@ -199,7 +199,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
     }
 
     /**
-     * Requests page + 1 in load mode 1001. This method itself never changes page.
+     * Requests page + 1, ending the pull-up (1002). This method itself never changes page.
      */
     void loadNextPage() {
         // a full page holds 15 items; fewer means this is the last page
@@ -211,7 +211,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
                 loadTask = new MerchantListLoadTask(this, getActivity()).setCategoryQuery(recommendPositionNum,
                         cityId, getCurrentLocationPoi());
             }
-            loadTask.setDirection(1001);
+            loadTask.setDirection(1002);
             loadTask.execute(new Integer[] { page + 1 });
         } else {
             // No request starts here, so the load-more state has to be ended now.

@@ -12,6 +12,6 @@ final class MerchantListLoadMoreListener implements LoadMoreListener {
     @Override
     public final void onLoadMore() {
         // Load-more requests are forwarded to the fragment.
-        MerchantListFragment.loadMore(this.fragment);
+        this.fragment.loadNextPage();
     }
 }

@@ -65,11 +65,11 @@ final class MerchantListLoadTask extends LoadingTask {
             page = pages[0];
             if (requestMode == 1002) {
                 // 搜索模式
-                merchants = fragment.merchantProvider.searchByKeyword(keyword, location,
+                merchants = fragment.merchantProvider.searchPoisNear(keyword, location,
                         range, page - 1);
             } else {
                 // 正常模式
-                merchants = fragment.merchantProvider.searchByCategory(
+                merchants = fragment.merchantProvider.fetchNearbyPois(
                         Integer.valueOf(categoryCode), location, range,
                         page - 1, 15);
             }
@@ -131,7 +131,7 @@ final class MerchantListLoadTask extends LoadingTask {
             // fragment.page advances only on a non-empty page, so after an empty reply the next
             // request asks for the same page again.
             fragment.page = page;
-            fragment.refreshMenuAdapter(merchantList);
+            fragment.showResult(merchantList);
             if (showLoading) {
                 fragment.reloadLayout.setVisibility(View.GONE);
                 fragment.refreshView

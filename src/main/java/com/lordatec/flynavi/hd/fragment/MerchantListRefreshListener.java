@@ -12,6 +12,6 @@ final class MerchantListRefreshListener implements RefreshListener {
     @Override
     public final void onRefresh() {
         // Pull-to-refresh is forwarded to the fragment.
-        MerchantListFragment.refresh(this.fragment);
+        this.fragment.loadPreviousPage();
     }
 }

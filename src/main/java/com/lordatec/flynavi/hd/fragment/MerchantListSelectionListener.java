@@ -17,20 +17,20 @@ final class MerchantListSelectionListener implements OverlayListener {
     @Override
     public final void onItemSelected(int position) {
         // Selecting the current index again skips the adapter update and the scroll.
-        if (this.fragment.selectedIndex != position) {
+        if (this.fragment.selectedPosition != position) {
             this.fragment.merchantAdapter.setSelection(position);
             // Scrolls only when the item lies outside the visible range, placing it at the top.
             if (position < this.fragment.listView.getFirstVisiblePosition() || position > this.fragment.listView.getLastVisiblePosition()) {
                 this.fragment.listView.setSelectionFromTop(position, 0);
             }
         }
-        this.fragment.selectedIndex = position;
+        this.fragment.selectedPosition = position;
     }
 
     @Override
     public final void onCleared() {
         // -1 means no selection, and the adapter receives it to clear the highlight.
-        this.fragment.selectedIndex = -1;
-        this.fragment.merchantAdapter.setSelection(this.fragment.selectedIndex);
+        this.fragment.selectedPosition = -1;
+        this.fragment.merchantAdapter.setSelection(this.fragment.selectedPosition);
     }
 }

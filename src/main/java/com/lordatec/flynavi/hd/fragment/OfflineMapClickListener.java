@@ -17,8 +17,8 @@ final class OfflineMapClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Runs for every click, including ids that match no case.
-		fragment.startTimer();
+		// Every click closes the menu, including ids that match no case.
+		OfflineMapFragment.dismissMenu(fragment);
 		switch (v.getId()) {
 		case R.id.offlineMapContinueImageView:
 			fragment.downloadItem();
@@ -37,7 +37,7 @@ final class OfflineMapClickListener implements OnClickListener {
 			break;
 			
 		case R.id.offlineMapDeleteImageView:
-			fragment.confirmDelete();
+			OfflineMapFragment.showDeleteConfirmDialog(fragment);
 			break;
 
 		default:

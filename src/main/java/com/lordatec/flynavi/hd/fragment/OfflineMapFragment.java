@@ -376,8 +376,8 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
         laneAdapter = new OfflineMapAdapter(appContext);
         laneAdapter.setItems(laneItems);
         laneList.setAdapter(laneAdapter);
-        citySelectList.setOnItemClickListener(new OfflineMapItemClickListener(this, (byte) 0));
-        laneList.setOnItemClickListener(new OfflineMapItemClickListener(this, (byte) 0));
+        citySelectList.setOnItemClickListener(new OfflineMapItemClickListener(this));
+        laneList.setOnItemClickListener(new OfflineMapItemClickListener(this));
         // Kept for onResume and onPause, which register and unregister sdReceiver with it.
         localBroadcast = LocalBroadcastManager.getInstance(appContext);
         headerView.setClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));

@@ -85,13 +85,13 @@ final class PasswordChangeTask extends LoadingTask {
         AccountHelper accountHelper = AccountHelper.getInstance(fragment.getActivity());
         // The password is stored only after the server accepted it.
         accountHelper.setUserPassword(password);
-        fragment.successToDashboard();
+        fragment.onModifySuccess();
     }
 
     @Override
     public void onEmpty() {
         if (errorCode != -1) {
-            fragment.showErrorMessage(errorCode);
+            fragment.onModifyFailed(errorCode);
         }
     }
 

@@ -261,7 +261,7 @@ public class PersonalDetailFragment extends AbsHandleEventFragment implements Vi
         if (broadcastManager == null) {
             broadcastManager = LocalBroadcastManager.getInstance(activity);
             if (sessionReceiver == null) {
-                sessionReceiver = new SessionErrorReceiver(this, (byte) 0);
+                sessionReceiver = new SessionErrorReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.lordatec.flynavi.hd.sessionError");
                 broadcastManager.registerReceiver(sessionReceiver, filter);

@@ -47,13 +47,13 @@ final class PersonalInfoSaveTask extends LoadingTask {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		PersonalDetailFragment.access$5100(fragment);
+		PersonalDetailFragment.onSaveSuccess(fragment);
 	}
 
 	@Override
 	public final void onEmpty() {
 		if (-1 != errorResId) {
-			PersonalDetailFragment.access$5200(fragment, errorResId);
+			PersonalDetailFragment.showToast(fragment, errorResId);
 		}
 	}
 	

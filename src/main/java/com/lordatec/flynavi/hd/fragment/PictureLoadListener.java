@@ -13,8 +13,8 @@ final class PictureLoadListener implements ImageListener {
     public final void onErrorResponse(VolleyError paramVolleyError) {
         // On a VolleyError both fragment calls run in this order, and the error itself is not
         // read.
-        PictureDetailFragment.access$5000(fragment);
-        PictureDetailFragment.access$5100(fragment);
+        fragment.showLoadFailed();
+        fragment.clearImageContainer();
     }
 
     @Override
@@ -22,7 +22,7 @@ final class PictureLoadListener implements ImageListener {
         // Does nothing once imageView is null or the container yields no bitmap. The boolean is
         // ignored.
         if ((fragment.imageView != null) && (paramImageContainer.getBitmap() != null)) {
-            PictureDetailFragment.access$5300(fragment);
+            fragment.hideMessageImage();
             fragment.imageView.setImageBitmap(paramImageContainer.getBitmap());
         }
     }

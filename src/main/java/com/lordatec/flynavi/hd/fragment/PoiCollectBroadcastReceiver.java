@@ -16,7 +16,7 @@ final class PoiCollectBroadcastReceiver extends BroadcastReceiver {
         // Each change broadcast reloads the whole collected list from collectProvider; other
         // actions are ignored.
         if ("com.lordatec.carefare.changed".equals(intent.getAction())) {
-            SearchPoiCollectFragment.getPoiCollectAdapter(fragment)
+            SearchPoiCollectFragment.getAdapter(fragment)
                     .setData(fragment.collectProvider.getCollects());
         }
     }

@@ -154,7 +154,7 @@ public class PoiCollectListFragment extends AbsHandleEventFragment {
 
     void seeOnMap(PoiCollect collect) {
         HomeActivity activity = (HomeActivity) getActivity();
-        activity.setMapPoi(collect);
+        activity.showPoiOnMap(collect);
         activity.dispatchEvent(new ActionEvent("action.poi.see.map", this, null));
     }
 

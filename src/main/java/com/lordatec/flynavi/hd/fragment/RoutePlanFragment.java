@@ -251,7 +251,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		 * 主动更新地图
 		 * */
 		if (tmcRoute != null) {
-			MapOverlayManager overlaymanager = ((HomeActivity) getActivity()).getMapOverlayManager();
+			MapOverlayManager overlaymanager = ((HomeActivity) getActivity()).getMapOverlay();
 			List<RTGeoPoint> geoPoints = tmcRoute.getGeoPoints((int) overlaymanager.getMinZoom());
 			// The map is only zoomed and centred when there are at least two points.
 			if((geoPoints == null || geoPoints.isEmpty() ? Boolean.FALSE : Boolean.TRUE) && geoPoints != null && geoPoints.size() > 1){
@@ -598,8 +598,8 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		routePlanProvider = new NavigationSession(getActivity());
 		routePlanProvider.setListener(routeStateListener);
 		routePlanProvider.setFinishCallback(routeCallback);
-		routeOverlay = ((HomeActivity) getActivity()).getMapOverlayManager().getTrafficRouteOverlay();
-		((HomeActivity) getActivity()).getMapOverlayManager().reset();
+		routeOverlay = ((HomeActivity) getActivity()).getMapOverlay().getDetailAdapter();
+		((HomeActivity) getActivity()).getMapOverlay().reset();
 	}
 	
 	@Override

@@ -18,15 +18,15 @@ final class SearchAround3ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (view.equals(fragment.searchButton)) {
             // Input is trimmed; a missing edit field searches with an empty keyword.
-            fragment.doSearch(PoiSearchKey.ofKeyword(
+            fragment.searchAround(PoiSearchKey.ofKeyword(
                     fragment.keywordEdit != null ? fragment.keywordEdit.getText().toString().trim() : "", fragment.centerPoi));
         } else if (view.equals(fragment.clearButton)) {
             fragment.keywordEdit.setText("");
         } else if (view.equals(fragment.keywordEdit)) {
             // Tapping the field reruns the suggestion search only when the list isn't already
             // showing.
-            if (!fragment.getSuggestPresenter().isShowing()) {
-                fragment.getSuggestPresenter().search(
+            if (!fragment.getSuggestPopup().isShowing()) {
+                fragment.getSuggestPopup().search(
                         fragment.keywordEdit != null ? fragment.keywordEdit.getText().toString().trim() : "", fragment.centerPoi);
             }
         } else if (view.equals(fragment.backButton)) {

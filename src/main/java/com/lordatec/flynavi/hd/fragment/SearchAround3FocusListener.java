@@ -14,7 +14,7 @@ final class SearchAround3FocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // Gaining focus runs a suggestion search with an empty keyword and an empty center.
-            fragment.getSuggestPresenter().search("", "");
+            fragment.getSuggestPopup().search("", "");
         }
     }
 

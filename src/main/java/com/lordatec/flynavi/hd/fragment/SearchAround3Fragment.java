@@ -63,15 +63,15 @@ public class SearchAround3Fragment extends AbsHandleEventFragment {
 			int[] buttonLocation = new int[2];
 			searchButton.getLocationInWindow(buttonLocation);
 			// 宽度从输入框左边缘到搜索按钮右边缘
-			suggestPopup.setWidth(buttonLocation[0] - editLocation[0] + searchButton.getWidth());
+			suggestPopup.setPopupWidth(buttonLocation[0] - editLocation[0] + searchButton.getWidth());
 			// The anchor rectangle covers the keyword field in its own coordinates.
 			Rect rect = new Rect();
 			rect.left = 0;
 			rect.right = keywordEdit.getWidth();
 			rect.top = 0;
 			rect.bottom = keywordEdit.getHeight();
-			suggestPopup.setAnchorRect(rect);
-			suggestPopup.setOnSuggestClickListener(new SearchAround3KeywordListener(this));
+			suggestPopup.setTouchBounds(rect);
+			suggestPopup.setSuggestCallback(new SearchAround3KeywordListener(this));
 		}
 		return suggestPopup;
 	}

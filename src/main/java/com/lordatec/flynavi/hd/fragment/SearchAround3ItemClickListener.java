@@ -17,7 +17,7 @@ final class SearchAround3ItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // The tapped row's category string becomes a category search around the center POI; items
         // must be Strings.
-        fragment.doSearch(PoiSearchKey.ofCategory((String) fragment.resultAdapter.getItems().get(index), fragment.centerPoi));
+        fragment.searchAround(PoiSearchKey.ofCategory((String) fragment.resultAdapter.getItems().get(index), fragment.centerPoi));
     }
 
 }

@@ -14,7 +14,7 @@ final class SearchAround3KeywordListener implements SuggestCallback {
     @Override
     public final void onSuggestSelected(String keyword) {
         // A picked suggestion searches that keyword around the same center POI.
-        fragment.doSearch(PoiSearchKey.ofKeyword(keyword, fragment.centerPoi));
+        fragment.searchAround(PoiSearchKey.ofKeyword(keyword, fragment.centerPoi));
     }
 
 }

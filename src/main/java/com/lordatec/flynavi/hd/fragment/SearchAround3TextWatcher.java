@@ -28,7 +28,7 @@ final class SearchAround3TextWatcher implements TextWatcher {
             fragment.searchButton.setEnabled(true);
         }
         // Suggestions refresh on every edit, using the trimmed text.
-        fragment.getSuggestPresenter().search(s.toString().trim(), fragment.centerPoi);
+        fragment.getSuggestPopup().search(s.toString().trim(), fragment.centerPoi);
     }
 
     @Override

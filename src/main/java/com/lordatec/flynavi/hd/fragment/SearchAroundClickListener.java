@@ -22,17 +22,17 @@ final class SearchAroundClickListener implements View.OnClickListener {
         if (v.equals(fragment.searchButton)) {
             String keyword = fragment.searchInput != null ?
                     fragment.searchInput.getText().toString().trim() : "";
-            SearchAroundFragment.startSearch(fragment,
+            SearchAroundFragment.searchAround(fragment,
                     PoiSearchKey.ofKeyword(keyword, fragment.centerPoi));
         } else if (v.equals(fragment.clearButton)) {
             fragment.searchInput.setText("");
         } else if (v.equals(fragment.searchInput)) {
             // Suggestions are requeried with the current input only when they are not already
             // showing, so repeated taps do not refire the query.
-            if (!SearchAroundFragment.getSuggestPresenter(fragment).isShowing2()) {
+            if (!SearchAroundFragment.getPopupWindow(fragment).isShowing()) {
                 String s = fragment.searchInput != null ?
                         fragment.searchInput.getText().toString().trim() : "";
-                SearchAroundFragment.getSuggestPresenter(fragment).search(s,
+                SearchAroundFragment.getPopupWindow(fragment).search(s,
                         fragment.centerPoi);
             }
         } else if (v.equals(fragment.backButton)) {

@@ -14,7 +14,7 @@ final class SearchAroundFocusListener implements View.OnFocusChangeListener {
         // Gaining focus queries suggestions with an empty keyword and an empty centre; losing
         // focus does nothing.
         if (hasFocus) {
-            SearchAroundFragment.getSuggestPresenter(fragment).search("", "");
+            SearchAroundFragment.getPopupWindow(fragment).search("", "");
         }
     }
 

@@ -64,15 +64,15 @@ public class SearchAroundFragment extends AbsHandleEventFragment {
 			int[] buttonLocation = new int[2];
 			fragment.searchButton.getLocationInWindow(buttonLocation);
 			// 宽度：从输入框左边到搜索按钮右边
-			popup.setWidth(buttonLocation[0] - inputLocation[0] + fragment.searchButton.getWidth());
+			popup.setPopupWidth(buttonLocation[0] - inputLocation[0] + fragment.searchButton.getWidth());
 			// The anchor rect is in the input's own coordinates and covers the whole input box.
 			Rect anchorRect = new Rect();
 			anchorRect.left = 0;
 			anchorRect.right = fragment.searchInput.getWidth();
 			anchorRect.top = 0;
 			anchorRect.bottom = fragment.searchInput.getHeight();
-			popup.setAnchorRect(anchorRect);
-			fragment.popupWindow.setOnItemClickListener(new SearchAroundInputListener(fragment));
+			popup.setTouchBounds(anchorRect);
+			fragment.popupWindow.setSuggestCallback(new SearchAroundInputListener(fragment));
 		}
 		return fragment.popupWindow;
 	}

@@ -15,7 +15,7 @@ final class SearchAroundInputListener implements SuggestCallback {
 
     @Override
     public void onSuggestSelected(String keyword) {
-        SearchAroundFragment.startSearch(fragment, PoiSearchKey.ofKeyword(keyword,
+        SearchAroundFragment.searchAround(fragment, PoiSearchKey.ofKeyword(keyword,
                 fragment.centerPoi));
     }
 

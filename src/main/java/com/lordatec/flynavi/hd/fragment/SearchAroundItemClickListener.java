@@ -16,7 +16,7 @@ final class SearchAroundItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List items are category names. A tap searches that category around centerPoi, so
         // position must index getItems().
-        SearchAroundFragment.startSearch(fragment, PoiSearchKey.ofCategory(
+        SearchAroundFragment.searchAround(fragment, PoiSearchKey.ofCategory(
                  (String) fragment.resultAdapter.getItems().get(position), fragment.centerPoi));
     }
 

@@ -38,7 +38,7 @@ final class SearchAroundTextWatcher implements TextWatcher {
             fragment.searchButton.setEnabled(true);
         }
         // Every edit requeries suggestions with the trimmed text, even one that empties the field.
-        SearchAroundFragment.getSuggestPresenter(fragment).search(s.toString().trim(),
+        SearchAroundFragment.getPopupWindow(fragment).search(s.toString().trim(),
                 fragment.centerPoi);
     }
 

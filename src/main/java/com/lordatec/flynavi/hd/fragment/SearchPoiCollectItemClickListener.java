@@ -24,12 +24,12 @@ final class SearchPoiCollectItemClickListener implements AdapterView.OnItemClick
         HomeActivity activity = (HomeActivity)fragment.getActivity();
         SearchTextFragment parentFragment = (SearchTextFragment)fragment.getParentFragment();
         // The item at position must be a Poi and the parent a SearchTextFragment.
-        Poi item = (Poi)SearchPoiCollectFragment.getPoiCollectAdapter(fragment).getItem(position);
+        Poi item = (Poi)SearchPoiCollectFragment.getAdapter(fragment).getItem(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("poi", item);
         activity.dispatchEvent(new ActionEvent("action.list.change", parentFragment, bundle));
         ((SearchTextFragment)fragment.getParentFragment()).showPoiOnMap(
-                (Poi)SearchPoiCollectFragment.getPoiCollectAdapter(fragment).getItem(position));
+                (Poi)SearchPoiCollectFragment.getAdapter(fragment).getItem(position));
     }
 
 }

@@ -24,12 +24,12 @@ final class SearchRecordItemClickListener implements AdapterView.OnItemClickList
         HomeActivity activity = (HomeActivity)fragment.getActivity();
         SearchTextFragment parentFragment = (SearchTextFragment)fragment.getParentFragment();
         // Items must be Poi and the parent a SearchTextFragment, or the casts fail.
-        Poi item = (Poi) SearchRecordFragment.getSearchRecordAdapter(fragment).getItem(position);
+        Poi item = (Poi) SearchRecordFragment.getAdapter(fragment).getItem(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("poi", item);
         activity.dispatchEvent(new ActionEvent("action.list.change", parentFragment, bundle));
         ((SearchTextFragment)fragment.getParentFragment()).showPoiOnMap(
-                (Poi)SearchRecordFragment.getSearchRecordAdapter(fragment).getItem(position));
+                (Poi)SearchRecordFragment.getAdapter(fragment).getItem(position));
     }
 
 }

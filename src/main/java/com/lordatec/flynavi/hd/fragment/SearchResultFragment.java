@@ -83,7 +83,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	}
 
 	/**
-	 * Requests page currentPage - 1 with load type 1002. Only one task runs at a time; a request
+	 * Requests page currentPage - 1 with load type 1001. Only one task runs at a time; a request
 	 * made while a task is running is dropped. On page 1 the refresh indicator is stopped and a
 	 * toast is shown.
 	 */
@@ -91,7 +91,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		if (fragment.currentPage > 1) {
 			if (fragment.searchTask == null || fragment.searchTask.getStatus() == TaskStatus.FINISHED) {
 				fragment.searchTask = new SearchResultLoadTask(fragment, fragment.getActivity());
-				fragment.searchTask.setRequestCode(1002);
+				fragment.searchTask.setRequestCode(1001);
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage - 1) });
 			}
 		} else {
@@ -109,7 +109,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		if (fragment.currentPage < fragment.totalPages) {
 			if (fragment.searchTask == null || fragment.searchTask.getStatus() == TaskStatus.FINISHED) {
 				fragment.searchTask = new SearchResultLoadTask(fragment, fragment.getActivity());
-				fragment.searchTask.setRequestCode(1001);
+				fragment.searchTask.setRequestCode(1002);
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage + 1) });
 			}
 		} else {
@@ -247,7 +247,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	 */
 	private void showResults(List<Poi> searchResults) {
 		resultAdapter.setData(searchResults);
-		poiLayerListener.setData(searchResults);
+		poiLayerListener.setItems(searchResults);
 		updatePageInfo();
 		HomeActivity topActivity = (HomeActivity) getActivity();
 		Poi firstItem = searchResults.get(0);
@@ -271,7 +271,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		}
 	}
 
-	private void updatePageInfo() {
+	void updatePageInfo() {
 		// Pull-refresh is off on page 1 and load-more is off on the last page. Example: page 1 of
 		// 1 disables both; page 2 of 5 enables both.
 		refreshView.getRefreshList().setRefreshEnabled(currentPage != 1);

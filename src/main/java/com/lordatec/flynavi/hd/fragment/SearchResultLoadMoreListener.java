@@ -14,7 +14,7 @@ final class SearchResultLoadMoreListener implements LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        SearchResultFragment.loadMoreResults(fragment);
+        SearchResultFragment.loadNextPage(fragment);
     }
 
 }

@@ -81,9 +81,9 @@ final class SearchResultLoadTask extends
 		boolean empty = flag;
 		if (!empty) {
 			fragment.currentPage = searchPage;
-			SearchResultFragment.showResults(fragment,
+			SearchResultFragment.deliverResults(fragment,
 					searchResults);
-			SearchResultFragment.updatePageInfo(fragment);
+			fragment.updatePageInfo();
 		}
 	}
 
@@ -95,7 +95,7 @@ final class SearchResultLoadTask extends
 		} else {
 			fragment.refreshView.getRefreshLayout().finishRefresh();
 		}
-		SearchResultFragment.showMessage(fragment,
+		SearchResultFragment.showToast(fragment,
 				errorMessage);
 	}
 }

@@ -14,7 +14,7 @@ final class SearchResultRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        SearchResultFragment.refreshResults(fragment);
+        SearchResultFragment.loadPreviousPage(fragment);
     }
 
 }

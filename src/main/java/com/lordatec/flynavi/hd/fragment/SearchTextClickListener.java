@@ -26,53 +26,53 @@ final class SearchTextClickListener implements
 	public final void onClick(View view) {
 		// Category buttons search around the fragment's location with no city.
 		if (view.equals(fragment.gasButton)) {
-			SearchTextFragment.search(
+			SearchTextFragment.searchPoi(
 					fragment,
 					PoiSearchKey.ofCategory(
 							fragment.getString(R.string.search_type_gas),
-							SearchTextFragment.getLocation(fragment)));
+							SearchTextFragment.getMyLocationPoi(fragment)));
 		} else if (view.equals(fragment.parkButton)) {
-			SearchTextFragment.search(
+			SearchTextFragment.searchPoi(
 					fragment,
 					PoiSearchKey.ofCategory(
 							fragment.getString(R.string.search_type_parking),
-							SearchTextFragment.getLocation(fragment)));
+							SearchTextFragment.getMyLocationPoi(fragment)));
 		} else if (view.equals(fragment.toiletButton)) {
-			SearchTextFragment.search(
+			SearchTextFragment.searchPoi(
 					fragment,
 					PoiSearchKey.ofCategory(
 							fragment.getString(R.string.search_type_toilet),
-							SearchTextFragment.getLocation(fragment)));
+							SearchTextFragment.getMyLocationPoi(fragment)));
 		} else if (view.equals(fragment.moreButton)) {
 			// Popups are closed before the surround-search action is sent. That action gets the
 			// current location under the key poi_center.
 			fragment.dismissPopups();
 			HomeActivity activity = (HomeActivity) fragment.getActivity();
-			Poi poi = SearchTextFragment.getLocation(fragment);
+			Poi poi = SearchTextFragment.getMyLocationPoi(fragment);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("poi_center", poi);
 			activity.dispatchEvent(new ActionEvent(
 					"action.seach.around", fragment, bundle));
 		} else if (view.equals(fragment.voiceButton)) {
-			SearchTextFragment.getVoiceInput(fragment).start();
+			SearchTextFragment.getMoreDialog(fragment).startVoiceSearch();
 		} else if (view.equals(fragment.clearButton)) {
 			fragment.searchEditText.setText("");
 		} else if (view.equals(fragment.searchButton)) {
 			// A null edit text searches with an empty keyword instead of failing.
 			EditText text = fragment.searchEditText;
-			SearchTextFragment.search(
+			SearchTextFragment.searchPoi(
 					fragment,
 					PoiSearchKey.ofKeywordInCity(
 							text != null ? text.getText().toString().trim() : "",
-							SearchTextFragment.getSearchKey(fragment).getCity(),
-							SearchTextFragment.getLocation(fragment)));
+							SearchTextFragment.getCurrentArea(fragment).getCityCode(),
+							SearchTextFragment.getMyLocationPoi(fragment)));
 
 		} else if (view.equals(fragment.searchEditText)
-				&& !SearchTextFragment.getSuggestPresenter(fragment).isShowing2()) {
+				&& !SearchTextFragment.getSuggestionPopup(fragment).isShowing()) {
 			EditText text = fragment.searchEditText;
-			SearchTextFragment.getSuggestPresenter(fragment).search(
+			SearchTextFragment.getSuggestionPopup(fragment).search(
 					text != null ? text.getText().toString().trim() : "",
-					SearchTextFragment.getSearchKey(fragment).getCity());
+					SearchTextFragment.getCurrentArea(fragment).getCityCode());
 		}
 	}
 }

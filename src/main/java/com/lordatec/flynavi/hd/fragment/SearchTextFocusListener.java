@@ -14,7 +14,7 @@ final class SearchTextFocusListener implements
 	public final void onFocusChange(View v, boolean focused) {
 		// Gaining focus asks for suggestions with empty text and city. Losing focus does nothing.
 		if (focused) {
-			SearchTextFragment.getSuggestPresenter(fragment).search(
+			SearchTextFragment.getSuggestionPopup(fragment).search(
 					"", "");
 		}
 	}

@@ -72,7 +72,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
         // The returned location is used without a check, so a last location must exist when this
         // runs.
         RTLocation location = LocationHelper.getInstance(fragment.getActivity()).getLocation(false);
-        Poi poi = new Poi(location.getLatitude(), location.getLongitude());
+        Poi poi = new Poi(location.getLongitude(), location.getLatitude());
         poi.setTitle(fragment.getString(R.string.my_location));
         poi.setType(1);
         return poi;
@@ -85,7 +85,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
     final void dismissPopups() {
         // 清除列表
         ((HomeActivity) getActivity()).clearPoiList();
-        ((HomeActivity) getActivity()).resetMapView();
+        ((HomeActivity) getActivity()).getMapOverlay().reset();
         // 释放suggest
         if (suggestionPopup != null) {
             suggestionPopup.dismiss();
@@ -98,7 +98,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
         // must come after layout; before that getWidth() is 0 and the offsets come out wrong.
         if (fragment.suggestionPopup == null) {
             fragment.suggestionPopup = new SearchSuggestPresenter(fragment.getActivity());
-            fragment.suggestionPopup.setAnchor(fragment.voiceButton);
+            fragment.suggestionPopup.setAnchorView(fragment.voiceButton);
             SearchSuggestPresenter popup = fragment.suggestionPopup;
             int[] voiceLocation = new int[2];
             fragment.voiceButton.getLocationInWindow(voiceLocation);
@@ -106,7 +106,7 @@ public class SearchTextFragment extends AbsHandleEventFragment {
             fragment.searchButton.getLocationInWindow(searchLocation);
             // Example: voice button at x=20, search button at x=500 with width 60 gives an offset
             // of 500 - 20 + 60 = 540.
-            popup.setOffsetX(searchLocation[0] - voiceLocation[0] + fragment.searchButton.getWidth());
+            popup.setPopupWidth(searchLocation[0] - voiceLocation[0] + fragment.searchButton.getWidth());
             Rect rect = new Rect();
             // The touch rect is relative to the voice button anchor and covers the edit box to its
             // right. Example: voice width 60 and edit width 400 give left 60, right 460.
@@ -114,8 +114,8 @@ public class SearchTextFragment extends AbsHandleEventFragment {
             rect.right = fragment.searchEditText.getWidth() + fragment.voiceButton.getWidth();
             rect.top = 0;
             rect.bottom = fragment.searchEditText.getHeight();
-            popup.setTouchRect(rect);
-            fragment.suggestionPopup.setSelectListener(new SearchTextInputListener(fragment));
+            popup.setTouchBounds(rect);
+            fragment.suggestionPopup.setSuggestCallback(new SearchTextInputListener(fragment));
         }
         return fragment.suggestionPopup;
     }

@@ -16,8 +16,8 @@ final class SearchTextInputListener implements SuggestCallback {
 
 	@Override
 	public final void onSuggestSelected(String text) {
-		SearchTextFragment.search(fragment,
-				PoiSearchKey.ofKeywordInCity(text, SearchTextFragment.getSearchKey(fragment)
-										.getCity(),SearchTextFragment.getLocation(fragment)));
+		SearchTextFragment.searchPoi(fragment,
+				PoiSearchKey.ofKeywordInCity(text, SearchTextFragment.getCurrentArea(fragment)
+										.getCityCode(),SearchTextFragment.getMyLocationPoi(fragment)));
 	}
 }

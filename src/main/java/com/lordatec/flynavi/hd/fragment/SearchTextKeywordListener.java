@@ -16,11 +16,11 @@ final class SearchTextKeywordListener implements TextResultCallback {
 
 	@Override
 	public final void onText(String text) {
-		SearchTextFragment.search(
+		SearchTextFragment.searchPoi(
 						fragment,
 						PoiSearchKey.ofKeywordInCity(
 										text,
-										SearchTextFragment.getSearchKey(fragment).getCity(),
-										SearchTextFragment.getLocation(fragment)));
+										SearchTextFragment.getCurrentArea(fragment).getCityCode(),
+										SearchTextFragment.getMyLocationPoi(fragment)));
 	}
 }

@@ -28,9 +28,9 @@ final class SearchTextWatcher implements TextWatcher {
 		}
 		// Suggestions are skipped until the field has been laid out with a nonzero width.
 		if (fragment.searchEditText.getWidth() > 0) {
-			SearchTextFragment.getSuggestPresenter(fragment).search(
+			SearchTextFragment.getSuggestionPopup(fragment).search(
 					text.toString().trim(),
-					SearchTextFragment.getSearchKey(fragment).getCity());
+					SearchTextFragment.getCurrentArea(fragment).getCityCode());
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 
 /**
- * Goes back on the sessionError broadcast that NaviRecordUploadListener sends. attachedActivity
+ * Goes back on the sessionError broadcast that NaviRecordUploadListener sends. activity
  * must be a HomeActivity.
  */
 final class SessionErrorReceiver extends BroadcastReceiver {
@@ -22,7 +22,7 @@ final class SessionErrorReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("com.lordatec.flynavi.hd.sessionError")) {
-			HomeActivity activity = (HomeActivity) fragment.attachedActivity;
+			HomeActivity activity = (HomeActivity) fragment.activity;
 			activity.dispatchEvent(new ActionEvent("action.back", fragment, null));
 		}
 	}

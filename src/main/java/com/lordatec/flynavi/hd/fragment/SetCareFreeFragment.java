@@ -109,7 +109,7 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
 
     static Poi getMyLocationPoi(SetCareFreeFragment fragment) {
         RTLocation location = LocationHelper.getInstance(fragment.getActivity()).getLocation(false);
-        Poi poi = new Poi(location.getLatitude(), location.getLongitude());
+        Poi poi = new Poi(location.getLongitude(), location.getLatitude());
         poi.setTitle(fragment.getString(R.string.my_location));
         poi.setType(1);
         return poi;

@@ -37,7 +37,7 @@ final class UpdateUserInfoTask extends LoadingTask {
 	private Boolean updateUserInfo(UserInfo... userInfos) {
 		Boolean result = null;
 		try {
-			result = this.fragment.userInfoProvider.updateUserInfo(userInfos[0]);
+			result = this.fragment.userInfoProvider.login(userInfos[0]);
 		} catch (ServerException e) {
 			// Password and session failures are reported by broadcast, and the message is cleared
 			// so no toast is added.

@@ -60,7 +60,7 @@ final class UserInfoLoadTask extends LoadingTask {
 	@Override
 	public void onSuccess(Object obj) {
 		UserInfo userInfo = (UserInfo) obj;
-		fragment.setUserInfo(userInfo);
+		UserDetailFragment.showUserInfo(fragment, userInfo);
 	}
 
 	@Override

@@ -41,10 +41,10 @@ public class WeiboAuthFragment extends DialogFragment {
             String accessToken = params.getString("access_token");
             WeiboOAuth token = new WeiboOAuth(uid, accessToken);
             if (listener != null) {
-                listener.onSuccess(token);
+                listener.onResult(token);
             }
         } else if (listener != null) {
-            listener.onFailure();
+            listener.onStart();
         }
         // Runs on both paths, so the dialog always closes after one redirect is handled, even when
         // no listener is set.
@@ -91,7 +91,7 @@ public class WeiboAuthFragment extends DialogFragment {
         // The authorization page needs JavaScript to work.
         webView.getSettings().setJavaScriptEnabled(true);
         // web客户端
-        webView.setWebViewClient(new WeiboAuthWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new WeiboAuthWebViewClient(this));
 
         return view;
     }

@@ -37,7 +37,7 @@ final class WeiboAuthWebViewClient extends WebViewClient {
 			try {
 				u = new URL(url);
 				if (StringUtil.isNotEmpty(u.getQuery()) || StringUtil.isNotEmpty(u.getRef())) {
-					WeiboAuthFragment.handleRedirectUrl(fragment, url);
+					fragment.handleRedirectUrl(url);
 
 					view.stopLoading();
 					return;

@@ -4,8 +4,8 @@ import com.lordatec.flynavi.common.util.ToastUtil;
 import com.lordatec.flynavi.provider.ShareCallback;
 
 /**
- * The submit button is disabled while sharing and re-enabled on both error and success. Only
- * success records the share time.
+ * The sharing dialog shows while sharing and closes on both error and success. Only success
+ * goes back.
  */
 final class WeiboShareListener implements ShareCallback {
 	final WeiboShareFragment fragment;
@@ -16,20 +16,20 @@ final class WeiboShareListener implements ShareCallback {
 
 	@Override
 	public void onStart() {
-		WeiboShareFragment.deactiveSubmitButton(fragment);
+		fragment.showSharingDialog();
 	}
 
 	@Override
 	public void onError(String message) {
-		WeiboShareFragment.activeSubmitButton(fragment);
+		fragment.hideSharingDialog();
 		ToastUtil.show(fragment.getActivity(), message);
 	}
 
 	@Override
 	public void onSuccess() {
-		WeiboShareFragment.activeSubmitButton(fragment);
+		fragment.hideSharingDialog();
 		ToastUtil.show(fragment.getActivity(), "飞享成功");
-		WeiboShareFragment.persistLatestShareTime(fragment);
+		fragment.goBack();
 	}
 
 }

@@ -60,12 +60,12 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
     /**
      * 适配器
      */
-    CouponAdapter couponAdapter;
+    CouponAdapter2 couponAdapter;
 
     /**
      * poi 适配器
      */
-    private CouponAdapter2 poiAdapter;
+    CouponAdapter poiAdapter;
 
     private MarkerOverlay2 poiDetailPanel;
 
@@ -345,7 +345,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
     /**
      * A null area is ignored. applyAreaId also ignores any call once areaId is set.
      */
-    static void access$5200(WelfareFragment fragment, Area area) {
+    static void onAreaSupported(WelfareFragment fragment, Area area) {
         if (area != null) {
             fragment.applyAreaId(area.getCityCode());
         }
@@ -354,7 +354,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
     /**
      * 展示推荐信息，并加载推荐的商户或优惠列表
      */
-    static void access$5300(WelfareFragment fragment, List list) {
+    static void onLoadComplete(WelfareFragment fragment, List list) {
         // couponInfo and poiInfo are not reset here, so an id missing from this list keeps the
         // value from an earlier load. A later entry with the same id overwrites an earlier one.
         fragment.reLoadLayout.setVisibility(View.GONE);
@@ -385,10 +385,10 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
             fragment.couponPoiLoadTextView.setVisibility(View.VISIBLE);
             if (fragment.poiInfo.getType() == 1) {
                 RecommendInfo poiInfo = fragment.poiInfo;
-                new RecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
+                new LocatedRecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
             } else if (fragment.poiInfo.getType() == 2) {
                 RecommendInfo poiInfo = fragment.poiInfo;
-                new LocatedRecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
+                new RecommendLoadTask(fragment).execute(new RecommendInfo[]{poiInfo});
             }
         } else {
             fragment.couponPoiLayout.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ final class WelfareLoadTask extends LoadingTask {
 
     @Override
     public void onSuccess(Object result) {
-        welfareFragment.onLoadComplete((List) result);
+        WelfareFragment.onLoadComplete(welfareFragment, (List) result);
     }
 
     @Override

@@ -137,6 +137,11 @@ public final class MapOverlayManager {
         renderer.addLayer(r);
     }
 
+    /** A marker overlay is not drawn with GL; it joins the overlays. */
+    public final void addRenderer(MarkerOverlay markerOverlay) {
+        addOverlay(markerOverlay);
+    }
+
     /**
      * Needs at least two points. With one point or an empty list, the camera stays as it is.
      */

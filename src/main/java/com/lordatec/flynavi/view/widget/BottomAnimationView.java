@@ -17,7 +17,12 @@ public class BottomAnimationView extends FrameLayout {
 		super(context, attrs);
 	}
 
+	/** An overlay item without a panel (null) leaves the area empty. */
 	public final void show(View panel) {
+		if (panel == null) {
+			hide();
+			return;
+		}
 		if (panel.getParent() != this) {
 			if (panel.getParent() != null)
 				((ViewGroup) panel.getParent()).removeView(panel);

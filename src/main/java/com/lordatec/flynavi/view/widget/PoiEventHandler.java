@@ -37,7 +37,7 @@ public class PoiEventHandler implements PoiEventListener {
 		// The route starts at the current location, titled with the localized my-location string
 		// and typed 1.
 		RTLocation location = LocationHelper.getInstance(activity).getLocation(false);
-		Poi startPoi = new Poi(location.getLatitude(), location.getLongitude());
+		Poi startPoi = new Poi(location.getLongitude(), location.getLatitude());
 		startPoi.setTitle(activity.getString(R.string.my_location));
 		startPoi.setPoiType(1);
 		// Every handler here assumes the marker's point is a Poi.

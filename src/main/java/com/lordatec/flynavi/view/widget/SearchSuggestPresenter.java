@@ -176,44 +176,4 @@ public final class SearchSuggestPresenter
 		}
 		return popup;
 	}
-
-	public final void setAnchor(View anchorView)
-	{
-		setAnchorView(anchorView);
-	}
-
-	public final void setWidth(int popupWidth)
-	{
-		setPopupWidth(popupWidth);
-	}
-
-	public final void setOffsetX(int popupWidth)
-	{
-		setPopupWidth(popupWidth);
-	}
-
-	public final void setAnchorRect(Rect touchBounds)
-	{
-		setTouchBounds(touchBounds);
-	}
-
-	public final void setTouchRect(Rect touchBounds)
-	{
-		setTouchBounds(touchBounds);
-	}
-
-	public final void setOnItemClickListener(SuggestCallback suggestCallback)
-	{
-		setSuggestCallback(suggestCallback);
-	}
-
-	public final void setOnSuggestClickListener(SuggestCallback suggestCallback)
-	{
-		setSuggestCallback(suggestCallback);
-	}
-
-	public final void setSelectListener(SuggestCallback suggestCallback)
-	{
-		setSuggestCallback(suggestCallback);
-	}
 }

@@ -10,12 +10,20 @@ public final class EventListResponse extends ApiResponse {
 	private int hpn;
 	private Long sinceTime;
 
+	public List getEvents() {
+		return events;
+	}
+
 	public void setEvents(List events) {
 		this.events = events;
 	}
 
 	public void setHpn(int hpn) {
 		this.hpn = hpn;
+	}
+
+	public Long getSinceTime() {
+		return sinceTime;
 	}
 
 	public void setSinceTime(Long sinceTime) {

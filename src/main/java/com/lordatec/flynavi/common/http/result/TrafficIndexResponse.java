@@ -9,6 +9,7 @@ public final class TrafficIndexResponse extends ApiResponse {
 	private String cityName;
 	private String provinceName;
 	private Integer tmcSupport;
+	private Integer indice;
 
 	public Integer getCityCode() {
 		return cityCode;
@@ -48,5 +49,13 @@ public final class TrafficIndexResponse extends ApiResponse {
 
 	public void setTmcSupport(Integer tmcSupport) {
 		this.tmcSupport = tmcSupport;
+	}
+
+	public Integer getIndice() {
+		return indice;
+	}
+
+	public void setIndice(Integer indice) {
+		this.indice = indice;
 	}
 }

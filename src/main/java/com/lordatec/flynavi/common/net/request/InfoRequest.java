@@ -45,7 +45,11 @@ public final class InfoRequest extends PostRequest {
 		InfoResponse response = new InfoResponse();
 		response.setCharset(charset);
 		try {
-			ResponseParser.parse(in, response);
+			JSONObject rm = ResponseParser.parse(in, response).optJSONObject("rm");
+			if (rm != null) {
+				response.setVersion(rm.optInt("ver"));
+				response.setUrl(rm.optString("url", null));
+			}
 		} catch (Exception e) {
 			throw new CodedException(e);
 		} finally {
