@@ -121,7 +121,6 @@ final class Backend {
 		route("/coupons/receive.do", USER, this::receiveCoupon);
 		route("/coupons/getCouponsDetail.do", TOKEN, this::couponDetail);
 		route("/o2o/poi/getPoiDetail.do", TOKEN, this::merchantDetail);
-		route("/o2o/getPositions.do", TOKEN, this::positions);
 		route("/o2o/getPoisByPositionNum.do", TOKEN, this::merchantsByPosition);
 		route("/o2o/getPoisByCouponsId.do", TOKEN, this::merchantsByCoupon);
 		route("/o2o/getCouponsBySubTypeId.do", TOKEN, this::couponsBySubType);
@@ -752,19 +751,6 @@ final class Backend {
 	private Object merchantDetail(Call call) throws Exception {
 		JSONObject merchant = catalog.find("merchants", "poiId", call.body.optString("poiId"));
 		return merchant == null ? new Reply(2, null) : catalog.merchantJson(merchant, 0, 0, true);
-	}
-
-	/** The recommend positions asked for that show in the city (cityId 0: in every city). */
-	private Object positions(Call call) throws Exception {
-		JSONArray asked = new JSONArray(Arrays.asList(call.body.optString("recommendPositionNums").split("-")));
-		JSONArray list = new JSONArray();
-		for (JSONObject position : catalog.list("positions")) {
-			if (Catalog.has(asked, position.getInt("id"))
-					&& (position.getInt("cityId") == 0 || position.getInt("cityId") == call.body.optInt("cityId"))) {
-				list.put(position);
-			}
-		}
-		return list;
 	}
 
 	private Object merchantsByPosition(Call call) throws Exception {

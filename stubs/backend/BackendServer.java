@@ -58,12 +58,12 @@ public final class BackendServer {
 
 	private BackendServer(int port) throws Exception {
 		backend = new Backend(new Catalog(new File(stubsDir(), "backend/data.json"), new File(stubsDir(), "data/places.tsv")));
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server = HttpServer.create(new InetSocketAddress(address(), port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
 		server.start();
 		push = new PushChannel(backend);
-		System.out.println("backend stand-in listening on 127.0.0.1:" + port + " (push: " + PushChannel.PORT + ")");
+		System.out.println("backend stand-in listening on " + address().getHostAddress() + ":" + port + " (push: " + PushChannel.PORT + ")");
 		// Weibo's https endpoints: a self-signed certificate for its two host names, which the
 		// client trusts through -Djavax.net.ssl.trustStore=stubs/backend/weibo.p12.
 		File keys = new File(stubsDir(), "backend/weibo.p12");
@@ -76,32 +76,51 @@ public final class BackendServer {
 		factory.init(store, password);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(factory.getKeyManagers(), null, null);
-		httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		httpsServer = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
 		httpsServer.setHttpsConfigurator(new HttpsConfigurator(context));
 		httpsServer.setExecutor(server.getExecutor());
 		httpsServer.createContext("/", this::serve);
 		httpsServer.start();
 	}
 
-	/** Starts the stand-in on port 80, or returns the one already running in this JVM. */
+	/**
+	 * The running stand-in's stop action, kept in the JVM's system properties: each Robolectric sandbox loads this class
+	 * anew, and only one server can hold the ports.
+	 */
+	private static final String RUNNING = "backend.stand-in.stop";
+
+	private final Runnable stopper = this::close;
+
+	/** Starts the stand-in on port 80, or returns the one already running; a server another sandbox started is stopped first. */
 	public static synchronized BackendServer start() throws Exception {
-		if (instance == null) {
-			instance = new BackendServer(80);
+		Object running = System.getProperties().get(RUNNING);
+		if (instance != null && running == instance.stopper) {
+			return instance;
 		}
+		if (running instanceof Runnable) {
+			((Runnable) running).run();
+		}
+		instance = new BackendServer(80);
+		System.getProperties().put(RUNNING, instance.stopper);
 		return instance;
 	}
 
 	public static synchronized void stop() {
 		if (instance != null) {
-			instance.server.stop(0);
-			try {
-				instance.push.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			instance.httpsServer.stop(0);
+			instance.close();
 			instance = null;
 		}
+	}
+
+	private void close() {
+		server.stop(0);
+		try {
+			push.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		httpsServer.stop(0);
+		System.getProperties().remove(RUNNING, stopper);
 	}
 
 	/** The last verification code made for this phone or e-mail, or null. */
@@ -109,8 +128,23 @@ public final class BackendServer {
 		return instance == null ? null : instance.backend.getCode(phone);
 	}
 
+	/** Sends a push state to every app connected to the push server; a state other than "1" stops its push service. */
+	public static synchronized void pushState(String status) throws IOException {
+		instance.push.sendState(status);
+	}
+
+	/** How many apps hold a push connection now. */
+	public static synchronized int pushConnections() {
+		return instance == null ? 0 : instance.push.connectionCount();
+	}
+
 	public static void main(String[] args) throws Exception {
 		start();
+	}
+
+	/** Where the hosts file points the app's servers: 127.0.0.1 (another loopback address lets a second copy run). */
+	static InetAddress address() throws IOException {
+		return InetAddress.getByName("api-host.example");
 	}
 
 	/** The folder that holds the hosts file, which is stubs/. */

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -25,10 +24,11 @@ final class PushChannel {
 
 	private final ServerSocket server;
 	private final Backend backend;
+	private final Set<DataOutputStream> connections = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	PushChannel(Backend backend) throws IOException {
 		this.backend = backend;
-		server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+		server = new ServerSocket(PORT, 50, BackendServer.address());
 		Thread accept = new Thread(() -> {
 			while (!server.isClosed()) {
 				try {
@@ -51,9 +51,11 @@ final class PushChannel {
 
 	private void serve(Socket socket) {
 		Set<Long> sent = new HashSet<Long>();
+		DataOutputStream out = null;
 		try (Socket s = socket) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
-			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			out = new DataOutputStream(s.getOutputStream());
+			connections.add(out);
 			while (true) {
 				int type = in.readInt();
 				byte[] data = new byte[in.readInt()];
@@ -83,9 +85,31 @@ final class PushChannel {
 		} catch (Exception e) {
 			// the app closed the connection
 		}
+		if (out != null) {
+			connections.remove(out);
+		}
+	}
+
+	/** Sends a push state (3002) to every connected app: "1" keeps its push service running, another stops it. */
+	void sendState(String status) throws IOException {
+		ByteArrayOutputStream state = new ByteArrayOutputStream();
+		string(state, 1, status);
+		for (DataOutputStream out : connections) {
+			frame(out, 3002, state);
+		}
+	}
+
+	int connectionCount() {
+		return connections.size();
 	}
 
 	private static void frame(DataOutputStream out, int type, ByteArrayOutputStream data) throws IOException {
+		synchronized (out) {
+			writeFrame(out, type, data);
+		}
+	}
+
+	private static void writeFrame(DataOutputStream out, int type, ByteArrayOutputStream data) throws IOException {
 		out.writeInt(type);
 		out.writeInt(data.size());
 		data.writeTo(out);

@@ -176,6 +176,7 @@ public abstract class AbsActivity extends FragmentActivity {
         if (shouldReceiveShare()) {
             filter.addAction("com.lordatec.flynavi.hd.receiveFlyShare");
             filter.addAction("com.lordatec.flynavi.hd.receiveCoupon");
+            filter.addAction("com.lordatec.flynavi.hd.messageDetail");
         }
 
         registerReceiver(shareReceiver, filter);

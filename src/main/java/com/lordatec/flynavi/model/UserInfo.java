@@ -315,8 +315,11 @@ public class UserInfo implements Parcelable, Cloneable {
 		this.smallHeadImgUrl = url;
 	}
 
-	public final void setHeadImageUrl(String url) {
-		this.smallHeadImgUrl = url;
+	/**
+	 * Takes the id that an uploaded head picture got, which the profile update sends as picId.
+	 */
+	public final void setHeadImageUrl(String picId) {
+		this.picId = picId;
 	}
 
 	public final String getHeadUrl() {

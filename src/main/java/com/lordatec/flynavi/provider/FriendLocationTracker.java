@@ -64,7 +64,7 @@ public final class FriendLocationTracker {
             lastStatus = historyStore.loadRoute(friend.getId());
         }
 
-        FriendLocationResponse response = trafficQuery.queryRoute(friend.getId(),
+        FriendLocationResponse response = trafficQuery.queryRoute(friend.getFriendId(),
                 lastStatus != null ? lastStatus.getRouteId() : -1);
 
         FriendLocationInfo friendLocation = new FriendLocationInfo(friend);

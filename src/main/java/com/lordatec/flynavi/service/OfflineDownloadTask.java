@@ -51,7 +51,7 @@ final class OfflineDownloadTask extends BaseAsyncTask {
         try {
             String id = item.getRouteId().substring(item.getRouteId().indexOf('_') + 1);
             InfoResponse info = OfflineMapManager.getInstance(context).loadInfo(Integer.parseInt(id));
-            if (!info.isSuccess() || info.getUrl() == null) {
+            if (info.getStatus() != 1 || info.getUrl() == null) {
                 return 4;
             }
             fileName = info.getUrl().substring(info.getUrl().lastIndexOf('/') + 1);

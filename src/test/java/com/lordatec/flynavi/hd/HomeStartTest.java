@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
-	static HomeActivity startHome() {
+	public static HomeActivity startHome() {
 		LicenseActivity licence = StartChainTest.licenceScreen();
 		licence.findViewById(R.id.btnAccept).performClick();
 		HomeActivity home = StartChainTest.follow(HomeActivity.class, shadowOf(licence).getNextStartedActivity()).get();

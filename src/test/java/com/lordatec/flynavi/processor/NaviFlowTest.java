@@ -30,8 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviFlowTest {
-	static final Poi START = new Poi(116.397163, 39.916690);
-	static final Poi END = new Poi(116.427163, 39.936690);
+	public static final Poi START = new Poi(116.397163, 39.916690);
+	public static final Poi END = new Poi(116.427163, 39.936690);
 
 	static NaviRoute[] plan(Context context, Poi start, Poi end) {
 		TbtNavigator.getInstance(context).init();

@@ -14,10 +14,12 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.iflytek.tts.TtsService;
+import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.model.RoutePoint;
+import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.model.RouteStatistics;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
 import com.lordatec.flynavi.provider.LocationHelper;
@@ -41,10 +43,10 @@ import java.util.List;
 public class NaviProcessorTest {
 	static class Recorder implements NaviProcessor$NaviListener {
 		final List<RouteStatistics> infos = new ArrayList<RouteStatistics>();
-		boolean inNavi, arrived;
+		boolean inNavi;
 
-		public void onArriveEnd() { arrived = true; }
-		public void onCheckCondition(boolean isReRoute) { System.out.println("DBG check " + isReRoute); }
+		public void onArriveEnd() { }
+		public void onCheckCondition(boolean isReRoute) { }
 		public void onCongestionFromAutoCheck(NaviProcessor$CongestionNotify notify) { }
 		public void onCongestionFromTbt() { }
 		public void onInNavi() { inNavi = true; }
@@ -52,8 +54,8 @@ public class NaviProcessorTest {
 		public void onMyLocationUpdate(RTLocation location) { }
 		public void onNaviInfoUpdate(RouteStatistics info) { infos.add(info); }
 		public void onNaviRouteUpdate(NaviRoute route) { }
-		public void onRequestRoute(NaviProcessor$RequestType type) { System.out.println("DBG req " + type); }
-		public void onRequestRouteFinish(boolean success, boolean forQuicken, int errorCode) { System.out.println("DBG finish " + success + errorCode); }
+		public void onRequestRoute(NaviProcessor$RequestType type) { }
+		public void onRequestRouteFinish(boolean success, boolean forQuicken, int errorCode) { }
 		public void onRoadTypeUpdate(RoadType roadType, boolean isRoadClear) { }
 		public void onSatellitesUpdate(int satellites) { }
 		public void onSpeedUpdate(float speed) { }
@@ -74,8 +76,12 @@ public class NaviProcessorTest {
 	}
 
 	@Test
-	public void simulatedGuidanceAdvancesSpeaksAndEndsWithATripRecord() {
+	public void simulatedGuidanceAdvancesSpeaksAndEndsWithATripRecord() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// LocationHelper is a singleton; this test's fixes go to this application's LocationManager
+		java.lang.reflect.Field instance = LocationHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		TbtNavigator.getInstance(context).init();
 		TTSProvider.getInstance(context).start();
@@ -90,10 +96,9 @@ public class NaviProcessorTest {
 		fix.setLatitude(NaviFlowTest.START.getLat());
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		runFor(5000);
-		try { java.lang.reflect.Field f = NaviProcessor.class.getDeclaredField("checkConditionTask"); f.setAccessible(true); android.os.AsyncTask t = (android.os.AsyncTask) f.get(processor); System.out.println("DBG task " + t.getStatus() + " " + ((NaviProcessor$CheckConditionTask) t).gpsCount); } catch (Exception e) { e.printStackTrace(); }
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("AsyncTask")) { System.out.println("DBG thread " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("DBG    " + el); }
-		System.out.println("DBG loc " + processor.getMyLocationPOI() + " " + LocationHelper.getInstance(context).getLocation(true));
+		for (int waited = 0; waited < 20000 && (!recorder.inNavi || recorder.infos.isEmpty()); waited += 1000) {
+			runFor(1000);
+		}
 		assertTrue(recorder.inNavi);
 		assertFalse(recorder.infos.isEmpty());
 		int first = recorder.infos.get(0).getTollCount();
@@ -102,14 +107,20 @@ public class NaviProcessorTest {
 		assertTrue(first + " -> " + later, later < first);
 		assertFalse(TtsService.Tts.SPOKEN.isEmpty());
 
+		// lost GPS: the warning is spoken
 		TtsService.Tts.SPOKEN.clear();
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lordatec.negativeGPS"));
 		runFor(1000);
-		assertFalse(TtsService.Tts.SPOKEN.toString(), TtsService.Tts.SPOKEN.isEmpty());
+		assertTrue(TtsService.Tts.SPOKEN.toString(), TtsService.Tts.SPOKEN.contains(context.getString(R.string.gps_negative)));
 
+		// the end keeps the trip with its distance
 		processor.dealNaviRecord();
 		processor.stopNavi();
-		runFor(2000);
-		assertFalse(new TripRecordProvider(context).getTrips().isEmpty());
+		TripRecordProvider trips = new TripRecordProvider(context);
+		for (int i = 0; i < 40 && trips.getTrips().isEmpty(); i++) {
+			runFor(200);
+		}
+		RouteRequest trip = (RouteRequest) trips.getTrips().get(0);
+		assertTrue(trip.getRadius() > 0);
 	}
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 
+import com.lordatec.flynavi.navi.tbt.TbtNavigator;
+import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.provider.NaviSettingsProvider;
+import com.lordatec.flynavi.provider.TTSProvider;
 
 /**
  * Start-up of the home screen and the app's sound effects. Each effect is a short tone, played
@@ -16,6 +19,10 @@ public final class AppBootstrap {
 	public static synchronized void init(Context context) {
 		if (toneGenerator == null) {
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+			// the navigation engine, voice prompts and positioning run from the home screen on
+			TbtNavigator.getInstance(context).init();
+			TTSProvider.getInstance(context).start();
+			LocationHelper.getInstance(context).start();
 		}
 	}
 

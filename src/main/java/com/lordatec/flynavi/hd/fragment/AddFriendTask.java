@@ -72,11 +72,11 @@ final class AddFriendTask extends LoadingTask {
     public void onSuccess(Object result) {
         boolean isSuccess = (Boolean)result;
         if (isSuccess) {
-            SearchFriendFragment.reloadFriends(fragment);
-            SearchFriendFragment.showMessage(fragment,
+            SearchFriendFragment.markPendingUserAdded(fragment);
+            SearchFriendFragment.showToast(fragment,
                     fragment.getString(R.string.friend_add_success));
         } else {
-            SearchFriendFragment.showMessage(fragment,
+            SearchFriendFragment.showToast(fragment,
                     fragment.getString(R.string.friend_add_error));
         }
     }
@@ -85,7 +85,7 @@ final class AddFriendTask extends LoadingTask {
     public void onEmpty() {
         // An empty message means the failure was already reported by broadcast.
         if (!TextUtils.isEmpty(errorMessage)) {
-            SearchFriendFragment.showMessage(fragment, errorMessage);
+            SearchFriendFragment.showToast(fragment, errorMessage);
         }
     }
 

@@ -19,9 +19,9 @@ final class CareFreeSaveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The broadcast and success toast happen only when addCollect reports success. A failed
-		// add stays silent.
-		if (fragment.poiCollectProvider.addCollect(collect)) {
+		// The broadcast and success toast happen only when the save reports success. A failed
+		// save stays silent.
+		if (fragment.collectProvider.saveCollect(collect)) {
 			// The local broadcast stays inside this app and tells listeners the collection
 			// changed.
 			LocalBroadcastManager.getInstance(fragment.getActivity())

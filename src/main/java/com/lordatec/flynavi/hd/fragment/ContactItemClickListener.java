@@ -36,7 +36,7 @@ final class ContactItemClickListener implements OnContactActionListener {
             // InviteFriendText template.
             String phoneNumber = clickedItem.getSubtitle();
             String messageText = contactListFragment.preferenceProvider.getTemplate(MessageTemplate.InviteFriendText);
-            ContactListFragment.access$5200(contactListFragment, phoneNumber, messageText);
+            contactListFragment.sendSms(phoneNumber, messageText);
         }
     }
 

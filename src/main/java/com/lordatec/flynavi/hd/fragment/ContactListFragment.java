@@ -80,7 +80,7 @@ public class ContactListFragment extends AbsHandleEventFragment {
      * A null or empty list hides the ListView with INVISIBLE, so it keeps its space. The adapter
      * receives the items either way, including null.
      */
-    private void updateList(List items) {
+    void updateList(List items) {
         boolean try1 = items == null || items.isEmpty();
         boolean try2 = try1;
         if (!try2) {

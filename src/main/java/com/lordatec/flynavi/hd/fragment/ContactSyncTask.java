@@ -42,20 +42,20 @@ final class ContactSyncTask extends LoadingTask {
 
     @Override
     public void onSuccess(Object result) {
-        this.contactListFragment.notifyContactSynchronized((List) result);
+        this.contactListFragment.updateList((List) result);
     }
 
     @Override
     public void onEmpty() {
         // The error message comes first, then the synced state; otherwise the tips view is hidden.
         if (!TextUtils.isEmpty(errorMessage)) {
-            contactListFragment.showMessageDialog(errorMessage);
+            contactListFragment.showToast(errorMessage);
             return;
         }
         if (synced) {
             // After an upload with no local contacts, a null list is reported and the tips view is
             // shown.
-            contactListFragment.notifyContactSynchronized(null);
+            contactListFragment.updateList(null);
             contactListFragment.tipsTextView.setVisibility(View.VISIBLE);
             return;
         }

@@ -40,12 +40,12 @@ final class DeleteFriendTask extends LoadingTask {
     final Boolean success = (Boolean)result;
     if (success.booleanValue()) {
       final HomeActivity activity = (HomeActivity) fragment.getActivity();
-      // Navigation happens before the broadcast and toast, which still rely on getActivity.
+      // Going back detaches the fragment, so the broadcast and toast use the activity taken before.
       activity.dispatchEvent(new ActionEvent("action.back", fragment, null));
 
-      final Context context = fragment.getActivity();
+      final Context context = activity;
       LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lordatec.friend.delete"));
-      ToastUtil.show(fragment.getActivity(), R.string.friend_delete_success);
+      ToastUtil.show(activity, R.string.friend_delete_success);
     } else {
       ToastUtil.show(fragment.getActivity(), R.string.friend_delete_error);
     }

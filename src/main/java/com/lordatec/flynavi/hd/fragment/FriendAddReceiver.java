@@ -26,7 +26,7 @@ final class FriendAddReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         //当前发送的为联系人添加广播
         if ("com.lordatec.friend.add".equals(intent.getAction())) {
-            this.contactListFragment.notifyFriendAddFinished();
+            this.contactListFragment.resetSelectedContact();
         }
         //收到session过期或密码错误的广播
         else if ("com.lordatec.flynavi.hd.passwordError".equals(intent.getAction())

@@ -38,9 +38,9 @@ final class FriendAddTask extends LoadingTask {
         boolean added = ((Boolean) result).booleanValue();
         // False means the request came back refused, so a generic error is shown.
         if (added) {
-            contactListFragment.notifyFriendAddFinished();
+            contactListFragment.resetSelectedContact();
         } else {
-            contactListFragment.showMessageDialog(contactListFragment.getString(R.string.friend_add_error));
+            contactListFragment.showToast(contactListFragment.getString(R.string.friend_add_error));
         }
     }
 
@@ -49,7 +49,7 @@ final class FriendAddTask extends LoadingTask {
         // Password and session errors clear the message, so only their broadcast acts and no
         // dialog appears.
         if (!TextUtils.isEmpty(errorMessage)) {
-            contactListFragment.showMessageDialog(errorMessage);
+            contactListFragment.showToast(errorMessage);
         }
     }
 

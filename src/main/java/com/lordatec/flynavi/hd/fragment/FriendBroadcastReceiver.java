@@ -19,7 +19,7 @@ final class FriendBroadcastReceiver extends BroadcastReceiver {
         // An add only reloads the list. Both error actions, sent by AddFriendTask and
         // SearchFriendTask, get the same handling.
         if ("com.lordatec.friend.add".equals(intent.getAction())) {
-            SearchFriendFragment.reloadFriends(fragment);
+            SearchFriendFragment.markPendingUserAdded(fragment);
         } else if ("com.lordatec.flynavi.hd.passwordError".equals(intent.getAction()) ||
                 "com.lordatec.flynavi.hd.sessionError".equals(intent.getAction())) {
             HomeActivity activity = (HomeActivity)fragment.getActivity();

@@ -16,6 +16,6 @@ final class FriendDataListener implements LocationListener3 {
 
   @Override
   public final void onLocation(final FriendLocationInfo location) {
-    FriendListFragment.updateFriendLocation(fragment, location);
+    fragment.onFriendLocationUpdated(location);
   }
 }

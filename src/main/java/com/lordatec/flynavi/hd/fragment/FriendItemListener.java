@@ -25,14 +25,14 @@ final class FriendItemListener implements com.lordatec.flynavi.view.widget.adapt
         "action.list.change", fragment, null));
     // 更新按钮选中状态
     fragment.friendAdapter.setSelectedPosition(position);
-    FriendListFragment.selectFriend(fragment, item);
+    fragment.showFriend(item);
   }
 
   @Override
   public final void onDetailClick(final int position, final FriendInfo item) {
     // The row stays highlighted while the selected friend is cleared before opening details.
     fragment.friendAdapter.setSelectedPosition(position);
-    FriendListFragment.setSelectedFriend(fragment, null);
+    fragment.selectedFriend = null;
     final HomeActivity homeActivity = (HomeActivity) fragment.getActivity();
     final Bundle bundle = new Bundle();
     // The detail screen reads the friend from the "friend_info" key.

@@ -92,7 +92,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 	 * Renders the view_friend_location layout, with the given avatar, into a bitmap so it can be
 	 * used as a map marker. The view is never attached to a window.
 	 */
-	private Bitmap createMarkerBitmap(Bitmap raw) {
+	Bitmap createMarkerBitmap(Bitmap raw) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		LinearLayout markerView = (LinearLayout) inflater.inflate(
 				R.layout.view_friend_location, null);
@@ -224,7 +224,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 	 * When the chosen friend changes, the old friend's route and marker are cleared first, so they
 	 * do not stay on screen while the new location loads.
 	 */
-	private void showFriend(FriendInfo friend) {
+	void showFriend(FriendInfo friend) {
 		if (selectedFriend == null || friend == null
 				|| !friend.getId().equals(selectedFriend.getId())) {
 			showFriendLocation(null, false);
@@ -238,11 +238,11 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		getNaviView().setChecked(flag != null ? flag.booleanValue() : true);
 	}
 
-	private void showFriendLocation(FriendLocationInfo location) {
+	void showFriendLocation(FriendLocationInfo location) {
 		showFriendLocation(location, false);
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		ToastUtil.show(getActivity(), msg);
 	}
 
@@ -258,7 +258,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 			if (imageRequest != null) {
 				imageRequest.cancelRequest();
 			}
-			poiListAdapter.setPois((Collection) null);
+			poiListAdapter.setItems((Collection) null);
 			return;
 		}
 		RTLocation myLocation = selectedLocation.getLocation();
@@ -268,34 +268,37 @@ public class FriendListFragment extends AbsHandleEventFragment {
 			if (imageRequest != null) {
 				imageRequest.cancelRequest();
 			}
-			poiListAdapter.setPois((Collection) null);
+			poiListAdapter.setItems((Collection) null);
 			return;
 		}
 		if (smoothScroll) {
 			// 改变当前Poi
 			ArrayList<Poi> result = new ArrayList<Poi>();
 			result.add(selectedLocation.getPoi());
-			poiListAdapter.setPois(result);
-			poiListAdapter.refresh();
+			poiListAdapter.setItems(result);
+			poiListAdapter.notifyDataChanged();
 		} else {
 			Poi friendPoi = selectedLocation.getPoi();
 			ArrayList<Poi> result = new ArrayList<Poi>();
 			result.add(friendPoi);
-			poiListAdapter.setPois(result);
+			poiListAdapter.setItems(result);
 			// Only the full reload selects the single friend Poi and resets the avatar to the
 			// default until the new head image loads.
 			slidePanel.setSelectedIndex(0);
 			headBitmap = createMarkerBitmap(BitmapUtil.scale(
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.head_image_default), avatarSize));
-			poiListAdapter.refresh();
+			poiListAdapter.notifyDataChanged();
 
 			String head = selectedLocation.getFriend().getHeadUrl();
 			if (imageRequest != null) {
 				imageRequest.cancelRequest();
 			}
-			imageRequest = imageLoader.get(head, new FriendListResponseListener(
-					this), 0, 0);
+			// A friend without an avatar keeps the default one.
+			if (head != null) {
+				imageRequest = imageLoader.get(head, new FriendListResponseListener(
+						this), 0, 0);
+			}
 		}
 		// The route is drawn only when both the route and its statistics exist. Progress is set
 		// only when the friend's location is valid.
@@ -320,7 +323,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 	}
 
 	// 仅在位置属于当前选中的好友时刷新
-	private void onFriendLocationUpdated(FriendLocationInfo location) {
+	void onFriendLocationUpdated(FriendLocationInfo location) {
 		// Updates without coordinates or a friend, or for another friend, are dropped. A matching
 		// update takes the smooth path, so the avatar is not fetched again.
 		if (location != null && location.getLocation() != null
@@ -356,7 +359,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		return friendNaviView;
 	}
 
-	private Poi createMyLocationPoi() {
+	Poi createMyLocationPoi() {
 		RTLocation location = LocationHelper.getInstance(getActivity()).getLocation(false);
 		Poi poi = new Poi(location.getLongitude(), location.getLatitude());
 		poi.setName(getString(R.string.my_location));

@@ -16,16 +16,16 @@ final class FriendListResponseListener implements ImageListener {
 
   @Override
   public final void onErrorResponse(final VolleyError error) {
-    // An image load error is handled as a friend load failure.
-    FriendListFragment.onFriendsLoadFailed(fragment);
+    // An image load error keeps the default avatar.
+    fragment.imageRequest = null;
   }
 
   @Override
   public final void onResponse(final ImageContainer container, final boolean isImmediate) {
     // A callback without a bitmap is skipped, so the previous headBitmap stays in place.
     if (container.getBitmap() != null) {
-      fragment.headBitmap = FriendListFragment.createMarkerBitmap(fragment, container.getBitmap());
-      fragment.poiListAdapter.refresh();
+      fragment.headBitmap = fragment.createMarkerBitmap(container.getBitmap());
+      fragment.poiListAdapter.notifyDataChanged();
     }
   }
 }

@@ -19,7 +19,7 @@ final class FriendMapListener implements PoiActionListener2 {
   public final void onPoiSelected(final Poi poi) {
     final HomeActivity activity = (HomeActivity) fragment.getActivity();
     // Plans a route from the selected POI to the tapped POI.
-    RoutePlanActions.openRoutePlan(activity, fragment, FriendListFragment.getSelectedPoi(fragment), new Poi[]{poi});
+    RoutePlanActions.openRoutePlan(activity, fragment, fragment.createMyLocationPoi(), new Poi[]{poi});
   }
 
   @Override

@@ -16,7 +16,7 @@ final class FriendPoiOverlay extends MarkerAdapter {
 
   final FriendListFragment fragment;
 
-  private FriendPoiOverlay(final FriendListFragment fragment) {
+  FriendPoiOverlay(final FriendListFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -22,6 +22,6 @@ final class FriendRefreshListener implements RefreshListener {
     task.execute(new Void[0]);
     // 更新后去掉按钮选中效果
     fragment.friendAdapter.clearSelection();
-    FriendListFragment.setSelectedFriend(fragment, null);
+    fragment.selectedFriend = null;
   }
 }

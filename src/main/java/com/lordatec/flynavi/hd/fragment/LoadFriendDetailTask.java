@@ -40,7 +40,7 @@ final class LoadFriendDetailTask extends LoadingTask {
   @Override
   public final void onSuccess(final Object result) {
     final FriendInfo server = (FriendInfo)result;
-    FriendDetailFragment.bindFriend(fragment, server);
+    FriendDetailFragment.updateFriend(fragment, server);
   }
 
   private String errorMessage;
@@ -79,7 +79,7 @@ final class LoadFriendDetailTask extends LoadingTask {
   public final void onEmpty() {
     // The missing-friend view takes priority over any error toast.
     if (friendMissing) {
-      FriendDetailFragment.showFriendMissing(fragment);
+      FriendDetailFragment.showFriendMissingDialog(fragment);
     } else if (!TextUtils.isEmpty(errorMessage)) {
       ToastUtil.show(fragment.getActivity(), errorMessage);
     }

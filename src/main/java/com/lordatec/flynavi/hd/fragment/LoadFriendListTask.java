@@ -62,7 +62,7 @@ final class LoadFriendListTask extends LoadingTask {
     } else {
       // The list is made INVISIBLE rather than GONE, so it keeps its space in the layout.
       fragment.letterListView.setListVisibility(View.INVISIBLE);
-      FriendListFragment.showMessage(fragment, "没有好友记录");
+      fragment.showToast("没有好友记录");
     }
   }
 
@@ -95,7 +95,7 @@ final class LoadFriendListTask extends LoadingTask {
   @Override
   public final void onEmpty() {
     if (!TextUtils.isEmpty(errorMessage)) {
-      FriendListFragment.showMessage(fragment, errorMessage);
+      fragment.showToast(errorMessage);
     }
     // Must also run on failure, or the refresh indicator would keep spinning.
     fragment.letterListView.getRefreshLayout().onRefreshComplete();

@@ -86,7 +86,7 @@ final class LoadFriendLocationTask extends AsyncTask {
         // Only network and service errors skip showFriendLocation. Every other outcome still calls
         // it, including -2, -3 and a missing location.
         if (!(this.errorCode == R.string.net_error_net || this.errorCode == R.string.interactive_traval_service_error)) {
-            FriendListFragment.showFriendLocation(this.fragment, location);
+            this.fragment.showFriendLocation(location);
         }
         // Closes the loading view opened in onPreExecute, whatever the outcome.
         this.fragment.hideLoading();

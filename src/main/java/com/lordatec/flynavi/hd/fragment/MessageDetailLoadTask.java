@@ -68,7 +68,7 @@ final class MessageDetailLoadTask extends LoadingTask {
     public void onSuccess(Object result) {
         final MessageResult messageResult = (MessageResult) result;
         // The content comes from a result that requestMessageDetail accepted with code 1.
-        fragment.showMessageDetail(messageResult.getMessage().getContent());
+        fragment.showContent(messageResult.getMessage().getContent());
     }
 
     @Override

@@ -1048,9 +1048,10 @@ public class NaviFragment extends Fragment {
 		if (naviProcessor.getCurRouteRemianDis() < 1000) {
 			naviProcessor.playSoundStrNow(R.string.navi_will_end_sound);
 		} else {
+			// The tag is read before updateTmcOverlays resets it; true means the quicken flash runs.
+			final Object tag = quickenView.getTag();
 			updateTmcOverlays();
 
-			final Object tag = quickenView.getTag();
 			// The tag must be a Boolean or absent; any other type throws ClassCastException on
 			// this cast.
 			if (tag != null && (Boolean) tag) {
@@ -1081,7 +1082,7 @@ public class NaviFragment extends Fragment {
 	
 	/**
 	 * In TMC navigation this stops both animators and resets the quicken tag to false on the main
-	 * and HUD views; otherwise both views are hidden. onTmcBarClick calls it before reading the
+	 * and HUD views; otherwise both views are hidden. onTmcBarClick calls it after reading the
 	 * tag.
 	 */
 	public final void updateTmcOverlays() {

@@ -14,7 +14,7 @@ final class PoiCollectDeleteConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Runs for any dialog button this listener is set on, passing the PoiCollect captured at
         // construction.
-        PoiCollectEditFragment.access$5300(fragment, collect);
+        fragment.deleteCollect(collect);
 	}
 	
 	final PoiCollectEditFragment fragment;

@@ -11,7 +11,7 @@ final class PoiCollectDownloadConfirmListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // The literal must equal "download", the key PoiCollectSyncTask compares against with
         // equals.
-        PoiCollectListFragment.access$5200(fragment, "download");
+        fragment.startSync("download");
     }
 	
 	final PoiCollectListFragment fragment;

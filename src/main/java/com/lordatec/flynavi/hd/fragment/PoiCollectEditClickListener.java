@@ -31,7 +31,7 @@ final class PoiCollectEditClickListener implements View.OnClickListener {
             // Saves only when the name passes validateLength with 100. Otherwise nothing is saved.
             if (InputValidator.validateLength(fragment.nameEditText, 100, fragment
                     .getString(R.string.name)))
-                PoiCollectEditFragment.access$5200(fragment, fragment.poi);
+                fragment.saveCollect(fragment.poi);
         } else if (paramView.equals(fragment.closeButton))
             ((HomeActivity) fragment.getActivity())
                     .dispatchEvent(new ActionEvent("action.back", fragment, null));

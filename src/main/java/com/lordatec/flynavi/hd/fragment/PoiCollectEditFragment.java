@@ -50,7 +50,7 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
      * Leaves exactly the given button checked and all the others unchecked. If the argument is
      * none of the five, all end up unchecked.
      */
-    private void selectRadioButton(RadioButton radioButton) {
+    void selectRadioButton(RadioButton radioButton) {
         int count = typeRadioButtons.length;
         for (int i = 0; i < count; i++) {
             typeRadioButtons[i].setChecked(typeRadioButtons[i].equals(radioButton));

@@ -19,12 +19,12 @@ final class PoiCollectItemActionListener implements PoiCollectActionListener {
      */
     @Override
     public final void onDelete(PoiCollect paramPoiCollect) {
-        PoiCollectListFragment.access$5800(fragment, paramPoiCollect);
+        fragment.seeOnMap(paramPoiCollect);
     }
 
     @Override
     public final void onEdit(PoiCollect paramPoiCollect) {
-        PoiCollectListFragment.access$5100(fragment, paramPoiCollect);
+        fragment.editCollect(paramPoiCollect);
     }
     
     final PoiCollectListFragment fragment;

@@ -26,13 +26,13 @@ final class PoiCollectListClickListener implements View.OnClickListener {
         // action is sent instead.
         if (paramView.equals(fragment.uploadButton)) {
             if (AccountHelper.getInstance(fragment.getActivity()).hasUserAccount())
-                PoiCollectListFragment.access$6600(fragment);
+                fragment.confirmUpload();
             else
                 ((HomeActivity) fragment.getActivity())
                         .dispatchEvent(new ActionEvent("action.weilu.login.mask", fragment, null));
         } else if (paramView.equals(fragment.downloadButton)) {
             if (AccountHelper.getInstance(fragment.getActivity()).hasUserAccount())
-                PoiCollectListFragment.access$8500(fragment);
+                fragment.confirmDownload();
             else
                 ((HomeActivity) fragment.getActivity())
                         .dispatchEvent(new ActionEvent("action.weilu.login.mask", fragment, null));

@@ -22,7 +22,7 @@ final class PoiCollectRadioCheckListener implements CompoundButton.OnCheckedChan
         // Acts only on the newly checked button and skips the uncheck event of the previous one.
         if (paramBoolean) {
             // The cast requires this listener to be set only on RadioButtons.
-            PoiCollectEditFragment.access$5100(fragment, (RadioButton) paramCompoundButton);
+            fragment.selectRadioButton((RadioButton) paramCompoundButton);
         }
     }
     

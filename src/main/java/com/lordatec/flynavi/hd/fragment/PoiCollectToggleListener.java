@@ -13,9 +13,7 @@ final class PoiCollectToggleListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Passes the inverse of the state captured at construction: built with true, a click
-        // passes false.
-        PoiCollectEditFragment.access$5800(fragment, collect, !isChecked);
+        fragment.replaceCollect(collect, isChecked);
 	}
 	
 	final PoiCollectEditFragment fragment;

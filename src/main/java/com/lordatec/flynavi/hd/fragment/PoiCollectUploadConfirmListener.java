@@ -11,7 +11,7 @@ final class PoiCollectUploadConfirmListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // The literal must equal "upload", the key PoiCollectSyncTask compares against with
         // equals.
-        PoiCollectListFragment.access$5200(fragment, "upload");
+        fragment.startSync("upload");
     }
 	
 	final PoiCollectListFragment fragment;

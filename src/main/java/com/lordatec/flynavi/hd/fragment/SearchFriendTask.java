@@ -66,7 +66,7 @@ final class SearchFriendTask extends LoadingTask {
         if (list.size() > 0) {
             SearchFriendFragment.showResults(fragment, list);
         } else {
-            SearchFriendFragment.showMessage(fragment,
+            SearchFriendFragment.showToast(fragment,
                     fragment.getString(R.string.friend_search_no_result));
         }
     }
@@ -75,7 +75,7 @@ final class SearchFriendTask extends LoadingTask {
     public void onEmpty() {
         // A null or empty errorMessage means a broadcast already handled the failure.
         if (!TextUtils.isEmpty(errorMessage)) {
-            SearchFriendFragment.showMessage(fragment, errorMessage);
+            SearchFriendFragment.showToast(fragment, errorMessage);
         }
     }
 

@@ -28,12 +28,12 @@ final class SetCareFreeClickListener implements
 					"action.seach.text.set", fragment, null));
 		} else if (v.equals(fragment.myLocationView)) {
 			((HomeActivity) fragment.getActivity())
-					.showPoiOnMap(SetCareFreeFragment.getPoi(fragment));
+					.showPoiOnMap(SetCareFreeFragment.getMyLocationPoi(fragment));
 		} else if (v.equals(fragment.saveButton) && fragment.poi != null) {
 			// Saving needs a non-null POI. When the collection is full, a limit toast is shown
 			// instead.
-			if (!fragment.poiCollectProvider.isFull()) {
-				SetCareFreeFragment.collectPoi(fragment, fragment.poi);
+			if (!fragment.collectProvider.isFull()) {
+				SetCareFreeFragment.saveCollect(fragment, fragment.poi);
 			} else {
 				ToastUtil.show(fragment.getActivity(),
 						R.string.poi_collect_add_limit);

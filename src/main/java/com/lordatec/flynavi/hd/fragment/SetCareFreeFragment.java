@@ -87,9 +87,9 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
                 // 同一位置已有收藏，询问是否替换
                 collect.setId(existing.getId());
                 new MessageDialog(fragment.getActivity())
-                        .setMessage(fragment.getString(R.string.poi_collect_replace_tips))
-                        .setNegativeListener(new CareFreeCancelListener(fragment))
-                        .setPositiveListener(new CareFreeSaveListener(fragment, collect)).show();
+                        .setContentText(fragment.getString(R.string.poi_collect_replace_tips))
+                        .setCancelListener(new CareFreeCancelListener(fragment))
+                        .setConfirmListener(new CareFreeSaveListener(fragment, collect)).show();
             } else if (fragment.collectProvider.add(collect)) {
                 // The change is broadcast only after a successful add; a failed add shows no
                 // message.

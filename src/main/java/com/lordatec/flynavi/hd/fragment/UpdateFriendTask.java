@@ -41,7 +41,7 @@ final class UpdateFriendTask extends LoadingTask {
       fragment.currentFriend = (FriendInfo) fragment.friend.clone();
     }
     // Rebinding in both cases resets the UI to currentFriend, undoing a rejected toggle or alias.
-    FriendDetailFragment.bindFriend(fragment, fragment.currentFriend);
+    FriendDetailFragment.updateFriend(fragment, fragment.currentFriend);
     ToastUtil.show(fragment.getActivity(), success.booleanValue() ? R.string.friend_update_succeed : R.string.friend_update_error);
   }
 
@@ -78,6 +78,6 @@ final class UpdateFriendTask extends LoadingTask {
       ToastUtil.show(fragment.getActivity(), errorMessage);
     }
     // Rebinding reverts the checkbox and alias to the last saved state after a failure.
-    FriendDetailFragment.bindFriend(fragment, fragment.currentFriend);
+    FriendDetailFragment.updateFriend(fragment, fragment.currentFriend);
   }
 }

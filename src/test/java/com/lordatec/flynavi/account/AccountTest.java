@@ -1,0 +1,314 @@
+package com.lordatec.flynavi.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
+import com.lordatec.flynavi.common.http.api.ApiClient;
+import com.lordatec.flynavi.common.request.CheckEmailRequest;
+import com.lordatec.flynavi.hd.HomeActivity;
+import com.lordatec.flynavi.hd.HomeStartTest;
+import com.lordatec.flynavi.hd.R;
+import com.lordatec.flynavi.hd.fragment.BindingAccountFragment;
+import com.lordatec.flynavi.hd.fragment.LoginFragment;
+import com.lordatec.flynavi.hd.fragment.ModifyPasswordFragment;
+import com.lordatec.flynavi.hd.fragment.PersonalDetailFragment;
+import com.lordatec.flynavi.hd.fragment.RegisterFragment;
+import com.lordatec.flynavi.hd.fragment.ResetPasswordFragment;
+import com.lordatec.flynavi.hd.fragment.WeiboAuthFragment;
+import com.lordatec.flynavi.hd.fragment.WeiluFragment;
+import com.lordatec.flynavi.hd.fragment.WeiluLoggedInFragment;
+import com.lordatec.flynavi.provider.VerificationManager;
+import com.lordatec.flynavi.view.widget.EditTextWithClear;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The account jobs (J41-J47, J50, J80) from Home's Weilu menu against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AuthenticatingAccountManager.class)
+public class AccountTest {
+	private HomeActivity home;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		BackendServer.start();
+	}
+
+	/** The singletons keep the application of the test that made them. */
+	@Before
+	public void openWeilu() throws Exception {
+		for (Class<?> type : new Class<?>[] { AccountHelper.class, VerificationManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		home = HomeStartTest.startHome();
+		home.findViewById(R.id.weiluRelativeLayout).performClick();
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private <T extends Fragment> T page(Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		T page = find(home.getSupportFragmentManager(), type);
+		assertNotNull(type.getSimpleName(), page);
+		return page;
+	}
+
+	private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment fragment : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
+			T found = fragment == null || !fragment.isAdded() ? null
+					: type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void type(Fragment page, int id, String text) {
+		((EditTextWithClear) page.getView().findViewById(id)).setText(text);
+	}
+
+	private static void click(Fragment page, int id) {
+		ShadowToast.reset();
+		ShadowDialog.reset();
+		page.getView().findViewById(id).performClick();
+	}
+
+	private void expectToast(int resId) throws InterruptedException {
+		String text = home.getString(resId);
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String text(Fragment page, int id) {
+		View view = page.getView().findViewById(id);
+		return (view instanceof EditTextWithClear ? ((EditTextWithClear) view).getText() : ((TextView) view).getText()).toString();
+	}
+
+	private boolean loggedIn() {
+		return AccountHelper.getInstance(home).hasUserAccount();
+	}
+
+	/** Sends the SMS code to the phone from the form's code button and types the code that reached it. */
+	private void enterCode(Fragment form, String phone, int codeField) throws InterruptedException {
+		click(form, R.id.verificationCodeButton);
+		expectToast(R.string.get_verification_code_success);
+		type(form, codeField, BackendServer.getCode(phone));
+	}
+
+	private void register(String phone, String password) throws InterruptedException {
+		click(page(WeiluFragment.class), R.id.rightButton);
+		RegisterFragment form = page(RegisterFragment.class);
+		type(form, R.id.nickNameEditText, "李明");
+		type(form, R.id.mobileEditText, phone);
+		enterCode(form, phone, R.id.verificationCodeEditText);
+		type(form, R.id.passwordEditText, password);
+		type(form, R.id.passwordConfirmEditText, password);
+		click(form, R.id.registBottom);
+		expectToast(R.string.regist_req_success);
+	}
+
+	private void logIn(String account, String password) throws InterruptedException {
+		click(page(WeiluFragment.class), R.id.leftButton);
+		LoginFragment form = page(LoginFragment.class);
+		type(form, R.id.usernameEditText, account);
+		type(form, R.id.passwordEditText, password);
+		click(form, R.id.loginButton);
+	}
+
+	private void logOut() throws InterruptedException {
+		click(page(WeiluFragment.class), R.id.rightButton);
+		until(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loggedIn());
+	}
+
+	private PersonalDetailFragment openProfile() {
+		click(page(WeiluLoggedInFragment.class), R.id.nameTextView);
+		return page(PersonalDetailFragment.class);
+	}
+
+	@Test
+	public void registerLogOutAndLogInAgain() throws Exception {
+		register("13900001043", "secret1");
+		assertTrue(loggedIn());
+		assertEquals("李明", text(page(WeiluLoggedInFragment.class), R.id.nameTextView));
+		String session = AccountHelper.getInstance(home).getUserSessionToken();
+
+		logOut();
+		CheckEmailRequest request = new CheckEmailRequest();
+		request.setEmailOrPhone("13900001043");
+		request.setToken(session);
+		assertEquals(8, new ApiClient().execute(request).getStatus());
+
+		logIn("13900001043", "secret1");
+		expectToast(R.string.login_req_success);
+		assertEquals("李明", text(page(WeiluLoggedInFragment.class), R.id.nameTextView));
+	}
+
+	@Test
+	public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
+		register("13900002041", "secret1");
+		logOut();
+		logIn("", "secret1");
+		assertEquals(home.getString(R.string.input_account_null_error), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		logIn("13900002041", "secret9");
+		expectToast(R.string.login_req_password_error);
+		assertFalse(loggedIn());
+	}
+
+	@Test
+	public void changeAndResetPasswordThenLogInWithTheNewOne() throws Exception {
+		register("13900001045", "secret1");
+		click(openProfile(), R.id.modifyPasswordLayout);
+		ModifyPasswordFragment change = page(ModifyPasswordFragment.class);
+		type(change, R.id.newPasswordEditText, "secret2");
+		type(change, R.id.confirmPasswordEditText, "secret2");
+		click(change, R.id.modifyButton);
+		expectToast(R.string.modify_password_req_success);
+		logOut();
+		logIn("13900001045", "secret2");
+		expectToast(R.string.login_req_success);
+
+		logOut();
+		click(page(WeiluFragment.class), R.id.leftButton);
+		click(page(LoginFragment.class), R.id.resetPasswordButton);
+		ResetPasswordFragment reset = page(ResetPasswordFragment.class);
+		type(reset, R.id.etAccount, "13900001045");
+		enterCode(reset, "13900001045", R.id.etVerificationCode);
+		type(reset, R.id.etPassword, "secret3");
+		type(reset, R.id.etPasswordConfirm, "secret3");
+		click(reset, R.id.submitButton);
+		expectToast(R.string.reset_password_req_success);
+		logIn("13900001045", "secret3");
+		expectToast(R.string.login_req_success);
+	}
+
+	@Test
+	public void boundPhoneShowsOnTheProfile() throws Exception {
+		register("13900001046", "secret1");
+		PersonalDetailFragment profile = openProfile();
+		click(profile, R.id.mobileLayout);
+		BindingAccountFragment binding = page(BindingAccountFragment.class);
+		type(binding, R.id.bindingAccountEditText, "13900003046");
+		enterCode(binding, "13900003046", R.id.verificationCodeEditText);
+		click(binding, R.id.bindingButton);
+		expectToast(R.string.req_bind_success);
+		assertEquals("139****3046", text(profile, R.id.mobileTextView));
+	}
+
+	@Test
+	public void profileEditComesBackFromTheServer() throws Exception {
+		register("13900001047", "secret1");
+		PersonalDetailFragment profile = openProfile();
+		type(profile, R.id.usernameEditText, "王小明");
+		((RadioGroup) profile.getView().findViewById(R.id.genderRadioGroup)).check(R.id.femaleRadioButton);
+		// what the crop activity hands back for the picked head picture
+		profile.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		click(profile, R.id.saveButton);
+		expectToast(R.string.personal_detail_modify_success);
+		logOut();
+		logIn("13900001047", "secret1");
+		expectToast(R.string.login_req_success);
+
+		profile = openProfile();
+		assertEquals("王小明", text(profile, R.id.usernameEditText));
+		assertEquals(R.id.femaleRadioButton, ((RadioGroup) profile.getView().findViewById(R.id.genderRadioGroup))
+				.getCheckedRadioButtonId());
+		assertNotNull(AccountHelper.getInstance(home).loadUserInfo().getAvatarUrl());
+	}
+
+	@Test
+	public void weiboIsBoundThroughItsSignInPageAndUnbound() throws Exception {
+		register("13900001049", "secret1");
+		PersonalDetailFragment profile = openProfile();
+		click(profile, R.id.weiboLayout);
+		WebView page = page(WeiboAuthFragment.class).getView().findViewById(R.id.weiboAuthWebView);
+		// the sign-in page sends the browser back to the app's redirect address with the grant
+		shadowOf(page).getWebViewClient().onPageStarted(page,
+				home.getString(R.string.sina_weibo_redirectUrl) + "#uid=5049&access_token=grant5049", null);
+		until(() -> "\u7ed1\u5b9a\u5fae\u535a\u6210\u529f\uff01".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(home.getString(R.string.personal_detail_unbind), text(profile, R.id.weiboTextView));
+
+		click(profile, R.id.weiboLayout);
+		expectToast(R.string.personal_detail_unbind_success);
+		assertEquals(home.getString(R.string.personal_detail_bind), text(profile, R.id.weiboTextView));
+	}
+
+	@Test
+	public void loginElsewhereEndsTheSessionWithADialog() throws Exception {
+		register("13900001050", "secret1");
+		new UpgradeChecker(home).login("13900001050", "secret1");
+		click(openProfile(), R.id.saveButton);
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMDContent) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.global_invalid_session),
+				((TextView) dialog.findViewById(R.id.tvMDContent)).getText().toString());
+		assertFalse(loggedIn());
+
+		dialog.findViewById(R.id.btnMDConfirm).performClick();
+		LoginFragment form = page(LoginFragment.class);
+		assertEquals("13900001050", text(form, R.id.usernameEditText));
+		click(form, R.id.loginButton);
+		expectToast(R.string.login_req_success);
+	}
+
+	@Test
+	public void authenticatorAddsTheSystemAccountAndLogsTheUserInAgain() throws Exception {
+		AccountHelper helper = AccountHelper.getInstance(home);
+		assertNotNull(helper.getSystemToken());
+		assertTrue(Arrays.asList(AccountManager.get(home).getAccountsByType(home.getString(R.string.account_type)))
+				.contains(helper.getSystemAccount()));
+
+		register("13900001080", "secret1");
+		String first = helper.getUserToken();
+		helper.invalidateUserToken(first);
+		String second = helper.getUserToken();
+		assertNotEquals(first, second);
+		CheckEmailRequest request = new CheckEmailRequest();
+		request.setEmailOrPhone("13900001080");
+		request.setToken(second);
+		assertEquals(1, new ApiClient().execute(request).getStatus());
+	}
+}

@@ -1,0 +1,76 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import static com.lordatec.flynavi.hd.fragment.HomePages.openFromWeilu;
+import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
+import static com.lordatec.flynavi.hd.fragment.HomePages.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lordatec.flynavi.hd.HomeActivity;
+import com.lordatec.flynavi.hd.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings (J71), and the pages About leads to: contact us, its documents, the market (J72, J73, J75). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+	private static final int[][] ROWS = {{R.id.orientationLayout, R.id.orientationCheckBox},
+			{R.id.cameraPointLayout, R.id.cameraPointCheckBox}, {R.id.speedWarningLayout, R.id.speedWarningCheckBox},
+			{R.id.naviRecordsLayout, R.id.naviRecordsCheckBox}, {R.id.soundEffectLayout, R.id.soundEffectCheckBox},
+			{R.id.recivePushMsgLayout, R.id.recivePushMsgCheckBox}};
+
+	@Test
+	public void eachToggleIsKeptAcrossARestart() throws Exception {
+		HomeActivity home = startHome();
+		SettingFragment settings = openFromWeilu(home, R.id.settingButton, SettingFragment.class);
+		boolean[] before = new boolean[ROWS.length];
+		for (int i = 0; i < ROWS.length; i++) {
+			before[i] = ((CheckBox) settings.getView().findViewById(ROWS[i][1])).isChecked();
+			settings.getView().findViewById(ROWS[i][0]).performClick();
+		}
+		home.finish();
+
+		settings = openFromWeilu(startHome(), R.id.settingButton, SettingFragment.class);
+		for (int i = 0; i < ROWS.length; i++) {
+			assertEquals("row " + i, !before[i], ((CheckBox) settings.getView().findViewById(ROWS[i][1])).isChecked());
+		}
+	}
+
+	@Test
+	public void aboutLeadsToTheMarketAndContactUsToItsDocumentsAndTheWeChatDownload() throws Exception {
+		HomeActivity home = startHome();
+		AboutFragment about = openFromWeilu(home, R.id.aboutButton, AboutFragment.class);
+		about.getView().findViewById(R.id.lytGradeChangfly).performClick();
+		assertEquals("http://play.google.com/store/apps/details?id=" + home.getPackageName(),
+				shadowOf(home).getNextStartedActivity().getDataString());
+
+		about.getView().findViewById(R.id.lytAbout).performClick();
+		ContactUsFragment contact = await(() -> page(home, ContactUsFragment.class));
+		contact.getView().findViewById(R.id.tvTelLayout).performClick();
+		assertEquals("tel:" + ((TextView) contact.getView().findViewById(R.id.tvTel)).getText(),
+				shadowOf(home).getNextStartedActivity().getDataString());
+		// no WeChat here: the row offers its download
+		contact.getView().findViewById(R.id.appWeiChatLayout).performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.about_down_load_wechat_prompt),
+				((TextView) offer.findViewById(R.id.tvMDContent)).getText().toString());
+		offer.findViewById(R.id.btnMDConfirm).performClick();
+		assertEquals("http://weixin.qq.com", shadowOf(home).getNextStartedActivity().getDataString());
+
+		contact.getView().findViewById(R.id.disclaimerView).performClick();
+		assertNotNull(await(() -> page(home, DisclaimerFragment.class)));
+		home.onBackPressed();
+		contact.getView().findViewById(R.id.serviceClauseView).performClick();
+		assertNotNull(await(() -> page(home, LicenseFragment.class)));
+	}
+}

@@ -1,0 +1,59 @@
+package com.lordatec.flynavi.hd.fragment;
+
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
+import static com.lordatec.flynavi.hd.fragment.HomePages.openFromWeilu;
+import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
+import com.lordatec.flynavi.hd.HomeActivity;
+import com.lordatec.flynavi.hd.R;
+import com.lordatec.flynavi.model.UpgradeInfo;
+import com.lordatec.flynavi.service.UpgradeService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The manual upgrade check from About (J78). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AuthenticatingAccountManager.class)
+public class UpgradeTest {
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		BackendServer.start();
+	}
+
+	@Test
+	public void checkReportsNoNewVersionAndOffersTheServersNewerOne() throws Exception {
+		HomeActivity home = startHome();
+		AboutFragment about = openFromWeilu(home, R.id.aboutButton, AboutFragment.class);
+		about.getView().findViewById(R.id.lytCheckUpgrade).performClick();
+		String none = home.getString(R.string.no_upgrade_var);
+		await(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+
+		// an install older than the server's oldest supported version must upgrade
+		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionCode = 0;
+		about.getView().findViewById(R.id.lytCheckUpgrade).performClick();
+		Dialog offer = await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.describesView) != null ? ShadowDialog.getLatestDialog() : null);
+		offer.findViewById(R.id.btnMDConfirm).performClick();
+		Intent upgrade;
+		do {
+			upgrade = shadowOf(home).getNextStartedService();
+		} while (!upgrade.getComponent().getClassName().equals(UpgradeService.class.getName()));
+		assertEquals("http://api-host.example/system/offline/flynavi.apk",
+				((UpgradeInfo) upgrade.getSerializableExtra("upgradeInfo")).getUrl());
+		assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.lordatec.exit".equals(i.getAction())));
+	}
+}
