@@ -177,6 +177,14 @@ final class Backend {
 		return codes.get(phone);
 	}
 
+	synchronized List<JSONObject> trips(String phone) {
+		return new ArrayList<JSONObject>(findUser(phone).trips);
+	}
+
+	synchronized JSONObject naviinfo(String phone) {
+		return findUser(phone).naviinfo;
+	}
+
 	// ---------------------------------------------------------------- account
 
 	private User newUser(String phone, String nickName, String password) {

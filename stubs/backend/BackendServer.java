@@ -17,7 +17,8 @@
  * 9 logged in elsewhere, 16 not a friend, 2 any other failure.
  *
  * Start: BackendServer.start() (or its main); verification codes are printed to System.out and
- * kept for BackendServer.getCode(phone).
+ * kept for BackendServer.getCode(phone); a user's uploaded trips are read with BackendServer.trips(phone),
+ * the navigation state last reported with BackendServer.naviinfo(phone).
  */
 package backend;
 
@@ -39,6 +40,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -126,6 +128,16 @@ public final class BackendServer {
 	/** The last verification code made for this phone or e-mail, or null. */
 	public static synchronized String getCode(String phone) {
 		return instance == null ? null : instance.backend.getCode(phone);
+	}
+
+	/** The trips (addpsn bodies' "ctnt") that the user with this phone uploaded, oldest first. */
+	public static synchronized List<JSONObject> trips(String phone) {
+		return instance.backend.trips(phone);
+	}
+
+	/** The navigation state that the user with this phone last reported, or null. */
+	public static synchronized JSONObject naviinfo(String phone) {
+		return instance.backend.naviinfo(phone);
 	}
 
 	/** Sends a push state to every app connected to the push server; a state other than "1" stops its push service. */

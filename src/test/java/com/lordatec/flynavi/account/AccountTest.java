@@ -13,9 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -25,9 +23,9 @@ import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.http.api.ApiClient;
 import com.lordatec.flynavi.common.request.CheckEmailRequest;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.HomeStartTest;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.fragment.BindingAccountFragment;
+import com.lordatec.flynavi.hd.fragment.HomePages;
 import com.lordatec.flynavi.hd.fragment.LoginFragment;
 import com.lordatec.flynavi.hd.fragment.ModifyPasswordFragment;
 import com.lordatec.flynavi.hd.fragment.PersonalDetailFragment;
@@ -36,13 +34,9 @@ import com.lordatec.flynavi.hd.fragment.ResetPasswordFragment;
 import com.lordatec.flynavi.hd.fragment.WeiboAuthFragment;
 import com.lordatec.flynavi.hd.fragment.WeiluFragment;
 import com.lordatec.flynavi.hd.fragment.WeiluLoggedInFragment;
-import com.lordatec.flynavi.provider.VerificationManager;
 import com.lordatec.flynavi.view.widget.EditTextWithClear;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,46 +60,14 @@ public class AccountTest {
 		BackendServer.start();
 	}
 
-	/** The singletons keep the application of the test that made them. */
 	@Before
 	public void openWeilu() throws Exception {
-		for (Class<?> type : new Class<?>[] { AccountHelper.class, VerificationManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		home = HomeStartTest.startHome();
+		home = HomePages.startHome();
 		home.findViewById(R.id.weiluRelativeLayout).performClick();
 	}
 
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private <T extends Fragment> T page(Class<T> type) {
-		shadowOf(Looper.getMainLooper()).idle();
-		T page = find(home.getSupportFragmentManager(), type);
-		assertNotNull(type.getSimpleName(), page);
-		return page;
-	}
-
-	private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-		for (Fragment fragment : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
-			T found = fragment == null || !fragment.isAdded() ? null
-					: type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void type(Fragment page, int id, String text) {
-		((EditTextWithClear) page.getView().findViewById(id)).setText(text);
+	private <T extends Fragment> T page(Class<T> type) throws Exception {
+		return HomePages.await(() -> HomePages.fragment(home.getSupportFragmentManager(), type));
 	}
 
 	private static void click(Fragment page, int id) {
@@ -114,10 +76,9 @@ public class AccountTest {
 		page.getView().findViewById(id).performClick();
 	}
 
-	private void expectToast(int resId) throws InterruptedException {
+	private void expectToast(int resId) throws Exception {
 		String text = home.getString(resId);
-		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		HomePages.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String text(Fragment page, int id) {
@@ -130,39 +91,39 @@ public class AccountTest {
 	}
 
 	/** Sends the SMS code to the phone from the form's code button and types the code that reached it. */
-	private void enterCode(Fragment form, String phone, int codeField) throws InterruptedException {
+	private void enterCode(Fragment form, String phone, int codeField) throws Exception {
 		click(form, R.id.verificationCodeButton);
 		expectToast(R.string.get_verification_code_success);
-		type(form, codeField, BackendServer.getCode(phone));
+		HomePages.type(form, codeField, BackendServer.getCode(phone));
 	}
 
-	private void register(String phone, String password) throws InterruptedException {
+	private void register(String phone, String password) throws Exception {
 		click(page(WeiluFragment.class), R.id.rightButton);
 		RegisterFragment form = page(RegisterFragment.class);
-		type(form, R.id.nickNameEditText, "李明");
-		type(form, R.id.mobileEditText, phone);
+		HomePages.type(form, R.id.nickNameEditText, "李明");
+		HomePages.type(form, R.id.mobileEditText, phone);
 		enterCode(form, phone, R.id.verificationCodeEditText);
-		type(form, R.id.passwordEditText, password);
-		type(form, R.id.passwordConfirmEditText, password);
+		HomePages.type(form, R.id.passwordEditText, password);
+		HomePages.type(form, R.id.passwordConfirmEditText, password);
 		click(form, R.id.registBottom);
 		expectToast(R.string.regist_req_success);
 	}
 
-	private void logIn(String account, String password) throws InterruptedException {
+	private void logIn(String account, String password) throws Exception {
 		click(page(WeiluFragment.class), R.id.leftButton);
 		LoginFragment form = page(LoginFragment.class);
-		type(form, R.id.usernameEditText, account);
-		type(form, R.id.passwordEditText, password);
+		HomePages.type(form, R.id.usernameEditText, account);
+		HomePages.type(form, R.id.passwordEditText, password);
 		click(form, R.id.loginButton);
 	}
 
-	private void logOut() throws InterruptedException {
+	private void logOut() throws Exception {
 		click(page(WeiluFragment.class), R.id.rightButton);
-		until(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+		HomePages.await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(loggedIn());
 	}
 
-	private PersonalDetailFragment openProfile() {
+	private PersonalDetailFragment openProfile() throws Exception {
 		click(page(WeiluLoggedInFragment.class), R.id.nameTextView);
 		return page(PersonalDetailFragment.class);
 	}
@@ -203,8 +164,8 @@ public class AccountTest {
 		register("13900001045", "secret1");
 		click(openProfile(), R.id.modifyPasswordLayout);
 		ModifyPasswordFragment change = page(ModifyPasswordFragment.class);
-		type(change, R.id.newPasswordEditText, "secret2");
-		type(change, R.id.confirmPasswordEditText, "secret2");
+		HomePages.type(change, R.id.newPasswordEditText, "secret2");
+		HomePages.type(change, R.id.confirmPasswordEditText, "secret2");
 		click(change, R.id.modifyButton);
 		expectToast(R.string.modify_password_req_success);
 		logOut();
@@ -215,10 +176,10 @@ public class AccountTest {
 		click(page(WeiluFragment.class), R.id.leftButton);
 		click(page(LoginFragment.class), R.id.resetPasswordButton);
 		ResetPasswordFragment reset = page(ResetPasswordFragment.class);
-		type(reset, R.id.etAccount, "13900001045");
+		HomePages.type(reset, R.id.etAccount, "13900001045");
 		enterCode(reset, "13900001045", R.id.etVerificationCode);
-		type(reset, R.id.etPassword, "secret3");
-		type(reset, R.id.etPasswordConfirm, "secret3");
+		HomePages.type(reset, R.id.etPassword, "secret3");
+		HomePages.type(reset, R.id.etPasswordConfirm, "secret3");
 		click(reset, R.id.submitButton);
 		expectToast(R.string.reset_password_req_success);
 		logIn("13900001045", "secret3");
@@ -231,7 +192,7 @@ public class AccountTest {
 		PersonalDetailFragment profile = openProfile();
 		click(profile, R.id.mobileLayout);
 		BindingAccountFragment binding = page(BindingAccountFragment.class);
-		type(binding, R.id.bindingAccountEditText, "13900003046");
+		HomePages.type(binding, R.id.bindingAccountEditText, "13900003046");
 		enterCode(binding, "13900003046", R.id.verificationCodeEditText);
 		click(binding, R.id.bindingButton);
 		expectToast(R.string.req_bind_success);
@@ -242,7 +203,7 @@ public class AccountTest {
 	public void profileEditComesBackFromTheServer() throws Exception {
 		register("13900001047", "secret1");
 		PersonalDetailFragment profile = openProfile();
-		type(profile, R.id.usernameEditText, "王小明");
+		HomePages.type(profile, R.id.usernameEditText, "王小明");
 		((RadioGroup) profile.getView().findViewById(R.id.genderRadioGroup)).check(R.id.femaleRadioButton);
 		// what the crop activity hands back for the picked head picture
 		profile.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
@@ -268,7 +229,7 @@ public class AccountTest {
 		// the sign-in page sends the browser back to the app's redirect address with the grant
 		shadowOf(page).getWebViewClient().onPageStarted(page,
 				home.getString(R.string.sina_weibo_redirectUrl) + "#uid=5049&access_token=grant5049", null);
-		until(() -> "\u7ed1\u5b9a\u5fae\u535a\u6210\u529f\uff01".equals(ShadowToast.getTextOfLatestToast()));
+		HomePages.await(() -> "\u7ed1\u5b9a\u5fae\u535a\u6210\u529f\uff01".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(home.getString(R.string.personal_detail_unbind), text(profile, R.id.weiboTextView));
 
 		click(profile, R.id.weiboLayout);
@@ -281,8 +242,8 @@ public class AccountTest {
 		register("13900001050", "secret1");
 		new UpgradeChecker(home).login("13900001050", "secret1");
 		click(openProfile(), R.id.saveButton);
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMDContent) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = HomePages.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvMDContent) != null ? ShadowDialog.getLatestDialog() : null);
 		assertEquals(home.getString(R.string.global_invalid_session),
 				((TextView) dialog.findViewById(R.id.tvMDContent)).getText().toString());
 		assertFalse(loggedIn());

@@ -71,7 +71,7 @@ public class MapLayerFragment extends Fragment
 
     /**
      * Pushes the current traffic event set from MessageService into the marker factory. It runs on
-     * every onStart and needs trafficDataSource from onCreate.
+     * every onResume, once the change receiver is registered, and needs trafficDataSource from onCreate.
      */
     final void showTrafficEvents() {
         MessageService service = MessageService.getInstance(getActivity());
@@ -245,12 +245,12 @@ public class MapLayerFragment extends Fragment
             IntentFilter filter = new IntentFilter("com.lordatec.trafficEventChanged");
             broadcastManager.registerReceiver(trafficEventReceiver, filter);
         }
+        showTrafficEvents();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        showTrafficEvents();
         // aMap stays null until bindMapView has been called.
         mapTools.bindMap(aMap);
     }

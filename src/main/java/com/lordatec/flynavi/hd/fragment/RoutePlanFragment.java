@@ -677,6 +677,8 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// messages still queued for this page are dropped with it
+		planHandler.removeCallbacksAndMessages(null);
 		if (routeOverlay != null) {
 			routeOverlay.setRoutes(null, null);
 		}

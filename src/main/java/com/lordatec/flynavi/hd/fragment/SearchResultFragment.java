@@ -127,6 +127,10 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	@Override
 	public final void handleEvent(ActionEvent event) {
 		if ("action.seach.result".equals(event.getAction())) {
+			// A new search that reopens this page is read as the first view reads it.
+			if (PoiSearcher.getInstance(getActivity()).getSearchKey() != searchKey) {
+				readSearch();
+			}
 			Bundle data = event.getExtras();
 			resultType = data.getInt("result_type");
 			resultState = data.getInt("state");
@@ -190,21 +194,12 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		// Only the first view creation reads the search from the shared PoiSearcher. A recreated
 		// view keeps its current page and only restores the map points.
 		if (!viewDestroyed) {
-			PoiSearcher searcher = PoiSearcher.getInstance(getActivity());
-			searchKey = searcher.getSearchKey();
-			totalPages = searcher.getPageCount();
-			// A null keyword is not saved.
-			if (searchKey.getKeyword() != null) {
-				keywordProvider.saveItem(searchKey.getKeyword());
-			}
-			showResults(searcher.getPois());
+			readSearch();
 			poiLayer.refreshMarker(0);
 			resultAdapter.setSelectedPosition(0);
 		} else {
 			navigateBack();
 		}
-		// The title falls back to the category when the keyword is null or empty.
-		titleView.setText(TextUtils.isEmpty(searchKey.getKeyword()) ? searchKey.getCategory() : searchKey.getKeyword());
 		cityButton.setVisibility(resultState == 1004 ? View.VISIBLE : View.INVISIBLE);
 		updatePageInfo();
 		return root;
@@ -257,6 +252,18 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		topActivity.dispatchEvent(listChangeEvent);
 	}
 	
+	private void readSearch() {
+		PoiSearcher searcher = PoiSearcher.getInstance(getActivity());
+		searchKey = searcher.getSearchKey();
+		totalPages = searcher.getPageCount();
+		currentPage = 1;
+		// A null keyword is not saved.
+		if (searchKey.getKeyword() != null) {
+			keywordProvider.saveItem(searchKey.getKeyword());
+		}
+		showResults(searcher.getPois());
+	}
+
 	private RefreshListener refreshListener = new SearchResultRefreshListener(this);
 	private LoadMoreListener refreshCallback = new SearchResultLoadMoreListener(this);
 
@@ -272,6 +279,8 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	}
 
 	void updatePageInfo() {
+		// The title falls back to the category when the keyword is null or empty.
+		titleView.setText(TextUtils.isEmpty(searchKey.getKeyword()) ? searchKey.getCategory() : searchKey.getKeyword());
 		// Pull-refresh is off on page 1 and load-more is off on the last page. Example: page 1 of
 		// 1 disables both; page 2 of 5 enables both.
 		refreshView.getRefreshList().setRefreshEnabled(currentPage != 1);

@@ -1,8 +1,9 @@
 package com.lordatec.flynavi.hd.fragment;
 
-import static com.lordatec.flynavi.hd.fragment.PoiCollectTest.await;
-import static com.lordatec.flynavi.hd.fragment.PoiCollectTest.find;
-import static com.lordatec.flynavi.hd.fragment.PoiCollectTest.page;
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
+import static com.lordatec.flynavi.hd.fragment.HomePages.page;
+import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
+import static com.lordatec.flynavi.hd.fragment.HomePages.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -10,7 +11,6 @@ import android.widget.Button;
 
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.HomeStartTest;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.PoiCollect;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
@@ -49,7 +49,7 @@ public class CareFreeTest {
 	/** Picks the first place found from the quick-place page's search and saves it. */
 	private void pickAndSave(SetCareFreeFragment page, String keyword) throws Exception {
 		page.searchView.performClick();
-		find(PoiCollectTest.searchCard(home, keyword, BottomPoiConfirmView.class), Button.class).performClick();
+		view(PoiCollectTest.searchCard(home, keyword, BottomPoiConfirmView.class), Button.class).performClick();
 		await(() -> page.poi != null && page.isVisible());
 		page.saveButton.performClick();
 		assertEquals(home.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
@@ -57,7 +57,7 @@ public class CareFreeTest {
 
 	@Test
 	public void quickPlaceSetByTypeReplacesTheOldOneOfThatType() throws Exception {
-		home = HomeStartTest.startHome();
+		home = startHome();
 		home.findViewById(R.id.homeImageButton).performClick();
 		SetCareFreeFragment page = await(() -> page(home, SetCareFreeFragment.class));
 		pickAndSave(page, "故宫");
@@ -74,7 +74,7 @@ public class CareFreeTest {
 		CollectManager collects = new CollectManager(RuntimeEnvironment.getApplication());
 		PoiCollectTest.store(collects, "家", "116.410886", "1", true);
 		PoiCollectTest.store(collects, "公司", "116.397163", "2", true);
-		home = HomeStartTest.startHome();
+		home = startHome();
 		home.findViewById(R.id.workImageButton).performClick();
 		assertEquals(home.getString(R.string.route_plan_limit), ShadowToast.getTextOfLatestToast());
 		assertNull(page(home, RoutePlanFragment.class));

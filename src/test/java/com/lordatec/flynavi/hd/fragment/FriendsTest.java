@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.lordatec.flynavi.account.AccountHelper;
@@ -21,10 +18,11 @@ import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.FriendInfo;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RTLocation;
+import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.model.SortedItem;
 import com.lordatec.flynavi.model.UserInfo;
 import com.lordatec.flynavi.provider.TrafficQuery;
-import com.lordatec.flynavi.view.widget.EditTextWithClear;
+import com.lordatec.flynavi.provider.TripRecordProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,11 +39,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-/** Friends and contacts (J51-J53, J55) from Home, with two users on the backend stand-in. */
+/** Friends and contacts (J51-J55) from Home, with two users on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AuthenticatingAccountManager.class)
 public class FriendsTest {
@@ -62,27 +59,7 @@ public class FriendsTest {
 	}
 
 	private <T extends Fragment> T page(Class<T> type) throws Exception {
-		return HomePages.await(() -> find(home.getSupportFragmentManager(), type));
-	}
-
-	private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-		for (Fragment fragment : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
-			T found = fragment == null || !fragment.isAdded() ? null
-					: type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void type(Fragment page, int id, String text) {
-		View field = page.getView().findViewById(id);
-		if (field instanceof EditTextWithClear) {
-			((EditTextWithClear) field).setText(text);
-		} else {
-			((TextView) field).setText(text);
-		}
+		return HomePages.await(() -> HomePages.fragment(home.getSupportFragmentManager(), type));
 	}
 
 	private void toast(int resId) throws Exception {
@@ -94,13 +71,13 @@ public class FriendsTest {
 		home.findViewById(R.id.weiluRelativeLayout).performClick();
 		page(WeiluFragment.class).getView().findViewById(R.id.rightButton).performClick();
 		RegisterFragment form = page(RegisterFragment.class);
-		type(form, R.id.nickNameEditText, nickName);
-		type(form, R.id.mobileEditText, phone);
+		HomePages.type(form, R.id.nickNameEditText, nickName);
+		HomePages.type(form, R.id.mobileEditText, phone);
 		form.getView().findViewById(R.id.verificationCodeButton).performClick();
 		toast(R.string.get_verification_code_success);
-		type(form, R.id.verificationCodeEditText, BackendServer.getCode(phone));
-		type(form, R.id.passwordEditText, "secret1");
-		type(form, R.id.passwordConfirmEditText, "secret1");
+		HomePages.type(form, R.id.verificationCodeEditText, BackendServer.getCode(phone));
+		HomePages.type(form, R.id.passwordEditText, "secret1");
+		HomePages.type(form, R.id.passwordConfirmEditText, "secret1");
 		form.getView().findViewById(R.id.registBottom).performClick();
 		toast(R.string.regist_req_success);
 	}
@@ -113,8 +90,8 @@ public class FriendsTest {
 	private void logIn(String phone) throws Exception {
 		page(WeiluFragment.class).getView().findViewById(R.id.leftButton).performClick();
 		LoginFragment form = page(LoginFragment.class);
-		type(form, R.id.usernameEditText, phone);
-		type(form, R.id.passwordEditText, "secret1");
+		HomePages.type(form, R.id.usernameEditText, phone);
+		HomePages.type(form, R.id.passwordEditText, "secret1");
 		form.getView().findViewById(R.id.loginButton).performClick();
 		toast(R.string.login_req_success);
 	}
@@ -133,19 +110,25 @@ public class FriendsTest {
 		return names;
 	}
 
+	/** Searches users by phone; the one found is the only row. */
+	private SearchFriendFragment search(String phone, String name) throws Exception {
+		home.dispatchEvent(new ActionEvent("action.search.friend", null, null));
+		SearchFriendFragment search = page(SearchFriendFragment.class);
+		HomePages.type(search, R.id.etSFText, phone);
+		search.searchButton.performClick();
+		HomePages.await(() -> search.resultAdapter.getCount() == 1);
+		assertEquals(name, ((UserInfo) search.resultAdapter.getUsers().get(0)).getNickName());
+		ShadowToast.reset();
+		return search;
+	}
+
 	/** Registers both users; the second one finds the first by phone and adds them. */
 	private void befriend(String phone, String name, String otherPhone, String otherName) throws Exception {
 		register(phone, name);
 		logOut();
 		register(otherPhone, otherName);
 
-		home.dispatchEvent(new ActionEvent("action.search.friend", null, null));
-		SearchFriendFragment search = page(SearchFriendFragment.class);
-		type(search, R.id.etSFText, phone);
-		search.searchButton.performClick();
-		HomePages.await(() -> search.resultAdapter.getCount() == 1);
-		assertEquals(name, ((UserInfo) search.resultAdapter.getUsers().get(0)).getNickName());
-		ShadowToast.reset();
+		SearchFriendFragment search = search(phone, name);
 		search.resultAdapter.getView(0, null, search.resultList).findViewById(R.id.btnSFTool).performClick();
 		HomePages.await(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
@@ -174,6 +157,34 @@ public class FriendsTest {
 		assertTrue(friendNames().contains("王芳"));
 		switchUser("13900005101");
 		assertTrue(friendNames().contains("赵强"));
+	}
+
+	@Test
+	public void aFoundUsersProfileShowsTheirServerDataAndAddsThem() throws Exception {
+		register("13900005141", "黄磊");
+		RouteRequest trip = new RouteRequest();
+		trip.setStartPoi(new Poi(116.397, 39.909));
+		trip.setEndPoi(new Poi(117.2, 39.13));
+		trip.setRemark("5400000");
+		trip.setMode("600");
+		trip.setRadius(125500);
+		assertTrue(new TripRecordProvider(home).uploadTrip(trip));
+		logOut();
+		register("13900005142", "马丽");
+
+		SearchFriendFragment search = search("13900005141", "黄磊");
+		search.resultList.performItemClick(null, 0, 0);
+		UserDetailFragment profile = page(UserDetailFragment.class);
+		HomePages.await(() -> "黄磊".equals(profile.nameView.getText().toString()));
+		// one trip of 125.5 km: 125 points for the distance and 10 for the trip, so level 2
+		assertEquals("135分", profile.scoreView.getText().toString());
+		assertEquals("125.5千米", profile.distanceView.getText().toString());
+		TypedArray levels = home.getResources().obtainTypedArray(R.array.user_level_image);
+		assertEquals(levels.getResourceId(1, 0), shadowOf(profile.levelImageView.getDrawable()).getCreatedFromResId());
+
+		profile.getView().findViewById(R.id.ibUDAdd).performClick();
+		toast(R.string.friend_add_success);
+		assertTrue(friendNames().contains("黄磊"));
 	}
 
 	@Test

@@ -1,16 +1,22 @@
 package com.lordatec.flynavi.hd.fragment;
 
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
+import static com.lordatec.flynavi.hd.fragment.HomePages.openFromWeilu;
+import static com.lordatec.flynavi.hd.fragment.HomePages.page;
+import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
+import static com.lordatec.flynavi.hd.fragment.HomePages.type;
+import static com.lordatec.flynavi.hd.fragment.HomePages.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +24,6 @@ import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.storage.DatabaseHelper;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.HomeStartTest;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.PoiCollect;
@@ -30,7 +35,6 @@ import com.lordatec.flynavi.provider.DataStore;
 import com.lordatec.flynavi.provider.PoiProvider;
 import com.lordatec.flynavi.provider.TripRecordProvider;
 import com.lordatec.flynavi.view.widget.BottomPoiDetailView;
-import com.lordatec.flynavi.view.widget.EditTextWithClear;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,7 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Favourites (J21, J22) and clearing history (J39): the POI card's favourite button, the editor, the list from Weilu and its sync. */
+/**
+ * POI detail (J20), favourites (J21, J22) and clearing history (J39): the POI card's detail and favourite buttons, a
+ * merchant's detail, the favourite editor, the list from Weilu and its sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AuthenticatingAccountManager.class)
 public class PoiCollectTest {
@@ -77,48 +84,13 @@ public class PoiCollectTest {
 		assertEquals(3, AreaLocator.getInstance(RuntimeEnvironment.getApplication()).updateLocation(new RTLocation(116.397163, 39.916690)));
 	}
 
-	static <T> T await(Callable<T> result) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T value = result.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("no answer");
-	}
-
-	static <T> T page(HomeActivity home, Class<T> type) {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
-				return type.cast(fragment);
-			}
-		}
-		return null;
-	}
-
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root) && root.isShown()) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Searches from Home's search page and returns the card of the first place found. */
 	static <V extends View> V searchCard(HomeActivity home, String keyword, Class<V> card) throws Exception {
 		SearchTextFragment search = await(() -> page(home, SearchTextFragment.class));
 		search.searchEditText.setText(keyword);
 		search.searchButton.performClick();
 		await(() -> page(home, SearchResultFragment.class));
-		return await(() -> find(home.getWindow().getDecorView(), card));
+		return await(() -> view(home.getWindow().getDecorView(), card));
 	}
 
 	private List<String> listed() {
@@ -130,9 +102,52 @@ public class PoiCollectTest {
 		return titles;
 	}
 
+	private static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void foundPlaceOpensItsOwnDetail() throws Exception {
+		home = startHome();
+		searchCard(home, "故宫", BottomPoiDetailView.class).findViewById(R.id.poiInfoLayout).performClick();
+		View detail = await(() -> page(home, MerchantDetailFragment.class)).getView();
+		assertEquals("故宫博物院", text(detail, R.id.couponPoiTitleTextView));
+		assertEquals("东城区景山前街4号", text(detail, R.id.couponPoiAddressTextView));
+		assertEquals("010-85007421", text(detail, R.id.couponPoiPhone1TextView));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.couponPoiPhone2TextView).getVisibility());
+	}
+
+	@Test
+	public void merchantDetailLoadsItsIntroCouponsAndMore() throws Exception {
+		home = startHome();
+		home.findViewById(R.id.welfareImageButton).performClick();
+		AdapterView<?> nearby = await(() -> page(home, WelfareFragment.class)).couponPoiListView;
+		await(() -> nearby.getAdapter() != null);
+		nearby.performItemClick(null, 0, 0);
+		home.findViewById(R.id.poiInfoLayout).performClick();
+		MerchantDetailFragment merchant = await(() -> page(home, MerchantDetailFragment.class));
+		await(() -> merchant.introText.getVisibility() == View.VISIBLE);
+		View detail = merchant.getView();
+		assertEquals("王府井老北京炸酱面", text(detail, R.id.couponPoiTitleTextView));
+		assertEquals("老字号面馆，手擀面配八碟菜码。", merchant.introText.getText().toString());
+		ViewGroup coupons = detail.findViewById(R.id.couponPoiCouponsLinearLayout);
+		assertEquals("炸酱面套餐八折", ((TextView) coupons.getChildAt(0)).getText().toString());
+
+		merchant.moreDetailLayout.performClick();
+		View more = await(() -> page(home, MerchantDetailMoreFragment.class)).getView();
+		assertEquals("王府井老北京炸酱面", text(more, R.id.couponPoiTitleTextView));
+		WebView content = more.findViewById(R.id.couponPoiDetailMoreWebView);
+		assertEquals("营业时间 10:00-22:00", shadowOf(content).getLastLoadDataWithBaseURL().data);
+
+		coupons.getChildAt(0).performClick();
+		CouponDetailFragment coupon = await(() -> page(home, CouponDetailFragment.class));
+		TextView name = coupon.getView().findViewById(R.id.couponNameTextView);
+		await(() -> "炸酱面套餐八折".equals(name.getText().toString()));
+	}
+
 	@Test
 	public void favouriteSavedEditedListedAndDeleted() throws Exception {
-		home = HomeStartTest.startHome();
+		home = startHome();
 		searchCard(home, "故宫", BottomPoiDetailView.class).findViewById(R.id.favorButton).performClick();
 		PoiCollectEditFragment edit = await(() -> page(home, PoiCollectEditFragment.class));
 		assertEquals("故宫博物院", edit.nameEditText.getText().toString());
@@ -160,10 +175,11 @@ public class PoiCollectTest {
 
 	@Test
 	public void fullListRefusesOneMore() throws Exception {
+		// the limit of 30, at 30 points of their own, none the place searched
 		for (int i = 0; i < 30; i++) {
-			store(new CollectManager(RuntimeEnvironment.getApplication()), "地点" + i, "116.3" + i, "6", false);
+			store(new CollectManager(RuntimeEnvironment.getApplication()), "地点" + i, "116.3" + (10 + i), "6", false);
 		}
-		home = HomeStartTest.startHome();
+		home = startHome();
 		searchCard(home, "故宫", BottomPoiDetailView.class).findViewById(R.id.favorButton).performClick();
 		assertEquals(home.getString(R.string.poi_collect_add_limit), ShadowToast.getTextOfLatestToast());
 		assertNull(page(home, PoiCollectEditFragment.class));
@@ -176,7 +192,7 @@ public class PoiCollectTest {
 		store(collects, "公司", "116.41", "2", true);
 		store(collects, "公园", "116.42", "6", false);
 		store(collects, "接送", "116.43", "5", true);
-		home = HomeStartTest.startHome();
+		home = startHome();
 		PoiCollectListFragment list = openList();
 		List<String> uploaded = listed();
 		list.uploadButton.performClick();
@@ -203,7 +219,7 @@ public class PoiCollectTest {
 			app.deleteSharedPreferences(prefs.replace(".xml", ""));
 		}
 		inBeijing();
-		home = HomeStartTest.startHome();
+		home = startHome();
 		list = openList();
 		assertEquals(List.of(), listed());
 		list.downloadButton.performClick();
@@ -231,10 +247,8 @@ public class PoiCollectTest {
 		trip.setStartPoi(place);
 		trip.setEndPoi(place);
 		new TripRecordProvider(app).saveTrip(trip);
-		home = HomeStartTest.startHome();
-		home.findViewById(R.id.weiluRelativeLayout).performClick();
-		await(() -> page(home, WeiluFragment.class)).getView().findViewById(R.id.settingButton).performClick();
-		View settings = await(() -> page(home, SettingFragment.class)).getView();
+		home = startHome();
+		View settings = openFromWeilu(home, R.id.settingButton, SettingFragment.class).getView();
 		int[] rows = { R.id.cleanSearchHistoryLayout, R.id.cleanSearchKeyHistoryLayout, R.id.cleanFavoritePoiLayout,
 				R.id.cleanNaviRecordsLayout };
 		List<Callable<List>> stores = List.of(() -> new PoiProvider(app).getPois(), () -> new DataStore(app).loadAll(),
@@ -257,14 +271,8 @@ public class PoiCollectTest {
 		collects.add(collect);
 	}
 
-	private static void type(Fragment page, int id, String text) {
-		((EditTextWithClear) page.getView().findViewById(id)).setText(text);
-	}
-
 	private PoiCollectListFragment openList() throws Exception {
-		home.findViewById(R.id.weiluRelativeLayout).performClick();
-		await(() -> page(home, WeiluFragment.class)).getView().findViewById(R.id.myFavorButton).performClick();
-		return await(() -> page(home, PoiCollectListFragment.class));
+		return openFromWeilu(home, R.id.myFavorButton, PoiCollectListFragment.class);
 	}
 
 	private PoiCollectEditFragment openFromList(int button) throws Exception {

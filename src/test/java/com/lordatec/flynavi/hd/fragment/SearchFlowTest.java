@@ -1,5 +1,11 @@
 package com.lordatec.flynavi.hd.fragment;
 
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
+import static com.lordatec.flynavi.hd.fragment.HomePages.fragment;
+import static com.lordatec.flynavi.hd.fragment.HomePages.page;
+import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
+import static com.lordatec.flynavi.hd.fragment.HomePages.type;
+import static com.lordatec.flynavi.hd.fragment.HomePages.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +20,11 @@ import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.iflytek.ui.RecognizerDialog;
-import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
-import com.lordatec.flynavi.hd.LicenseActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.PoiCollect;
@@ -28,25 +33,22 @@ import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.provider.AreaLocator;
 import com.lordatec.flynavi.provider.CollectManager;
 import com.lordatec.flynavi.provider.PoiProvider;
-import com.lordatec.flynavi.provider.SettingsStore;
 import com.lordatec.flynavi.provider.TripRecordProvider;
+import com.lordatec.flynavi.view.widget.BottomPoiDetailView;
 import com.lordatec.flynavi.view.widget.refreshView.RefreshList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -68,44 +70,16 @@ public class SearchFlowTest {
 
 	@Before
 	public void locateInBeijing() throws Exception {
-		Field instance = AccountHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Context app = RuntimeEnvironment.getApplication();
-		new SettingsStore(app).markNotFirstRun();
 		// the city the phone is in, as the area updater finds it
+		Context app = RuntimeEnvironment.getApplication();
 		AreaLocator.getInstance(app).stop();
 		assertEquals(3, AreaLocator.getInstance(app).updateLocation(new RTLocation(116.397163, 39.916690)));
 	}
 
 	/** Home behind the accepted licence; it opens on the search screen. */
-	private void startHome() throws Exception {
-		LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class).setup().get();
-		licence.findViewById(R.id.btnAccept).performClick();
-		home = Robolectric.buildActivity(HomeActivity.class, shadowOf(licence).getNextStartedActivity()).setup().get();
-		search = await(() -> page(SearchTextFragment.class));
-	}
-
-	private <T> T page(Class<T> type) {
-		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
-				return type.cast(fragment);
-			}
-		}
-		return null;
-	}
-
-	/** Runs the main looper until the background search has answered. */
-	private static <T> T await(Callable<T> result) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T value = result.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("no answer");
+	private void openSearch() throws Exception {
+		home = startHome();
+		search = await(() -> page(home, SearchTextFragment.class));
 	}
 
 	private static List<String> titles(Adapter adapter) {
@@ -118,13 +92,13 @@ public class SearchFlowTest {
 	}
 
 	private SearchResultFragment searchFor(String keyword) throws Exception {
-		search.searchEditText.setText(keyword);
+		type(search, R.id.etSearchText, keyword);
 		search.searchButton.performClick();
-		return await(() -> page(SearchResultFragment.class));
+		return await(() -> page(home, SearchResultFragment.class));
 	}
 
-	private List<String> suggestions(String text) throws Exception {
-		search.searchEditText.setText(text);
+	private List<String> suggestions(Fragment page, int field, String text) throws Exception {
+		type(page, field, text);
 		return await(() -> {
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			List<String> items = popup == null || !popup.isShowing() ? null : titles(((ListView) popup.getContentView()).getAdapter());
@@ -134,76 +108,91 @@ public class SearchFlowTest {
 
 	@Test
 	public void keywordFoundHereListsItNearestFirstAndOneFoundElsewhereOffersThatCity() throws Exception {
-		startHome();
+		openSearch();
 		SearchResultFragment result = searchFor("故宫");
 		assertEquals(List.of("故宫博物院", "故宫东华门停车场"), titles(result.resultAdapter));
 
 		home.onBackPressed();
-		search = await(() -> page(SearchTextFragment.class));
-		search.searchEditText.setText("布达拉宫");
+		search = await(() -> page(home, SearchTextFragment.class));
+		type(search, R.id.etSearchText, "布达拉宫");
 		search.searchButton.performClick();
 		ListView cityList = await(() -> (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvCitySuggest));
 		assertEquals(1, cityList.getAdapter().getCount());
 		cityList.performItemClick(null, 0, 0);
-		result = await(() -> page(SearchResultFragment.class));
+		result = await(() -> page(home, SearchResultFragment.class));
 		assertEquals(List.of("布达拉宫"), titles(result.resultAdapter));
 	}
 
 	@Test
 	public void blankKeywordIsRefusedAndUnknownOneToldNotFound() throws Exception {
-		startHome();
-		search.searchEditText.setText("   ");
+		openSearch();
+		type(search, R.id.etSearchText, "   ");
 		assertFalse(search.searchButton.isEnabled());
-		search.searchEditText.setText("无此地点");
+		type(search, R.id.etSearchText, "无此地点");
 		assertTrue(search.searchButton.isEnabled());
 		search.searchButton.performClick();
 		assertEquals(home.getString(R.string.search_no_result), await(() -> ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, page(SearchResultFragment.class));
+		assertEquals(null, page(home, SearchResultFragment.class));
 	}
 
 	@Test
 	public void typingSuggestsPlacesOfTheCityAndAnEmptyBoxShowsTheHistory() throws Exception {
-		startHome();
+		openSearch();
 		searchFor("故宫");
 		home.onBackPressed();
-		search = await(() -> page(SearchTextFragment.class));
-		assertEquals(List.of("王府井百货大楼", "王府井地下停车场", "中国银行(王府井支行)"), suggestions("王府"));
+		search = await(() -> page(home, SearchTextFragment.class));
+		assertEquals(List.of("王府井百货大楼", "王府井地下停车场", "中国银行(王府井支行)"), suggestions(search, R.id.etSearchText, "王府"));
 		// the box emptied shows the keywords searched, newest first
-		assertEquals("故宫", suggestions("").get(0));
+		assertEquals("故宫", suggestions(search, R.id.etSearchText, "").get(0));
 	}
 
 	@Test
 	public void voiceSearchSearchesThePhraseHeard() throws Exception {
-		startHome();
+		openSearch();
 		RecognizerDialog.setNextSpeech("天安门。");
 		search.voiceButton.performClick();
 		Dialog phrases = await(() -> ShadowDialog.getLatestDialog() instanceof RecognizerDialog ? null : ShadowDialog.getLatestDialog());
 		phrases.findViewById(R.id.btnMDConfirm).performClick();
-		SearchResultFragment result = await(() -> page(SearchResultFragment.class));
+		SearchResultFragment result = await(() -> page(home, SearchResultFragment.class));
 		assertEquals("天安门", titles(result.resultAdapter).get(0));
 	}
 
 	@Test
 	public void categoryButtonsAndCategoriesAroundMeListNearestFirst() throws Exception {
-		startHome();
+		openSearch();
 		search.gasButton.performClick();
-		SearchResultFragment result = await(() -> page(SearchResultFragment.class));
+		SearchResultFragment result = await(() -> page(home, SearchResultFragment.class));
 		assertEquals(List.of("中国石化加油站(东长安街)", "中国石油加油站(西单)", "中国石化加油站(建国门)"),
 				titles(result.resultAdapter));
 
 		// around me, from the search screen's "more"
 		home.onBackPressed();
-		search = await(() -> page(SearchTextFragment.class));
+		search = await(() -> page(home, SearchTextFragment.class));
 		search.moreButton.performClick();
-		SearchAroundFragment aroundMe = await(() -> page(SearchAroundFragment.class));
+		SearchAroundFragment aroundMe = await(() -> page(home, SearchAroundFragment.class));
+		// typed there, the car parks of the city the phone is in are suggested, not those of other cities
+		assertEquals(List.of("故宫东华门停车场", "王府井地下停车场"), suggestions(aroundMe, R.id.etSearchAround, "停车场"));
 		((ListView) aroundMe.getView().findViewById(R.id.lvSearchAround)).performItemClick(null, 1, 1);
-		result = await(() -> page(SearchResultFragment.class));
+		result = await(() -> page(home, SearchResultFragment.class));
 		assertEquals(List.of("故宫东华门停车场", "王府井地下停车场"), titles(result.resultAdapter));
 	}
 
 	@Test
+	public void searchAroundAPlaceFoundShowsTheNewResultsOnTheResultPage() throws Exception {
+		openSearch();
+		SearchResultFragment result = searchFor("故宫");
+		// car parks, the second category, around the place found first, from its card
+		await(() -> view(home.getWindow().getDecorView(), BottomPoiDetailView.class)).findViewById(R.id.nearbyButton).performClick();
+		SearchAround3Fragment around = await(() -> page(home, SearchAround3Fragment.class));
+		((ListView) around.getView().findViewById(R.id.lvSearchAround)).performItemClick(null, 1, 1);
+		List<String> parking = List.of("故宫东华门停车场", "王府井地下停车场");
+		await(() -> parking.equals(titles(page(home, SearchResultFragment.class).resultAdapter)));
+		assertEquals("停车场", ((TextView) result.getView().findViewById(R.id.tvSearchResultTitle)).getText().toString());
+	}
+
+	@Test
 	public void pullingUpLoadsTheNextPageAndEndsTheGesture() throws Exception {
-		startHome();
+		openSearch();
 		SearchResultFragment result = searchFor("区");
 		assertEquals(15, result.resultAdapter.getCount());
 		RefreshList list = result.refreshView.getRefreshList();
@@ -235,21 +224,12 @@ public class SearchFlowTest {
 		trip.setEndPoi(collect);
 		new TripRecordProvider(app).saveTrip(trip);
 
-		startHome();
-		assertEquals(List.of("天安门"), titles(SearchRecordFragment.getAdapter(await(() -> child(SearchRecordFragment.class)))));
-		assertEquals(List.of("王府井百货大楼"), titles(SearchPoiCollectFragment.getAdapter(await(() -> child(SearchPoiCollectFragment.class)))));
+		openSearch();
+		assertEquals(List.of("天安门"), titles(SearchRecordFragment.getAdapter(await(() -> fragment(search.getChildFragmentManager(), SearchRecordFragment.class)))));
+		assertEquals(List.of("王府井百货大楼"), titles(SearchPoiCollectFragment.getAdapter(await(() -> fragment(search.getChildFragmentManager(), SearchPoiCollectFragment.class)))));
 		android.widget.TabHost tabs = (android.widget.TabHost) search.getView().findViewById(R.id.thSearchText);
 		tabs.setCurrentTab(2);
-		SearchNaviRecordFragment trips = await(() -> child(SearchNaviRecordFragment.class));
+		SearchNaviRecordFragment trips = await(() -> fragment(search.getChildFragmentManager(), SearchNaviRecordFragment.class));
 		assertEquals("王府井百货大楼", ((RouteRequest) SearchNaviRecordFragment.getAdapter(trips).getItem(0)).getEndPoi().getTitle());
-	}
-
-	private <T> T child(Class<T> type) {
-		for (Fragment fragment : search.getChildFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isResumed()) {
-				return type.cast(fragment);
-			}
-		}
-		return null;
 	}
 }

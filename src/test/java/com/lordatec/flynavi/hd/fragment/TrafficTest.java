@@ -2,26 +2,26 @@ package com.lordatec.flynavi.hd.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lordatec.flynavi.hd.fragment.HomePages.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
-import com.lordatec.flynavi.control.ActionEvent;
+import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Area;
 import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.provider.AreaLocator;
+import com.lordatec.flynavi.view.widget.TrafficIndices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,25 +74,24 @@ public class TrafficTest {
 		assertEquals("[北京市, 上海市]", announced.toString());
 	}
 
-	/** J36: tapping the index opens a page that lists the eleven levels and marks the tapped one with its time. */
+	/** J36: tapping the index on Home's top bar opens a page that lists the eleven levels and marks the current one. */
 	@Test
-	public void explanationPageListsTheLevels() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		TrafficIndicesDefineFragment page = new TrafficIndicesDefineFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-		Bundle tapped = new Bundle();
-		tapped.putInt("data_indice", 7);
-		tapped.putString("data_time", "08:30 交通指数");
-		page.handleEvent(new ActionEvent("action.traffic.indice.define", null, tapped));
+	public void explanationPageListsTheLevels() throws Exception {
+		HomeActivity home = MapLayerTest.homeInBeijing();
+		final TrafficIndices indices = (TrafficIndices) home.findViewById(R.id.trafficIndicesView);
+		await(() -> indices.getUpdateTime() != null);
+		indices.performClick();
 
+		TrafficIndicesDefineFragment page = await(() -> HomePages.page(home, TrafficIndicesDefineFragment.class));
 		ListView list = (ListView) page.getView().findViewById(R.id.trafficIndicesListView);
 		assertEquals(11, list.getAdapter().getCount());
 		for (int level = 0; level <= 10; level++) {
 			View row = list.getAdapter().getView(level, null, list);
 			TextView name = (TextView) row.findViewById(level == 0 ? R.id.trafficIndiceDefineTitleTextView : R.id.trafficIndicesDefineTextView);
-			int text = activity.getResources().getIdentifier("default_traffic_indices_" + level, "string", activity.getPackageName());
-			assertEquals(activity.getString(text), name.getText().toString());
-			assertEquals(level == 7 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.trafficIndicesTimeTextView).getVisibility());
+			int text = home.getResources().getIdentifier("default_traffic_indices_" + level, "string", home.getPackageName());
+			assertEquals(home.getString(text), name.getText().toString());
+			TextView time = (TextView) row.findViewById(R.id.trafficIndicesTimeTextView);
+			assertEquals(level == indices.getLevel() ? View.VISIBLE : View.INVISIBLE, time.getVisibility());
 		}
 	}
 }

@@ -129,7 +129,7 @@ public class WelfareTest {
 	}
 
 	/** A user of the backend, registered with the SMS code that reached the phone. */
-	private static void register(String phone) throws Exception {
+	static void register(String phone) throws Exception {
 		NetRequestProvider requester = new NetRequestProvider(RuntimeEnvironment.getApplication());
 		CheckEmailRequest code = new CheckEmailRequest();
 		code.setEmailOrPhone(phone);
