@@ -1,5 +1,6 @@
 package com.lordatec.flynavi.processor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Guidance along a planned route (J29), its prompts (J81), the GPS warning (J33) and the trip record (J31, J38). */
+/** Guidance along a planned route (J29), its prompts (J81), the GPS and network warnings (J33) and the trip record (J31, J38). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt", shadows = TargetSdkLocationManager.class)
 public class NaviProcessorTest {
@@ -112,6 +117,18 @@ public class NaviProcessorTest {
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lordatec.negativeGPS"));
 		runFor(1000);
 		assertTrue(TtsService.Tts.SPOKEN.toString(), TtsService.Tts.SPOKEN.contains(context.getString(R.string.gps_negative)));
+
+		// lost network with none left: the warning is spoken, and not again within 30 s
+		TtsService.Tts.SPOKEN.clear();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				false, NetworkInfo.State.DISCONNECTED);
+		for (int i = 0; i < 2; i++) {
+			context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+			runFor(1000);
+		}
+		assertEquals(TtsService.Tts.SPOKEN.toString(), 1,
+				Collections.frequency(TtsService.Tts.SPOKEN, context.getString(R.string.lost_net_connection)));
 
 		// the end keeps the trip with its distance
 		processor.dealNaviRecord();

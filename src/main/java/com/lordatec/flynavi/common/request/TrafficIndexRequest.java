@@ -5,6 +5,8 @@ import com.lordatec.flynavi.common.http.result.ResponseParser;
 import com.lordatec.flynavi.common.http.result.RouteSummaryResponse;
 import com.lordatec.flynavi.exception.CodedException;
 import com.lordatec.flynavi.model.RTGeoPoint;
+import com.lordatec.flynavi.provider.ConfigItem;
+import com.lordatec.flynavi.provider.MessageTemplate;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,9 +97,9 @@ public final class TrafficIndexRequest extends PostRequest {
 			if (response.getStatus() == 1) {
 				JSONObject rm = json.getJSONObject("rm");
 				response.setContentId(rm.getInt("contentId"));
-				response.setContentRes(toMap(rm.getJSONObject("contentRes")));
+				response.setContentRes(toMap(rm.getJSONObject("contentRes"), true));
 				response.setSystemId(rm.getInt("systemId"));
-				response.setSystemRes(toMap(rm.getJSONObject("systemRes")));
+				response.setSystemRes(toMap(rm.getJSONObject("systemRes"), false));
 			}
 		} catch (Exception e) {
 			throw new CodedException(e);
@@ -111,11 +113,15 @@ public final class TrafficIndexRequest extends PostRequest {
 		return response;
 	}
 
-	private static Map<String, String> toMap(JSONObject json) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
+	/** Keys are codes: MessageTemplate.fromCode for content, ConfigItem.fromId for system; unknown codes are dropped. */
+	private static Map<Object, String> toMap(JSONObject json, boolean content) throws Exception {
+		Map<Object, String> map = new HashMap<Object, String>();
 		for (Iterator<String> keys = json.keys(); keys.hasNext();) {
 			String key = keys.next();
-			map.put(key, json.getString(key));
+			Object type = content ? MessageTemplate.fromCode(Integer.parseInt(key)) : ConfigItem.fromId(Integer.parseInt(key));
+			if (type != null) {
+				map.put(type, json.getString(key));
+			}
 		}
 		return map;
 	}

@@ -11,11 +11,10 @@ final class AnalyseRoadListener implements ChartPageListener {
 
     @Override
     public final void onPageSelected(int position, boolean isLoading) {
-        // Changing page while loading stops the running route request before the speed advice for
-        // that page is shown.
-        if (isLoading && this.fragment.analyseTask != null
-                && this.fragment.analyseTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
-            this.fragment.analyseTask.cancel(true);
+        // A bar the user taps while the click tip is still due marks the tip as seen, so later
+        // analyses scroll to the current time instead of showing it again.
+        if (isLoading && this.fragment.routeProvider.isChartViewTipShown()) {
+            this.fragment.routeProvider.markChartViewTipShown();
         }
         this.fragment.showSpeedAdvice(position);
     }

@@ -117,6 +117,16 @@ public class PoiCollectTest {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.couponPoiPhone2TextView).getVisibility());
 	}
 
+	/** J12: the card's route button plans from the phone's place to the place found. */
+	@Test
+	public void foundPlaceRoutesFromHere() throws Exception {
+		home = startHome();
+		searchCard(home, "故宫", BottomPoiDetailView.class).findViewById(R.id.naviButton).performClick();
+		View plan = await(() -> page(home, RoutePlanFragment.class)).getView();
+		assertEquals(home.getString(R.string.my_location), text(plan, R.id.tvRPStart));
+		assertEquals("故宫博物院", text(plan, R.id.tvRPEnd));
+	}
+
 	@Test
 	public void merchantDetailLoadsItsIntroCouponsAndMore() throws Exception {
 		home = startHome();

@@ -20,6 +20,7 @@ import com.lordatec.flynavi.hd.FlyShareActions;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.ReceiveUriActionActivity;
+import com.lordatec.flynavi.hd.RoutePlanActions;
 import com.lordatec.flynavi.hd.WeiboShareActions;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.WeiboOAuth;
@@ -42,11 +43,14 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** Sharing (J67-J70): FlyShare of a place, the received link, WeChat through its stand-in, a Weibo post. */
+/** Sharing (J28, J67-J70): a planned route by SMS, FlyShare of a place, the received link, WeChat through its stand-in, a Weibo post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AuthenticatingAccountManager.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -131,5 +135,30 @@ public class ShareTest {
 		weibo.getView().findViewById(R.id.shareButton).performClick();
 		assertEquals("飞享成功", await(() -> ShadowToast.getTextOfLatestToast()));
 		assertNull(page(home, WeiboShareFragment.class));
+	}
+
+	@Test
+	public void smsShareOfAPlannedRouteNamesItsEndsAndCarriesTheServersShortLink() throws Exception {
+		HomeActivity home = startHome();
+		TbtNavigator.getInstance(home).init();
+		Poi start = new Poi(116.397163, 39.916690);
+		start.setTitle("天安门");
+		Poi end = new Poi(116.427163, 39.936690);
+		end.setTitle("王府井百货大楼");
+		RoutePlanActions.openRoutePlan(home, null, start, new Poi[] { end });
+		RoutePlanFragment plan = await(() -> RoutePlanFragment.tmcRoute == null ? null : page(home, RoutePlanFragment.class));
+		plan.getView().findViewById(R.id.ibRPShare).performClick();
+		plan.getView().findViewById(R.id.ibRPShareSms).performClick();
+		Intent sms = await(() -> shadowOf(home).getNextStartedActivity());
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		String text = sms.getStringExtra("sms_body");
+		assertTrue(text, text.startsWith("Route from 天安门 to 王府井百货大楼: "));
+		assertEquals(text, plan.routeSummary[0] != 0, text.contains(", saves "));
+
+		// the link is the backend's short form of the share page of the route's end
+		HttpURLConnection link = (HttpURLConnection) new URL(text.substring(text.indexOf("http://www.navi-share.example/s/"))).openConnection();
+		link.setInstanceFollowRedirects(false);
+		assertEquals(302, link.getResponseCode());
+		assertTrue(link.getHeaderField("Location"), link.getHeaderField("Location").contains("name=" + URLEncoder.encode("王府井百货大楼", "utf-8") + "&lng=116.427163"));
 	}
 }
