@@ -306,6 +306,9 @@ final class Backend {
 			return new Reply(2, new JSONObject().put("rs", user == null ? 3 : 2).put("type", 3));
 		}
 		user.password = call.body.getString("password");
+		// the new password ends the session that the old one opened: its token answers 8 from now on
+		sessions.remove(user.token);
+		user.token = null;
 		return new JSONObject().put("rs", 1).put("type", 3);
 	}
 

@@ -3,6 +3,7 @@ package com.lordatec.flynavi.account;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -249,6 +250,11 @@ public final class AccountHelper {
 													null/*must be null in blocking call*/,
 													null/*must be null in blocking call*/);
 			bundle = (Bundle) future.getResult();
+		} catch (AuthenticatorException ex) {
+			ex.printStackTrace();
+			// the platform hands the authenticator's error bundle on as this exception, the code as its message
+			bundle = new Bundle();
+			bundle.putInt(AccountManager.KEY_ERROR_CODE, "1".equals(ex.getMessage()) ? 1 : "2".equals(ex.getMessage()) ? 2 : 3);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -103,6 +103,8 @@ public final class FlyNaviAuthenticator extends AbstractAccountAuthenticator {
         }
         result = new Bundle();
         result.putInt(AccountManager.KEY_ERROR_CODE, errorCode);
+        // the caller gets only the message of an error bundle
+        result.putString(AccountManager.KEY_ERROR_MESSAGE, String.valueOf(errorCode));
         return result;
     }
 

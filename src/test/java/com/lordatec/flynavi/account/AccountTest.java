@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.http.api.ApiClient;
 import com.lordatec.flynavi.common.request.CheckEmailRequest;
+import com.lordatec.flynavi.common.request.ResetPasswordRequest;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.fragment.BindingAccountFragment;
@@ -34,10 +37,14 @@ import com.lordatec.flynavi.hd.fragment.ResetPasswordFragment;
 import com.lordatec.flynavi.hd.fragment.WeiboAuthFragment;
 import com.lordatec.flynavi.hd.fragment.WeiluFragment;
 import com.lordatec.flynavi.hd.fragment.WeiluLoggedInFragment;
+import com.lordatec.flynavi.provider.NetRequestProvider;
+import com.lordatec.flynavi.provider.VerificationManager;
 import com.lordatec.flynavi.view.widget.EditTextWithClear;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +71,14 @@ public class AccountTest {
 	public void openWeilu() throws Exception {
 		home = HomePages.startHome();
 		home.findViewById(R.id.weiluRelativeLayout).performClick();
+	}
+
+	/** What Home's onDestroy does for its session broadcasts, or this Home would answer a later test's too. */
+	@After
+	public void stopHomeHearingSessionErrors() throws Exception {
+		Field receiver = HomeActivity.class.getDeclaredField("sessionErrorReceiver");
+		receiver.setAccessible(true);
+		LocalBroadcastManager.getInstance(home).unregisterReceiver((BroadcastReceiver) receiver.get(home));
 	}
 
 	private <T extends Fragment> T page(Class<T> type) throws Exception {
@@ -237,20 +252,42 @@ public class AccountTest {
 		assertEquals(home.getString(R.string.personal_detail_bind), text(profile, R.id.weiboTextView));
 	}
 
+	/** The session dialog with that message has logged the user out; "log in again" opens the login page filled in. */
+	private LoginFragment loginAgain(int message, String phone) throws Exception {
+		Dialog dialog = HomePages.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvMDContent) != null ? ShadowDialog.getLatestDialog() : null);
+		assertEquals(home.getString(message), ((TextView) dialog.findViewById(R.id.tvMDContent)).getText().toString());
+		assertFalse(loggedIn());
+		dialog.findViewById(R.id.btnMDConfirm).performClick();
+		LoginFragment form = page(LoginFragment.class);
+		assertEquals(phone, text(form, R.id.usernameEditText));
+		return form;
+	}
+
 	@Test
 	public void loginElsewhereEndsTheSessionWithADialog() throws Exception {
 		register("13900001050", "secret1");
 		new UpgradeChecker(home).login("13900001050", "secret1");
 		click(openProfile(), R.id.saveButton);
-		Dialog dialog = HomePages.await(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvMDContent) != null ? ShadowDialog.getLatestDialog() : null);
-		assertEquals(home.getString(R.string.global_invalid_session),
-				((TextView) dialog.findViewById(R.id.tvMDContent)).getText().toString());
-		assertFalse(loggedIn());
+		LoginFragment form = loginAgain(R.string.global_invalid_session, "13900001050");
+		click(form, R.id.loginButton);
+		expectToast(R.string.login_req_success);
+	}
 
-		dialog.findViewById(R.id.btnMDConfirm).performClick();
-		LoginFragment form = page(LoginFragment.class);
-		assertEquals("13900001050", text(form, R.id.usernameEditText));
+	@Test
+	public void passwordResetElsewhereEndsTheSessionWithADialog() throws Exception {
+		register("13900002050", "secret1");
+		// elsewhere: the password is reset with a code sent to the phone, which ends this phone's session
+		VerificationManager.getInstance(home).fetchVerificationCode("13900002050", 3);
+		ResetPasswordRequest reset = new ResetPasswordRequest();
+		reset.setEmailOrPhone("13900002050");
+		reset.setCode(BackendServer.getCode("13900002050"));
+		reset.setPassword("secret2");
+		assertEquals(1, new NetRequestProvider(home).requestWithRelogin(reset).getStatus());
+
+		click(page(WeiluLoggedInFragment.class), R.id.followHerImageView);
+		LoginFragment form = loginAgain(R.string.global_password_modified, "13900002050");
+		HomePages.type(form, R.id.passwordEditText, "secret2");
 		click(form, R.id.loginButton);
 		expectToast(R.string.login_req_success);
 	}

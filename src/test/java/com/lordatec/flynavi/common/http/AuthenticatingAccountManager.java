@@ -7,6 +7,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowAccountManager;
 /**
  * Does what Android's account service does and Robolectric's AccountManager leaves out: it binds the
  * authenticator service that the manifest registers, asks it for a token when none is cached (and caches
- * the token it returns), and asks it before an account is removed.
+ * the token it returns, or fails with the message of the error it returns), and asks it before an account is removed.
  */
 @Implements(AccountManager.class)
 public class AuthenticatingAccountManager extends ShadowAccountManager {
@@ -40,6 +42,8 @@ public class AuthenticatingAccountManager extends ShadowAccountManager {
 			Bundle result = ask((authenticator, response) -> authenticator.getAuthToken(response, account, authTokenType, null));
 			if (result != null && result.getString(AccountManager.KEY_AUTHTOKEN) != null) {
 				setAuthToken(account, authTokenType, result.getString(AccountManager.KEY_AUTHTOKEN));
+			} else if (result != null && result.getInt(AccountManager.KEY_ERROR_CODE, -1) > 0) {
+				return failed(result.getString(AccountManager.KEY_ERROR_MESSAGE));
 			}
 		}
 		return super.getAuthToken(account, authTokenType, options, notifyAuthFailure, callback, handler);
@@ -53,6 +57,31 @@ public class AuthenticatingAccountManager extends ShadowAccountManager {
 		boolean allowed = result != null && result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT);
 		// an account the store does not hold: the future answers false
 		return super.removeAccount(allowed ? account : new Account("-", account.type), callback, handler);
+	}
+
+	/** What the service hands on for an authenticator's error bundle: a future that throws, with the bundle's message. */
+	private static AccountManagerFuture<Bundle> failed(String message) {
+		return new AccountManagerFuture<Bundle>() {
+			public boolean cancel(boolean interrupt) {
+				return false;
+			}
+
+			public boolean isCancelled() {
+				return false;
+			}
+
+			public boolean isDone() {
+				return true;
+			}
+
+			public Bundle getResult() throws AuthenticatorException {
+				throw new AuthenticatorException(message);
+			}
+
+			public Bundle getResult(long timeout, TimeUnit unit) throws AuthenticatorException {
+				return getResult();
+			}
+		};
 	}
 
 	private interface Request {

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.lordatec.flynavi.account.UpgradeChecker;
 import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
@@ -20,13 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The manual upgrade check from About (J78). */
+/** The manual upgrade check from About (J78) and the upgrade policy every login brings (J79). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AuthenticatingAccountManager.class)
 public class UpgradeTest {
@@ -55,5 +59,36 @@ public class UpgradeTest {
 		assertEquals("http://api-host.example/system/offline/flynavi.apk",
 				((UpgradeInfo) upgrade.getSerializableExtra("upgradeInfo")).getUrl());
 		assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.lordatec.exit".equals(i.getAction())));
+	}
+
+	@Test
+	public void loginOffersTheNewerVersionOnceADayAndForcesItBelowTheMinimum() throws Exception {
+		// older than the server's current version, not below its oldest supported one
+		installVersion(1);
+		HomeActivity home = startHome();
+		Dialog offer = await(() -> upgradeDialog(home, R.string.global_upgrade_message_selectable));
+		offer.findViewById(R.id.btnMDCancel).performClick();
+
+		// a second login the same day brings the offer again, and Home shows it no more
+		int shown = ShadowDialog.getShownDialogs().size();
+		new UpgradeChecker(home).login(null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+		installVersion(0);
+		new UpgradeChecker(home).login(null, null);
+		await(() -> upgradeDialog(home, R.string.global_upgrade_message_force));
+	}
+
+	private static void installVersion(int versionCode) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = versionCode;
+	}
+
+	/** The showing upgrade dialog with that bottom text, or null. */
+	private static Dialog upgradeDialog(HomeActivity home, int text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView bottom = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tvBottom);
+		return bottom != null && home.getString(text).equals(bottom.getText().toString()) ? dialog : null;
 	}
 }
