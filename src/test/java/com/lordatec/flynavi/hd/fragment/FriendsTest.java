@@ -18,11 +18,9 @@ import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.FriendInfo;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RTLocation;
-import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.model.SortedItem;
 import com.lordatec.flynavi.model.UserInfo;
 import com.lordatec.flynavi.provider.TrafficQuery;
-import com.lordatec.flynavi.provider.TripRecordProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -162,13 +160,7 @@ public class FriendsTest {
 	@Test
 	public void aFoundUsersProfileShowsTheirServerDataAndAddsThem() throws Exception {
 		register("13900005141", "黄磊");
-		RouteRequest trip = new RouteRequest();
-		trip.setStartPoi(new Poi(116.397, 39.909));
-		trip.setEndPoi(new Poi(117.2, 39.13));
-		trip.setRemark("5400000");
-		trip.setMode("600");
-		trip.setRadius(125500);
-		assertTrue(new TripRecordProvider(home).uploadTrip(trip));
+		WeiluTest.uploadTrip(home);
 		logOut();
 		register("13900005142", "马丽");
 
