@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import com.amap.api.services.core.PlaceData;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -130,7 +132,7 @@ final class Backend {
 		route("/c/", OPEN, this::couponLink);
 		route("/opoi/getPoiDetail.do", TOKEN, this::merchantsByIds);
 		route("/gss/simple", OPEN, call -> plain("application/json", new JSONObject().put("status", "E0")
-				.put("list", catalog.suggest(call.params.get("keyword"), call.params.get("city"), call.params.get("category")))));
+				.put("list", Catalog.suggest(call.params.get("keyword"), call.params.get("city"), call.params.get("category")))));
 		route("/2/statuses/update.json", OPEN, this::weiboPost);
 		route("/2/statuses/upload.json", OPEN, this::weiboPost);
 	}
@@ -631,7 +633,7 @@ final class Backend {
 			JSONObject area = catalog.areaAt(x1, y1);
 			city = area == null ? 0 : area.getInt("cityCode");
 		}
-		long length = Math.round(Catalog.distance(x1, y1, in.getDouble("x2"), in.getDouble("y2")) * 1.3);
+		long length = Math.round(PlaceData.distance(y1, x1, in.getDouble("y2"), in.getDouble("x2")) * 1.3);
 		return new JSONObject().put("status", 1)
 				.put("result", new JSONObject().put("roadLength", length).put("timeList", catalog.timeList(city)));
 	}
@@ -642,7 +644,7 @@ final class Backend {
 		double x1 = in.getDouble("x1"), y1 = in.getDouble("y1");
 		JSONObject area = catalog.areaAt(x1, y1);
 		int city = in.optInt("cityId1", area == null ? 0 : area.getInt("cityCode"));
-		double length = Catalog.distance(x1, y1, in.getDouble("x2"), in.getDouble("y2")) * 1.3;
+		double length = PlaceData.distance(y1, x1, in.getDouble("y2"), in.getDouble("x2")) * 1.3;
 		JSONArray times = in.optJSONArray("times");
 		JSONArray result = new JSONArray();
 		Calendar calendar = Calendar.getInstance();

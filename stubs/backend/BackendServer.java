@@ -6,7 +6,7 @@
  * stubs/hosts maps their host names to 127.0.0.1 through the JVM setting -Djdk.net.hosts.file.
  * The state lives in memory (Backend); merchants, coupons, traffic events, traffic indices, city
  * areas and pushed messages come from stubs/backend/data.json, the suggestion endpoint's places
- * from stubs/data/places.tsv (Catalog).
+ * from stubs/data/places.tsv (the POI-search stand-in's PlaceData).
  *
  * Wire (as common.request.ApiRequest sends it): every API call is a POST to the path, with "pv=2"
  * and the token "sid" in the query string (header or cookie "sid" are read too), and a JSON body
@@ -59,7 +59,7 @@ public final class BackendServer {
 	final Backend backend;
 
 	private BackendServer(int port) throws Exception {
-		backend = new Backend(new Catalog(new File(stubsDir(), "backend/data.json"), new File(stubsDir(), "data/places.tsv")));
+		backend = new Backend(new Catalog(new File(stubsDir(), "backend/data.json")));
 		server = HttpServer.create(new InetSocketAddress(address(), port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
@@ -143,11 +143,6 @@ public final class BackendServer {
 	/** Sends a push state to every app connected to the push server; a state other than "1" stops its push service. */
 	public static synchronized void pushState(String status) throws IOException {
 		instance.push.sendState(status);
-	}
-
-	/** How many apps hold a push connection now. */
-	public static synchronized int pushConnections() {
-		return instance == null ? 0 : instance.push.connectionCount();
 	}
 
 	public static void main(String[] args) throws Exception {

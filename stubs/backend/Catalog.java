@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the data it serves from its data
  * file stubs/backend/data.json (city areas, traffic indices and events, merchants, coupons with
- * stock, recommend positions, offline data) and the place data of the POI-search stand-in for the
- * suggestion endpoint, with the queries over them.
+ * stock, recommend positions, offline data) and the suggestions from the POI-search stand-in's place
+ * data (PlaceData), with the queries over them.
  */
 package backend;
 
@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import com.amap.api.services.core.PlaceData;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,18 +23,8 @@ final class Catalog {
 	final JSONObject data;
 	final long loadTime = System.currentTimeMillis();
 
-	/** Lines "poi id name category city address tel lng,lat" and "city code name bounds" of stubs/data/places.tsv. */
-	private final List<String[]> places = new ArrayList<String[]>();
-
-	Catalog(File file, File placeFile) throws Exception {
+	Catalog(File file) throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-		if (placeFile.exists()) {
-			for (String line : Files.readAllLines(placeFile.toPath(), StandardCharsets.UTF_8)) {
-				if (!line.startsWith("#") && !line.trim().isEmpty()) {
-					places.add(line.split("\t", -1));
-				}
-			}
-		}
 		for (JSONObject event : list("events")) {
 			event.put("stime", loadTime);
 			event.put("etime", loadTime + event.getLong("lentime"));
@@ -99,13 +91,6 @@ final class Catalog {
 		return list;
 	}
 
-	static double distance(double lng1, double lat1, double lng2, double lat2) {
-		double rad = Math.PI / 180;
-		double a = Math.pow(Math.sin((lat2 - lat1) * rad / 2), 2)
-				+ Math.cos(lat1 * rad) * Math.cos(lat2 * rad) * Math.pow(Math.sin((lng2 - lng1) * rad / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(a));
-	}
-
 	static boolean has(JSONArray array, Object value) throws Exception {
 		for (int i = 0; array != null && i < array.length(); i++) {
 			if (String.valueOf(array.get(i)).equals(String.valueOf(value))) {
@@ -136,7 +121,7 @@ final class Catalog {
 		}
 		json.put("couponsNum", coupons.length());
 		if (x != 0 || y != 0) {
-			json.put("dist", (int) distance(x, y, m.getDouble("x"), m.getDouble("y")));
+			json.put("dist", (int) PlaceData.distance(y, x, m.getDouble("y"), m.getDouble("x")));
 		}
 		if (detail) {
 			json.put("coupons", coupons);
@@ -179,19 +164,14 @@ final class Catalog {
 	}
 
 	/** Suggestion names: places of the city (name or code) whose name or category holds the keyword. */
-	JSONArray suggest(String keyword, String city, String category) {
-		String cityCode = city;
-		for (String[] place : places) {
-			if (place[0].equals("city") && place[2].equals(city)) {
-				cityCode = place[1];
-			}
-		}
+	static JSONArray suggest(String keyword, String city, String category) throws Exception {
+		PlaceData data = PlaceData.get();
 		JSONArray names = new JSONArray();
-		for (String[] place : places) {
-			if (place[0].equals("poi") && names.length() < 10 && (city == null || city.isEmpty() || place[4].equals(cityCode))
-					&& (keyword == null || place[2].contains(keyword) || place[3].contains(keyword))
-					&& (category == null || place[3].contains(category))) {
-				names.put(place[2]);
+		for (PlaceData.Place place : data.places) {
+			if (names.length() < 10 && (city == null || city.isEmpty() || data.isCity(city, place.cityCode))
+					&& (keyword == null || place.name.contains(keyword) || place.category.contains(keyword))
+					&& (category == null || place.category.contains(category))) {
+				names.put(place.name);
 			}
 		}
 		return names;

@@ -3,11 +3,10 @@
  * socket to (push.PushConnection), on port 8866 of the host /server/optServer.do names. Frames are
  * [int type][int length][bytes]. The app sends 3001 with its city code; the server answers 3002
  * (PushState, status "1") and 3003 (PushMessageList) with the city's messages not yet sent on that
- * connection, both in the protobuf encoding of src/main/proto/push.proto.
+ * connection, both as the messages of src/main/proto/push.proto.
  */
 package backend;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -16,6 +15,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+
+import com.lordatec.proto.PushMessage;
+import com.lordatec.proto.PushMessageList;
+import com.lordatec.proto.PushState;
 
 import org.json.JSONObject;
 
@@ -63,24 +66,16 @@ final class PushChannel {
 				if (type != 3001) {
 					continue;
 				}
-				ByteArrayOutputStream state = new ByteArrayOutputStream();
-				string(state, 1, "1");
-				frame(out, 3002, state);
-				ByteArrayOutputStream list = new ByteArrayOutputStream();
+				frame(out, 3002, PushState.newBuilder().setStatus("1").build().toByteArray());
+				PushMessageList.Builder list = PushMessageList.newBuilder();
 				for (JSONObject message : backend.cityMessages(new String(data, StandardCharsets.UTF_8))) {
 					if (sent.add(message.getLong("id"))) {
-						ByteArrayOutputStream item = new ByteArrayOutputStream();
-						string(item, 1, String.valueOf(message.getLong("id")));
-						string(item, 2, message.getString("content"));
-						number(item, 3, message.getInt("type"));
-						number(item, 4, message.getInt("state"));
-						number(item, 5, message.getLong("createTime"));
-						varint(list, 1 << 3 | 2);
-						varint(list, item.size());
-						item.writeTo(list);
+						list.addMessage(PushMessage.newBuilder().setId(String.valueOf(message.getLong("id")))
+								.setContent(message.getString("content")).setType(message.getInt("type"))
+								.setState(message.getInt("state")).setCreateTime(message.getLong("createTime")));
 					}
 				}
-				frame(out, 3003, list);
+				frame(out, 3003, list.build().toByteArray());
 			}
 		} catch (Exception e) {
 			// the app closed the connection
@@ -92,47 +87,18 @@ final class PushChannel {
 
 	/** Sends a push state (3002) to every connected app: "1" keeps its push service running, another stops it. */
 	void sendState(String status) throws IOException {
-		ByteArrayOutputStream state = new ByteArrayOutputStream();
-		string(state, 1, status);
+		byte[] state = PushState.newBuilder().setStatus(status).build().toByteArray();
 		for (DataOutputStream out : connections) {
 			frame(out, 3002, state);
 		}
 	}
 
-	int connectionCount() {
-		return connections.size();
-	}
-
-	private static void frame(DataOutputStream out, int type, ByteArrayOutputStream data) throws IOException {
+	private static void frame(DataOutputStream out, int type, byte[] data) throws IOException {
 		synchronized (out) {
-			writeFrame(out, type, data);
+			out.writeInt(type);
+			out.writeInt(data.length);
+			out.write(data);
+			out.flush();
 		}
-	}
-
-	private static void writeFrame(DataOutputStream out, int type, ByteArrayOutputStream data) throws IOException {
-		out.writeInt(type);
-		out.writeInt(data.size());
-		data.writeTo(out);
-		out.flush();
-	}
-
-	private static void varint(ByteArrayOutputStream out, long value) {
-		while ((value & ~0x7FL) != 0) {
-			out.write((int) (value & 0x7F) | 0x80);
-			value >>>= 7;
-		}
-		out.write((int) value);
-	}
-
-	private static void number(ByteArrayOutputStream out, int field, long value) {
-		varint(out, field << 3);
-		varint(out, value);
-	}
-
-	private static void string(ByteArrayOutputStream out, int field, String value) {
-		byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-		varint(out, field << 3 | 2);
-		varint(out, bytes.length);
-		out.write(bytes, 0, bytes.length);
 	}
 }

@@ -1,7 +1,6 @@
 package com.lordatec.flynavi.control;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.lordatec.flynavi.hd.AbsActivity;

@@ -505,7 +505,7 @@ public class HomeActivity extends AbsControlActivity {
         // 创建PoiLayer控制器并设置监听器
         this.poiListController = new MarkerOverlay2();
         this.poiAdapter = new PoiItemViewFactory(this);
-        this.poiListController.setListener(poiAdapter);
+        this.poiListController.setAdapter(poiAdapter);
 
         mapLayerFragment.getMapController().addOverlay(poiListController);
 

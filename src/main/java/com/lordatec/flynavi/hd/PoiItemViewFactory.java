@@ -44,7 +44,7 @@ final class PoiItemViewFactory extends MarkerAdapter {
         } else if(5 == markerData.getType()) {
             BottomPoiConfirmView pcv = new BottomPoiConfirmView(homeActivity);
             pcv.onItemDeselected(markerData);
-            pcv.setActionListener(homeActivity.floatingWidget);
+            pcv.setItemClickListener(homeActivity.floatingWidget);
             view = pcv;
         }
         return view;

@@ -68,7 +68,7 @@ final class PoiUriLoadTask extends LoadingTask {
             startPoi.setTitle("我的位置");
             RoutePlanActions.openRoutePlan((HomeActivity)homeActivity, null, startPoi, new Poi[] {poi});
 		} else {
-			homeActivity.getMapOverlay().showPoi(poi);
+			homeActivity.getMapOverlay().updatePoi(poi);
 		}
 	}
 

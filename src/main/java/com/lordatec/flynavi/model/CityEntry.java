@@ -20,10 +20,6 @@ public class CityEntry {
 		this.code = code;
 	}
 
-	public final String getKey() {
-		return code;
-	}
-
 	public final String getName() {
 		return name;
 	}

@@ -114,6 +114,10 @@ public class NaviRoute {
 		this.cameras = cameras;
 	}
 
+	public final List getCameras() {
+		return cameras;
+	}
+
 	public final void setLinkLengthSum(int linkLengthSum) {
 		this.linkLengthSum = linkLengthSum;
 	}
@@ -231,10 +235,6 @@ public class NaviRoute {
 			}
 		}
 		return points;
-	}
-
-	public final List getGeoPoints(int level) {
-		return getShapePoints(level);
 	}
 
 	/**

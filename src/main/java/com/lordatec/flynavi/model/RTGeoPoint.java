@@ -75,20 +75,12 @@ public class RTGeoPoint implements Parcelable {
 		return (int) (latitude * 1E6);
 	}
 
-	public final LatLng getLatLng() {
-		return new LatLng(latitude, longitude);
-	}
-
 	public final LatLng toLatLng() {
-		return getLatLng();
+		return new LatLng(latitude, longitude);
 	}
 
 	public final LatLonPoint toLatLonPoint() {
 		return new LatLonPoint(latitude, longitude);
-	}
-
-	public final LatLonPoint getPoint() {
-		return toLatLonPoint();
 	}
 
 	/**

@@ -21,22 +21,6 @@ public class RTLocation extends RTGeoPoint {
 		super(longitude, latitude);
 	}
 
-	public final double getLocationLongitude() {
-		return getLongitude();
-	}
-
-	public final double getLocationLatitude() {
-		return getLatitude();
-	}
-
-	public final double getCoordX() {
-		return getLongitude();
-	}
-
-	public final double getCoordY() {
-		return getLatitude();
-	}
-
 	public final RTGeoPoint getGeoPoint() {
 		return new RTGeoPoint(getLongitude(), getLatitude());
 	}

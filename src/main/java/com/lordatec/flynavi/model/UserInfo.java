@@ -176,10 +176,6 @@ public class UserInfo implements Parcelable, Cloneable {
 		return userName;
 	}
 
-	public final void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public final String getNickName() {
 		return nickName;
 	}

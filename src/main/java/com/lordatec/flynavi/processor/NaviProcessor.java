@@ -1069,7 +1069,7 @@ public class NaviProcessor {
         RTLocation location = LocationHelper.getInstance(mContext).getLocation(true);
         Poi poi = null;
         if (location != null) {
-            poi = new Poi(location.getCoordX(), location.getCoordY());
+            poi = new Poi(location.getLongitude(), location.getLatitude());
             poi.setTitle(mContext.getString(R.string.my_location));
             poi.setPoiType(1);
         }

@@ -104,8 +104,8 @@ public final class AreaLocator {
 								newLocation.getLongitude(),
 								newLocation.getLatitude()) > 2500.0) {
 					Boolean hasArea = Boolean.FALSE;
-					Area area = queryArea(newLocation.getLocationLatitude(),
-							newLocation.getLocationLongitude());
+					Area area = queryArea(newLocation.getLatitude(),
+							newLocation.getLongitude());
 					// 获取当前地址
 					if (area != null) {
 						hasArea = ((!StringUtil.isEmpty(area.getProvinceCode()))

@@ -70,13 +70,6 @@ public final class CollectManager {
     }
 
     /**
-     * Inserts a new care-free collect; the table's insert trigger removes the one of the same type.
-     */
-    public final boolean replaceCollect(PoiCollect poiCollect) {
-        return add(poiCollect);
-    }
-
-    /**
      * Clears all stored collects and returns the store's result.
      */
     public final boolean isSynced() {

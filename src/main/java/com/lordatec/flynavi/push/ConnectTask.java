@@ -17,10 +17,6 @@ class ConnectTask extends BaseAsyncTask {
         this.service = service;
     }
 
-    void start() {
-        execute();
-    }
-
     @Override
     protected Object doInBackground(Object[] params) {
         try {

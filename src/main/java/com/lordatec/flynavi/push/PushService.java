@@ -56,7 +56,7 @@ public class PushService extends Service {
                     || connectTask.getStatus() == TaskStatus.FINISHED) {
                 if (started && hasCity) {
                     connectTask = new ConnectTask(this);
-                    connectTask.start();
+                    connectTask.execute();
                 }
 
             }

@@ -12,18 +12,14 @@ import android.os.IBinder;
 import com.lordatec.flynavi.provider.NaviLocationTracker;
 
 /**
- * 应用的后台服务：每个Activity显示期间绑定它(带上Activity的标志)，最后一个解绑后服务结束。
+ * 应用的后台服务：每个Activity显示期间绑定它，最后一个解绑后服务结束。
  * 服务运行期间由NaviLocationTracker定时上报位置及导航状态。
  * Activity中的实例只用作绑定时的连接。
  */
 public class NaviService extends Service implements ServiceConnection {
 
-    /** 服务端：当前绑定的各Activity标志的合并 */
-    private int activityFlags = 0;
-
     public final void bind(Activity activity, int flags) {
         Intent intent = new Intent(activity, NaviService.class);
-        intent.putExtra("flags", flags);
         activity.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
@@ -45,7 +41,6 @@ public class NaviService extends Service implements ServiceConnection {
 
     @Override
     public IBinder onBind(Intent intent) {
-        activityFlags |= intent.getIntExtra("flags", 0);
         return new Binder();
     }
 

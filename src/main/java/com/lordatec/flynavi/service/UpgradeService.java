@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.lordatec.flynavi.common.util.StreamUtils;
 import com.lordatec.flynavi.model.UpgradeInfo;
 
 import java.io.File;
@@ -40,10 +41,7 @@ public class UpgradeService extends Service {
                 try {
                     InputStream in = new URL(upgradeInfo.getUrl()).openStream();
                     OutputStream out = new FileOutputStream(apk);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0;) {
-                        out.write(buffer, 0, n);
-                    }
+                    StreamUtils.copy(in, out);
                     in.close();
                     out.close();
                     Intent install = new Intent(Intent.ACTION_VIEW);

@@ -6,7 +6,7 @@ package com.lordatec.flynavi.common.request;
  * - The parameters go in the URL query string: "pv=2" always, "sid=<token>" once setToken
  *   was called, and any a request adds itself (type, imageType):
  *   http://<API_HOST>/user/queryMyFriends.do?pv=2&sid=<token>
- * - Requests to the own backend (isSecure(), so all but the AMap search) are XORed with 110
+ * - Requests to the own backend (isGzip(), so all but the AMap search) are XORed with 110
  *   byte by byte, body and reply. A body of 1024 bytes or more is then gzipped
  *   (Content-Encoding: gzip), and Accept-Encoding: gzip lets the reply be gzipped too.
  * - The reply is the JSON envelope {"rs":<code>,"rm":<payload>}.
@@ -75,10 +75,6 @@ public abstract class ApiRequest {
 	}
 
 	public boolean isGzip() {
-		return isSecure();
-	}
-
-	public boolean isSecure() {
 		return true;
 	}
 

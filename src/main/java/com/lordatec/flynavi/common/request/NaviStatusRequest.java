@@ -38,7 +38,7 @@ public final class NaviStatusRequest extends PostRequest {
             naviStatusResult.setCharset(rawResponse);
             JSONObject responseJson = ResponseParser.parse(inputStream, naviStatusResult);
             if (naviStatusResult.getStatus() == 1) {
-                naviStatusResult.setNavigating(responseJson.getInt("rm") == 1);
+                naviStatusResult.setSuccess(responseJson.getInt("rm") == 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

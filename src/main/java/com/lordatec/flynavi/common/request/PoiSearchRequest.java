@@ -113,7 +113,7 @@ public final class PoiSearchRequest extends PostRequest{
 	}
 
 	@Override
-	public final boolean isSecure() {
+	public final boolean isGzip() {
 		return false;
 	}
 

@@ -100,7 +100,7 @@ public class AboutFragment extends AbsHandleEventFragment {
         shareWeiChatFriendLayout.setOnClickListener(clickListener);
         helpLayout.setOnClickListener(clickListener);
 
-        headerView.setHeaderClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), this));
+        headerView.setClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), this));
     }
 
     @Override

@@ -42,7 +42,7 @@ final class AnalyseRoadCheckListener implements OnCheckedChangeListener {
 					fragment.overlayFirst.setItems(fragment.segments);
 				}
 				
-				fragment.chartView.showChart(fragment.overlayFirst);
+				fragment.chartView.setDataSource(fragment.overlayFirst);
 				break;
 				
 			case R.id.analyseTimeRadionButton:
@@ -54,7 +54,7 @@ final class AnalyseRoadCheckListener implements OnCheckedChangeListener {
 					fragment.overlaySecond.setItems(fragment.segments);
 				}
 				
-				fragment.chartView.showChart(fragment.overlaySecond);
+				fragment.chartView.setDataSource(fragment.overlaySecond);
 				break;
 				
 			case R.id.analyseFuelRadionButton:
@@ -65,7 +65,7 @@ final class AnalyseRoadCheckListener implements OnCheckedChangeListener {
 					fragment.overlayThird.setItems(fragment.segments);
 				}
 				
-				fragment.chartView.showChart(fragment.overlayThird);
+				fragment.chartView.setDataSource(fragment.overlayThird);
 				break;
 
 			default:

@@ -182,9 +182,9 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
         waitLayout.setVisibility(View.VISIBLE);
         suggestTextView = (TextView) rootView.findViewById(R.id.travelSuggestTextView);
 
-        headerView.setHeaderClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), this));
-        routeTypeGroup.setOnItemCheckedListener(new AnalyseRoadCheckListener(this));
-        chartView.setOnChartClickListener(new AnalyseRoadListener(this));
+        headerView.setClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), this));
+        routeTypeGroup.setCheckedListener(new AnalyseRoadCheckListener(this));
+        chartView.setSelectListener(new AnalyseRoadListener(this));
 
         return rootView;
     }

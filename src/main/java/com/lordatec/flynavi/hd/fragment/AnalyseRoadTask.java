@@ -70,6 +70,6 @@ final class AnalyseRoadTask extends LoadingTask {
             fragment.waitLayout.setVisibility(View.GONE);
         }
         // The route type goes back to the speed button on every empty result.
-        fragment.routeTypeGroup.selectButton(R.id.analyseSpeedRadionButton);
+        fragment.routeTypeGroup.checkItem(R.id.analyseSpeedRadionButton);
     }
 }

@@ -17,13 +17,13 @@ final class BindingVerificationCallback implements VerificationCallback {
             fragment.verificationButton.setEnabled(false);
         }
         // The loading dialog is hidden and the result message shown on both outcomes.
-        fragment.progressDialog.hideLoading();
+        fragment.progressDialog.dismiss();
         ToastUtil.show(fragment.getActivity(), paramInt);
     }
 
     @Override
     public final void onStart() {
-        fragment.progressDialog.showLoading(fragment.getString(R.string.loading_get_verification), false, null);
+        fragment.progressDialog.show(fragment.getString(R.string.loading_get_verification), false, null);
     }
     
     final BindingAccountFragment fragment;

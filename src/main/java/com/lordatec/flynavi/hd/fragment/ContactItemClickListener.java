@@ -23,7 +23,7 @@ final class ContactItemClickListener implements OnContactActionListener {
     public final void onStateChanged(int position, int state) {
         if (state == SortedItem.TYPE_FIRST) {
             //设置当前所选联系人位置
-            contactListFragment.contactAdapter.select(position);
+            contactListFragment.contactAdapter.setSelectedPosition(position);
             //添加该选中的联系人
             new FriendAddTask(contactListFragment, contactListFragment.getActivity())
                     .execute(new String[]{((SortedItem) contactListFragment.contactAdapter.getItem(position)).getDetail()});
@@ -44,7 +44,7 @@ final class ContactItemClickListener implements OnContactActionListener {
     public final void onContactAction(int position, SortedItem item) {
         // Only TYPE_FIRST items open the user detail, passing the item's detail as "user_id".
         if (item.getPriority() == SortedItem.TYPE_FIRST) {
-            contactListFragment.contactAdapter.select(position);
+            contactListFragment.contactAdapter.setSelectedPosition(position);
 
             HomeActivity activity = (HomeActivity) contactListFragment.getActivity();
             String userId = item.getDetail();

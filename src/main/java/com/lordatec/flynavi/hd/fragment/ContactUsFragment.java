@@ -54,7 +54,7 @@ public class ContactUsFragment extends AbsHandleEventFragment {
         headerView.setTitle(R.string.more_about);
         // 4 is the value of View.INVISIBLE, so the action button keeps its space in the header but
         // is hidden.
-        headerView.setActionButtonVisibility(4);
+        headerView.setRightButtonVisibility(4);
 
         telText = (TextView) rootView.findViewById(R.id.tvTel);
         telLayout = rootView.findViewById(R.id.tvTelLayout);
@@ -92,7 +92,7 @@ public class ContactUsFragment extends AbsHandleEventFragment {
         serviceClauseText.setOnClickListener(clickListener);
         disclaimerText.setOnClickListener(clickListener);
 
-        headerView.setHeaderClickHandler(new HeaderClickHandler((HomeActivity) this.getActivity(), this));
+        headerView.setClickHandler(new HeaderClickHandler((HomeActivity) this.getActivity(), this));
         RouteShareProvider routeShareProvider = new RouteShareProvider(this.getActivity());
 
         // The number shown here is also what a tap on the phone row passes to dialPhone.

@@ -145,7 +145,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
             rootView = inflater.inflate(R.layout.fragment_coupon_detail, null);
             handler = new Handler();
             headerView = (HeaderView) rootView.findViewById(R.id.headerView);
-            headerView.setActionButtonVisibility(4);
+            headerView.setRightButtonVisibility(4);
 
             detailScrollView = (ScrollView) rootView.findViewById(R.id.couponDetailLayout);
             pictureLayout = (ImageViewPagerLayout) rootView.findViewById(R.id.viewPagerLayout);
@@ -189,7 +189,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
             reGetText.setOnClickListener(couponDetailClickListener);
             servicePhoneText.setOnClickListener(couponDetailClickListener);
 
-            headerView.setHeaderClickHandler(new HeaderClickHandler((HomeActivity) this.getActivity(), this));
+            headerView.setClickHandler(new HeaderClickHandler((HomeActivity) this.getActivity(), this));
 
             sharePanel.setOnShareListener(new CouponActionListener(this));
         }

@@ -192,7 +192,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 			
 			adapter = new CouponAdapter(getActivity());
 			listView.setAdapter(adapter);
-			listView.setOnRefreshListener(new CouponListRefreshListener(this));
+			listView.setRefreshListener(new CouponListRefreshListener(this));
 			reLoadButton.setOnClickListener(new CouponListClickListener(this));
 			listView.setOnItemClickListener(new CouponListItemClickListener(this));
 			headerView.setClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));

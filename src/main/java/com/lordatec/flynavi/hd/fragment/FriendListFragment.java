@@ -137,7 +137,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		mapOverlay.addRenderer(overlay);
 		slidePanel = new MarkerOverlay2();
 		poiListAdapter = new FriendPoiOverlay(this);
-		slidePanel.setListener(poiListAdapter);
+		slidePanel.setAdapter(poiListAdapter);
 		slidePanel.enable();
 		mapOverlay.addOverlay(slidePanel);
 		((HomeActivity) getActivity()).getMapOverlay().reset();
@@ -185,7 +185,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		}
 		MapOverlayManager mapManager = ((HomeActivity) getActivity()).getMapOverlay();
 		BottomPoiDetailView poiDetailView = new BottomPoiDetailView(getActivity());
-		poiDetailView.setEventHandler(new MaskPoiEventHandler(this));
+		poiDetailView.setActionListener(new MaskPoiEventHandler(this));
 		mapManager.showView(poiDetailView);
 	}
 
@@ -235,7 +235,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		// friendFlags. The state defaults to true.
 		Boolean flag = (Boolean) friendFlags.get(friend.getId());
 		getNaviView().setTag(friend.getId());
-		getNaviView().setChecked(flag != null ? flag.booleanValue() : true);
+		getNaviView().setExpanded(flag != null ? flag.booleanValue() : true);
 	}
 
 	void showFriendLocation(FriendLocationInfo location) {
@@ -284,7 +284,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 			poiListAdapter.setItems(result);
 			// Only the full reload selects the single friend Poi and resets the avatar to the
 			// default until the new head image loads.
-			slidePanel.setSelectedIndex(0);
+			slidePanel.refreshMarker(0);
 			headBitmap = createMarkerBitmap(BitmapUtil.scale(
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.head_image_default), avatarSize));
@@ -344,7 +344,7 @@ public class FriendListFragment extends AbsHandleEventFragment {
 		if (infos == null || infos.isEmpty()) {
 			new LoadFriendListTask(this, getActivity()).setCancelable(true).execute(new Void[0]);
 		} else {
-			friendAdapter.setFriends(infos);
+			friendAdapter.setItems(infos);
 		}
 	}
 

@@ -29,7 +29,7 @@ final class FriendMapListener implements PoiActionListener2 {
     if (flag) {
       fragment.overlay.addFlags(72);
     } else {
-      fragment.overlay.clearFlags(72);
+      fragment.overlay.removeFlags(72);
     }
   }
 

@@ -44,7 +44,7 @@ public class LicenseFragment extends AbsHandleEventFragment {
 		} else {
 			headerView.setLeftButtonVisibility(View.INVISIBLE);
 			headerView.setRightButtonVisibility(View.VISIBLE);
-			headerView.setHeaderListener(new HeaderClickHandler(((HomeActivity) getActivity()),this));
+			headerView.setClickHandler(new HeaderClickHandler(((HomeActivity) getActivity()),this));
 			headerView.setVisibility(View.VISIBLE);
 			agreementLayout.setVisibility(View.GONE);
 		}

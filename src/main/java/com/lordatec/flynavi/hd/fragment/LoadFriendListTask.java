@@ -57,7 +57,7 @@ final class LoadFriendListTask extends LoadingTask {
     // Both null and an empty list count as no data.
     final boolean hasData = friends != null && !friends.isEmpty();
     if (hasData) {
-      fragment.friendAdapter.setFriends(friends);
+      fragment.friendAdapter.setItems(friends);
       fragment.letterListView.setListVisibility(View.VISIBLE);
     } else {
       // The list is made INVISIBLE rather than GONE, so it keeps its space in the layout.

@@ -81,7 +81,7 @@ public class MapLayerFragment extends Fragment
             TrafficEventPOI poi = it.next();
             Log.i("morn", "111----------------"+poi);
         }
-        trafficDataSource.setEvents(set);
+        trafficDataSource.setItems(set);
     }
 
     // hide the top traffic info panel
@@ -157,7 +157,7 @@ public class MapLayerFragment extends Fragment
         trafficEventManager = new TrafficEventOverlay(getActivity());
         trafficDataSource = new TrafficMarkerFactory(getActivity());
         trafficEventManager.setAdapter(trafficDataSource);
-        trafficEventManager.init();
+        trafficEventManager.hide();
         mapController.addOverlay(trafficEventManager);
     }
 

@@ -15,7 +15,7 @@ final class MapLayerLocationCallback implements LocationListener2 {
         this.fragment.mapTools.updateLocation(location.getGeoPoint());
         // Until locationLayer exists, only the map tools follow the location.
         if (this.fragment.locationLayer != null) {
-            this.fragment.locationLayer.updateLocation(location);
+            this.fragment.locationLayer.setLocation(location);
         }
     }
 }

@@ -17,7 +17,7 @@ final class MapLayerLocationListener implements MapStateCallback {
         // getLocation(false) may return null. In that case nothing is shown when the map starts.
         RTLocation localRTLocation = LocationHelper.getInstance(this.fragment.getActivity()).getLocation(false);
         if (localRTLocation != null) {
-            this.fragment.mapController.showLocation(localRTLocation);
+            this.fragment.mapController.moveTo(localRTLocation);
         }
     }
 
@@ -28,6 +28,6 @@ final class MapLayerLocationListener implements MapStateCallback {
     @Override
     public final void onReset() {
         // Resetting the map also resets the map tools.
-        this.fragment.mapTools.reset();
+        this.fragment.mapTools.resetNorth();
     }
 }

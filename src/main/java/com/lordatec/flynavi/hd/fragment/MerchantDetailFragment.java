@@ -331,7 +331,7 @@ public class MerchantDetailFragment extends AbsHandleEventFragment {
             phoneSplit = contentView.findViewById(R.id.couponPoiPhoneLinearLayoutSplit);
             scrollView = (ScrollView) contentView.findViewById(R.id.couponPoiScrollView);
             headerView = (HeaderView) contentView.findViewById(R.id.headerView);
-            headerView.setButtonVisibility(View.INVISIBLE);
+            headerView.setRightButtonVisibility(View.INVISIBLE);
             introLayout = contentView.findViewById(R.id.couponPoiIntroLayout);
             poiImageView = (NetworkImageView) contentView.findViewById(R.id.couponPoiDetailNetworkImageView);
             imageCountText = (TextView) contentView.findViewById(R.id.couponPoiImageCountText);

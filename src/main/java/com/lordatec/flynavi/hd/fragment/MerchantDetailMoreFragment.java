@@ -67,7 +67,7 @@ public class MerchantDetailMoreFragment extends AbsHandleEventFragment {
         contentView = inflater.inflate(R.layout.fragment_merchant_detail_more, null);
         headerView = (HeaderView) contentView.findViewById(R.id.headerView);
         headerView.setTitle(R.string.coupon_poi_detail_other);
-        headerView.setButtonVisibility(View.INVISIBLE);
+        headerView.setRightButtonVisibility(View.INVISIBLE);
         headerView.setClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));
         detailWebView = (WebView) contentView.findViewById(R.id.couponPoiDetailMoreWebView);
         titleText = (TextView) contentView.findViewById(R.id.couponPoiTitleTextView);

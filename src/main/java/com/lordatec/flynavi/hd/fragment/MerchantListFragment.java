@@ -124,8 +124,8 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
         merchantAdapter.notifyDataSetChanged();
         overlayAdapter.setItems(list);
         // Page 1 has no previous page and page == pageCount has no next page; page is 1-based.
-        listView.setHasPreviousPage(page != 1);
-        listView.setHasNextPage(page != pageCount);
+        listView.setRefreshEnabled(page != 1);
+        listView.setLoadMoreEnabled(page != pageCount);
         listView.performItemClick(null, 0, 0L);
         listView.setSelectionFromTop(0, 0);
     }
@@ -142,7 +142,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
             mapController = new MarkerOverlay2();
             overlayAdapter = new CouponMarkerAdapter(getActivity(), this);
             mapController.setAdapter(overlayAdapter);
-            mapController.setOnSelectListener(new MerchantListSelectionListener(this));
+            mapController.setListener(new MerchantListSelectionListener(this));
         }
         ((HomeActivity) getActivity()).getMapOverlay().addOverlay(mapController);
         controllerRegistered = true;
@@ -215,7 +215,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
             loadTask.execute(new Integer[] { page + 1 });
         } else {
             // No request starts here, so the load-more state has to be ended now.
-            refreshView.getRefreshList().onLoadMoreComplete();
+            refreshView.getRefreshList().finishPullUp();
             ToastUtil.show(getActivity(), R.string.search_last_page);
         }
     }
@@ -229,7 +229,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
             cityId = bundle.getInt("key_city_id", 0);
             // overlayAdapter is created in setupController during onCreateView, so this event has
             // to arrive after the view exists.
-            overlayAdapter.setCityId(cityId);
+            overlayAdapter.setCategory(cityId);
             listType = bundle.getInt("key_type", 1002);
             int count = bundle.getInt("key_count", 0);
             // Rounds up to whole pages of 15: count 31 gives 2 + 1 = 3 pages, count 30 gives 2,
@@ -271,7 +271,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_merchant_list, null);
             headerView = (HeaderView) rootView.findViewById(R.id.headerView);
-            headerView.setMode(4);
+            headerView.setRightButtonVisibility(4);
             refreshView = (RefreshView) rootView.findViewById(R.id.resultListView);
             listView = refreshView.getRefreshList();
             listView.setSelector(R.color.transparent);
@@ -286,8 +286,8 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
 
             refreshView.enableHeader();
             refreshView.enableFooter();
-            refreshView.enableHeaderText();
-            refreshView.enableFooterText();
+            refreshView.enableHeader();
+            refreshView.enableFooter();
             refreshView.setFooterReadyText(R.string.search_push_ready);
             listView.setRefreshListener(pullRefreshListener);
             listView.setLoadMoreListener(pagingListener);
@@ -303,7 +303,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
             if (merchantAdapter.getSelectedPosition() == -1 || merchantAdapter.getCount() <= 0)
                 ;
             else {
-                mapController.select(merchantAdapter.getSelectedPosition());
+                mapController.refreshMarker(merchantAdapter.getSelectedPosition());
             }
         }
         return rootView;
@@ -347,7 +347,7 @@ public class MerchantListFragment extends AbsHandleEventFragment implements View
         Bundle args = MerchantDetailFragment.createArgumentsWithCity((Poi) merchantAdapter.getItem(selectedPosition),
                 cityId);
         activity.dispatchEvent(new ActionEvent("action.list.change", this, args));
-        mapController.select(position);
+        mapController.refreshMarker(position);
     }
 
     // ------------------------------------

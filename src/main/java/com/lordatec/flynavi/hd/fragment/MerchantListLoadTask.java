@@ -124,7 +124,7 @@ final class MerchantListLoadTask extends LoadingTask {
                 if (direction == 1002) {
                     fragment.refreshView.getPullController().finishPullUp();
                 } else {
-                    fragment.refreshView.getPullController().finishPullDown();
+                    fragment.refreshView.getPullController().onRefreshComplete();
                 }
             }
         } else {
@@ -140,7 +140,7 @@ final class MerchantListLoadTask extends LoadingTask {
                 if (direction == 1002) {
                     fragment.refreshView.getPullController().finishPullUp();
                 } else {
-                    fragment.refreshView.getPullController().finishPullDown();
+                    fragment.refreshView.getPullController().onRefreshComplete();
                 }
             }
         }
@@ -159,7 +159,7 @@ final class MerchantListLoadTask extends LoadingTask {
             if (direction == 1002) {
                 fragment.refreshView.getPullController().finishPullUp();
             } else {
-                fragment.refreshView.getPullController().finishPullDown();
+                fragment.refreshView.getPullController().onRefreshComplete();
             }
         }
     }

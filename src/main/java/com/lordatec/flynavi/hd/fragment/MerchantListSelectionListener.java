@@ -18,7 +18,7 @@ final class MerchantListSelectionListener implements OverlayListener {
     public final void onItemSelected(int position) {
         // Selecting the current index again skips the adapter update and the scroll.
         if (this.fragment.selectedPosition != position) {
-            this.fragment.merchantAdapter.setSelection(position);
+            this.fragment.merchantAdapter.setSelectedPosition(position);
             // Scrolls only when the item lies outside the visible range, placing it at the top.
             if (position < this.fragment.listView.getFirstVisiblePosition() || position > this.fragment.listView.getLastVisiblePosition()) {
                 this.fragment.listView.setSelectionFromTop(position, 0);
@@ -31,6 +31,6 @@ final class MerchantListSelectionListener implements OverlayListener {
     public final void onCleared() {
         // -1 means no selection, and the adapter receives it to clear the highlight.
         this.fragment.selectedPosition = -1;
-        this.fragment.merchantAdapter.setSelection(this.fragment.selectedPosition);
+        this.fragment.merchantAdapter.setSelectedPosition(this.fragment.selectedPosition);
     }
 }

@@ -128,10 +128,13 @@ final class NaviEventListener implements NaviProcessor$NaviListener {
 	public final void onNaviRouteUpdate(NaviRoute arg0) {
 		// Guide route info is updated only when a route overlay exists.
 		if(fragment.routeOverlay != null) {
-			fragment.routeOverlay.setNaviRoute(arg0);
+			fragment.routeOverlay.setRoute(arg0);
 			if(fragment.routeGuideFragment != null) {
 				fragment.routeGuideFragment.setRouteList(arg0.getSteps());
 			}
+		}
+		if (fragment.roadCameraRenderer != null) {
+			fragment.roadCameraRenderer.setCameras(arg0.getCameras());
 		}
 	}
 

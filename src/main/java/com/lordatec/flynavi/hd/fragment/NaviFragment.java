@@ -380,7 +380,7 @@ public class NaviFragment extends Fragment {
 	 */
 	void reloadTrafficMessages() {
 		final Set messages = MessageService.getInstance(getActivity()).getMessages();
-		trafficMarkerFactory.setMessages(messages);
+		trafficMarkerFactory.setItems(messages);
 	}
 	
 	/**
@@ -440,12 +440,12 @@ public class NaviFragment extends Fragment {
 		// A non-null bitmap shows the board and also closes the map tools' layer popup; null
 		// clears the board.
 		if (bitmap != null) {
-			trafficBoardView.showBoard(new BitmapDrawable(getResources(), bitmap));
+			trafficBoardView.show(new BitmapDrawable(getResources(), bitmap));
 			if (mapTools != null) {
 				mapTools.hideLayerPopup();
 			}
 		} else {
-			trafficBoardView.clearBoard();
+			trafficBoardView.hide();
 		}
 	}
 	
@@ -478,7 +478,7 @@ public class NaviFragment extends Fragment {
 	 */
 	void updateRoadType(final RoadType type, final boolean speak) {
 		// When the view rejects the type, both the tag button and the view are hidden.
-		if (roadTypeView.setRoadType(type)) {
+		if (roadTypeView.applyRoadType(type)) {
 			adjustRoadTagButton.setVisibility(View.VISIBLE);
 			// The spoken prompt plays only for the side road, and only when speak is true.
 			if (type == RoadType.Side && speak) {
@@ -495,7 +495,7 @@ public class NaviFragment extends Fragment {
 	 */
 	void updateLaneInfo(final byte[][] lanes) {
 		if (lanes == null) {
-			trafficLaneInfo.clearLanes();
+			trafficLaneInfo.hideLanes();
 		} else {
 			trafficLaneInfo.setLanes(lanes);
 		}
@@ -685,11 +685,11 @@ public class NaviFragment extends Fragment {
 					routeFlashAnimator.addUpdateListener(new NaviQuickenUpdateListener(this));
 					routeFlashAnimator.addListener(new NaviQuickenAnimListener(this));
 				} else {
-					quickenView.setDegree(0f);
+					quickenView.setProgress(0f);
 					if (hudFragment != null) {
 						final NaviQuickenViewNew nqvn = hudFragment.getQuickenView();
 						if (nqvn != null) {
-							nqvn.setDegree(0f);
+							nqvn.setProgress(0f);
 						}
 					}
 					routeFlashAnimator.cancel();
@@ -1150,7 +1150,7 @@ public class NaviFragment extends Fragment {
 		overviewMode = true;
 		// Flag 34 is removed on entering overview and added back in exitOverview; the two must
 		// stay paired.
-		routeOverlay.removeFlag(34);
+		routeOverlay.removeFlags(34);
 		
 		setFollowMode(false, null);
 		
@@ -1187,7 +1187,7 @@ public class NaviFragment extends Fragment {
 		cameraPaused = false;
 
 		overviewMode = false;
-		routeOverlay.addFlag(34);
+		routeOverlay.addFlags(34);
 		
 		handler.removeMessages(HANDLER_ID);
 		handler.removeMessages(4);
@@ -1284,10 +1284,10 @@ public class NaviFragment extends Fragment {
 		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		overlayManager = new MapOverlayManager(getActivity());
 		trafficEventOverlay = new TrafficEventOverlay(getActivity());
-		trafficEventOverlay.initialize();
+		trafficEventOverlay.hide();
 		trafficMarkerFactory = new TrafficMarkerFactory(getActivity());
 		trafficMarkerFactory.disableViews();
-		trafficEventOverlay.setMarkerFactory(trafficMarkerFactory);
+		trafficEventOverlay.setAdapter(trafficMarkerFactory);
 		overlayManager.setOverlayManagerListener(new NaviTrafficListener(this));
 	}
 
@@ -1356,7 +1356,7 @@ public class NaviFragment extends Fragment {
 		aMap.setOnMapClickListener(new MapClickListener(this));
 		overlayManager.addOverlay(trafficEventOverlay);
 		Set messages = MessageService.getInstance(getActivity()).getMessages();
-		trafficMarkerFactory.setMessages(messages);
+		trafficMarkerFactory.setItems(messages);
 		aMap.setOnCameraChangeListener(new CameraChangeListener(this));
 
 		mapView.setTouchListener(new MapTouchListener(this));

@@ -229,7 +229,7 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 			
 			headerView = (HeaderView) rootView.findViewById(R.id.headerView);
 			headerView.setTitle(R.string.navi_record);		// 标题
-			headerView.setButtonVisibility(4);
+			headerView.setRightButtonVisibility(4);
 			
 			emptyTextView = (TextView) rootView.findViewById(R.id.noNaviRecordsTextView);	
 			recordListView = (ListView) rootView.findViewById(R.id.recordListView);

@@ -17,8 +17,8 @@ final class NaviToolbarClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.naviQuickenView:
                 // The tip closes on any tap, even when no reroute follows.
-                if (fragment.quickenView.isTipShown()) {
-                    fragment.quickenView.hideTip();
+                if (fragment.quickenView.isHelpTipShowing()) {
+                    fragment.quickenView.hideHelpTip();
                     fragment.settingsStore.markQuickenTipShown();
                 }
                 // A reroute starts only during navigation and with no request in flight, so

@@ -23,6 +23,6 @@ final class NaviTrafficListener implements OverlayManagerListener {
     public void onOverlaySelected(MarkerOverlay overlay) {
         // Marker data must be a TrafficEventPOI, or the cast fails.
         fragment.naviProcessor.playSoundStrNow(((TrafficEventPOI)
-                overlay.getMarkerItem().getData()).getSoundText());
+                overlay.getSelected().getData()).getSoundText());
     }
 }

@@ -113,7 +113,7 @@ public class OfflineMapDownloadFragment extends AbsHandleEventFragment
     this.rootView = paramLayoutInflater.inflate(R.layout.fragment_offlinemap_select_city, null);
     this.headerView = ((HeaderView)this.rootView.findViewById(R.id.headerView));
     this.headerView.setTitle(R.string.offline_map_add_city);
-    this.headerView.setButtonVisibility(4);
+    this.headerView.setRightButtonVisibility(4);
     this.headerView.setClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));
     this.listView = ((ListView)this.rootView.findViewById(R.id.lvProvincesAndCity));
     this.adapter = new ProvinceAdapter(getActivity());

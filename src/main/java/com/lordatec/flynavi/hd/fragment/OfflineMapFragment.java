@@ -361,7 +361,7 @@ public class OfflineMapFragment extends AbsHandleEventFragment {
         emptyTipView = rootView.findViewById(R.id.offlineMapTipView);
         headerView = (HeaderView)rootView.findViewById(R.id.headerView);
         headerView.setTitle(R.string.offline_map);
-        headerView.setActionType(4);
+        headerView.setRightButtonVisibility(4);
         laneList = (ListView)rootView.findViewById(R.id.lvLaneDatas);
         citySelectList = (ListView)rootView.findViewById(R.id.lvSelectedCitys);
         selectCitysText = rootView.findViewById(R.id.selectCitysTextView);

@@ -17,7 +17,7 @@ final class PoiCollectBroadcastReceiver extends BroadcastReceiver {
         // actions are ignored.
         if ("com.lordatec.carefare.changed".equals(intent.getAction())) {
             SearchPoiCollectFragment.getAdapter(fragment)
-                    .setData(fragment.collectProvider.getCollects());
+                    .setItems(fragment.collectProvider.getCollects());
         }
     }
 }

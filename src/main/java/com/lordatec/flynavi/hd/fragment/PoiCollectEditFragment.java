@@ -250,7 +250,7 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
     void replaceCollect(PoiCollect collect, boolean isCollected) {
         // Already stored entries are saved directly. New ones go through replaceCollect, which
         // takes the place of the same-type entry.
-        if (isCollected ? poiCollectStore.saveCollect(collect) : poiCollectStore.replaceCollect(collect)) {
+        if (isCollected ? poiCollectStore.saveCollect(collect) : poiCollectStore.add(collect)) {
             ToastUtil.show(getActivity(), R.string.save_success);
             ((HomeActivity) getActivity()).dispatchEvent(new ActionEvent("action.back", this, null));
         }

@@ -152,8 +152,8 @@ public class ReGetCouponFragment extends AbsHandleEventFragment{
         phoneEditText = (EditText) contentView.findViewById(R.id.cellPhoneNumEditText);
 
         headerView.setTitle(R.string.coupon_default_re_get_header);
-        headerView.setDisplayMode(4);
-        headerView.setHeaderClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));
+        headerView.setRightButtonVisibility(4);
+        headerView.setClickHandler(new HeaderClickHandler((HomeActivity)getActivity(), this));
         reGetButton.setOnClickListener(new ReGetCouponClickListener(this));
         return contentView;
     }

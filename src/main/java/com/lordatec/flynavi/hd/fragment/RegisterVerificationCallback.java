@@ -13,7 +13,7 @@ final class RegisterVerificationCallback implements VerificationCallback {
 	public final void onResult(boolean paramBoolean, int paramInt) {
         // Loading is hidden first on either outcome. Only success disables the code button, so a
         // failed request can be retried.
-        fragment.progressDialog.hideLoading();
+        fragment.progressDialog.dismiss();
 
         if (paramBoolean) {
             fragment.verificationCodeButton.setEnabled(false);
@@ -24,7 +24,7 @@ final class RegisterVerificationCallback implements VerificationCallback {
 
 	@Override
 	public final void onStart() {
-        fragment.progressDialog.showLoading(fragment.getString(R.string.loading_get_verification), false, null);
+        fragment.progressDialog.show(fragment.getString(R.string.loading_get_verification), false, null);
 	}
 	
 	final RegisterFragment fragment;

@@ -252,7 +252,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		 * */
 		if (tmcRoute != null) {
 			MapOverlayManager overlaymanager = ((HomeActivity) getActivity()).getMapOverlay();
-			List<RTGeoPoint> geoPoints = tmcRoute.getGeoPoints((int) overlaymanager.getMinZoom());
+			List<RTGeoPoint> geoPoints = tmcRoute.getShapePoints((int) overlaymanager.getMinZoom());
 			// The map is only zoomed and centred when there are at least two points.
 			if((geoPoints == null || geoPoints.isEmpty() ? Boolean.FALSE : Boolean.TRUE) && geoPoints != null && geoPoints.size() > 1){
 				double[] bounds = GeoUtils.getBounds(geoPoints);

@@ -54,7 +54,7 @@ public class SearchFriendFragment extends AbsHandleEventFragment {
 	static void markPendingUserAdded(SearchFriendFragment fragment) {
 		int position = fragment.resultAdapter.getPendingPosition();
 		if (position >= 0) {
-			((UserInfo) fragment.resultAdapter.getUsers().get(position)).setAdded(true);
+			((UserInfo) fragment.resultAdapter.getItems().get(position)).setAdded(true);
 			fragment.resultAdapter.notifyDataSetChanged();
 		}
 	}
@@ -67,7 +67,7 @@ public class SearchFriendFragment extends AbsHandleEventFragment {
 	 * Replaces the whole result set and scrolls back to the first row.
 	 */
 	static void showResults(SearchFriendFragment fragment, List<UserInfo> userList) {
-		fragment.resultAdapter.setData(userList);
+		fragment.resultAdapter.setItems(userList);
 		fragment.resultList.setSelection(0);
 	}
 

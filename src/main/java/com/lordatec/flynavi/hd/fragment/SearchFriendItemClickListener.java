@@ -20,7 +20,7 @@ final class SearchFriendItemClickListener implements AdapterView.OnItemClickList
         UserInfo userInfo = (UserInfo) fragment.resultAdapter.getItem(position);
         // Disabled entries ignore taps entirely: no selection change and no detail action.
         if (!userInfo.isDisabled()) {
-            fragment.resultAdapter.select(position);
+            fragment.resultAdapter.setSelectedPosition(position);
             HomeActivity activity = (HomeActivity)fragment.getActivity();
             Bundle bundle = new Bundle();
             // The user id is passed under key "user_id", and the row is selected before the detail

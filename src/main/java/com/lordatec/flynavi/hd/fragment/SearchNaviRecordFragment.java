@@ -61,6 +61,6 @@ public class SearchNaviRecordFragment extends Fragment {
 		}
 		// Trips are reloaded on every start, so changes made while the fragment was stopped
 		// appear.
-		naviRecordAdapter.setData(recordProvider.getLocalTrips());
+		naviRecordAdapter.setItems(recordProvider.getLocalTrips());
 	}
 }

@@ -62,7 +62,7 @@ public class SearchPoiCollectFragment extends Fragment {
 		}
 		// Collects are reloaded on every start. This covers changes made while the receiver was
 		// unregistered.
-		poiCollectAdapter.setData(collectProvider.getCollects());
+		poiCollectAdapter.setItems(collectProvider.getCollects());
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lordatec.carefare.changed");

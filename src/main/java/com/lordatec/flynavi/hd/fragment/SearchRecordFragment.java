@@ -58,6 +58,6 @@ public class SearchRecordFragment extends Fragment {
 			searchRecordAdapter = new SearchRecordAdapter(getActivity().getApplicationContext());
 		}
 		// Records are reloaded on every start, so new searches made elsewhere show up.
-		searchRecordAdapter.setData(recordProvider.getPois());
+		searchRecordAdapter.setItems(recordProvider.getPois());
 	}
 }

@@ -42,8 +42,8 @@ final class SearchResultAdapter extends MarkerAdapter {
 			BottomPoiDetailView detailView = new BottomPoiDetailView(
 					fragment.getActivity());
 			poiConfirmView = detailView;
-			detailView.setMarkerData(markerData);
-			detailView.setPoiEventHandler(new SearchResultItemListener2(fragment,
+			detailView.onItemDeselected(markerData);
+			detailView.setActionListener(new SearchResultItemListener2(fragment,
 					fragment));
 		} else if (5 == markerData.getType()) {
 			BottomPoiConfirmView poiConfirmView2 = new BottomPoiConfirmView(
@@ -51,7 +51,7 @@ final class SearchResultAdapter extends MarkerAdapter {
 			poiConfirmView = poiConfirmView2;
 			poiConfirmView2.setMarkerData(markerData);
 			poiConfirmView2
-					.setPageSwitchListener(fragment.pageSwitchListener);
+					.setItemClickListener(fragment.pageSwitchListener);
 		}
 		return poiConfirmView;
 	}

@@ -95,7 +95,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage - 1) });
 			}
 		} else {
-			fragment.refreshView.getRefreshList().stopRefresh();
+			fragment.refreshView.getRefreshList().onRefreshComplete();
 			String message = fragment.getString(R.string.search_first_page);
 			ToastUtil.show(fragment.getActivity(), message);
 		}
@@ -113,7 +113,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 				fragment.searchTask.execute(new Integer[] { Integer.valueOf(fragment.currentPage + 1) });
 			}
 		} else {
-			fragment.refreshView.getRefreshList().stopLoadMore();
+			fragment.refreshView.getRefreshList().finishPullUp();
 			String message = fragment.getString(R.string.search_last_page);
 			ToastUtil.show(fragment.getActivity(), message);
 		}
@@ -160,11 +160,11 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		titleView = (TextView) root.findViewById(R.id.tvSearchResultTitle);
 		pageView = (TextView) root.findViewById(R.id.tvSearchResultPage);
 		refreshView = (RefreshView) root.findViewById(R.id.rvSearchResult);
-		refreshView.enablePullRefresh();
-		refreshView.enablePushLoad();
+		refreshView.enableHeader();
+		refreshView.enableFooter();
 		refreshView.hideRefreshTime();
 		refreshView.hideLoadTime();
-		refreshView.setPushReadyText(R.string.search_push_ready);
+		refreshView.setFooterReadyText(R.string.search_push_ready);
 		refreshView.initViews();
 		RefreshList refreshList = refreshView.getRefreshList();
 		if (resultAdapter == null) {
@@ -241,7 +241,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 	 * The list must be non-empty: its first item is sent to the activity in the list-change event.
 	 */
 	private void showResults(List<Poi> searchResults) {
-		resultAdapter.setData(searchResults);
+		resultAdapter.setItems(searchResults);
 		poiLayerListener.setItems(searchResults);
 		updatePageInfo();
 		HomeActivity topActivity = (HomeActivity) getActivity();
@@ -271,7 +271,7 @@ public class SearchResultFragment extends AbsHandleEventFragment {
 		if (resultType == 1002) {
 			// For result type 1002, the search location is put on the map as a point. Any other
 			// type clears the map points.
-			Poi startPosPoi = new Poi(searchKey.getLocation().getPoint());
+			Poi startPosPoi = new Poi(searchKey.getLocation().toLatLonPoint());
 			((HomeActivity) getActivity()).addPoiToList(startPosPoi);
 		} else {
 			((HomeActivity) getActivity()).clearPoiList();

@@ -24,7 +24,7 @@ final class SearchResultItemListener implements OnPoiClickListener {
             bundle.putParcelable("poi", poi);
             activity.dispatchEvent(new ActionEvent(
                     "action.list.change", fragment, bundle));
-            fragment.poiLayer.selectItem(position);
+            fragment.poiLayer.refreshMarker(position);
             fragment.resultAdapter.setSelectedPosition(position);
         }
     }

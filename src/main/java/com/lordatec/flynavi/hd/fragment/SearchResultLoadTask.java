@@ -72,9 +72,9 @@ final class SearchResultLoadTask extends
 	public final void onSuccess(Object o) {
 		List searchResults = (List) o;
 		if (requestCode == 1002) {
-			fragment.refreshView.getRefreshLayout().finishLoadMore();
+			fragment.refreshView.getRefreshLayout().finishPullUp();
 		} else {
-			fragment.refreshView.getRefreshLayout().finishRefresh();
+			fragment.refreshView.getRefreshLayout().onRefreshComplete();
 		}
 		// Null or empty results leave currentPage and the shown list unchanged.
 		boolean flag = searchResults == null || searchResults.isEmpty();
@@ -91,9 +91,9 @@ final class SearchResultLoadTask extends
 	public final void onEmpty() {
 		// The gesture must be ended here too, as in onSuccess, before the error message is shown.
 		if (requestCode == 1002) {
-			fragment.refreshView.getRefreshLayout().finishLoadMore();
+			fragment.refreshView.getRefreshLayout().finishPullUp();
 		} else {
-			fragment.refreshView.getRefreshLayout().finishRefresh();
+			fragment.refreshView.getRefreshLayout().onRefreshComplete();
 		}
 		SearchResultFragment.showToast(fragment,
 				errorMessage);

@@ -204,11 +204,11 @@ public class SearchTextFragment extends AbsHandleEventFragment {
         if (areaMode == 1) {
             BottomPoiDetailView poiDetailView = new BottomPoiDetailView(getActivity());
             poiDetailView.setActionListener(new MaskPoiEventHandler(this));
-            ((HomeActivity) getActivity()).getMapOverlay().addBottomView(poiDetailView);
+            ((HomeActivity) getActivity()).getMapOverlay().showView(poiDetailView);
         } else if (areaMode == 5) {
             BottomPoiConfirmView poiConfirmView = new BottomPoiConfirmView(getActivity());
             poiConfirmView.setItemClickListener(poiSelectListener);
-            ((HomeActivity) getActivity()).getMapOverlay().addBottomView(poiConfirmView);
+            ((HomeActivity) getActivity()).getMapOverlay().showView(poiConfirmView);
         }
 
         return searchView;

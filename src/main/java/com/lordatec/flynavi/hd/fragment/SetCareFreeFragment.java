@@ -198,7 +198,7 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
 
         BottomPoiConfirmView bottomView = new BottomPoiConfirmView(getActivity());
         bottomView.setItemClickListener(poiListener);
-        ((HomeActivity) getActivity()).getMapOverlay().addBottomView(bottomView);
+        ((HomeActivity) getActivity()).getMapOverlay().showView(bottomView);
         return settingView;
     }
 

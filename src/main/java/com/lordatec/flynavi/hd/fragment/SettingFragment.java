@@ -138,7 +138,7 @@ public class SettingFragment extends AbsHandleEventFragment {
         headerView = (HeaderView) contentView.findViewById(R.id.headerView);
         headerView.setTitle(R.string.setting);
         // 隐藏设置按钮
-        headerView.setSettingVisibility(View.INVISIBLE);
+        headerView.setRightButtonVisibility(View.INVISIBLE);
 
         // 显示设置
         orientationLayout = contentView.findViewById(R.id.orientationLayout);
@@ -180,7 +180,7 @@ public class SettingFragment extends AbsHandleEventFragment {
         orientationCheckBox.setOnCheckedChangeListener(checkedChangeListener);
         recivePushMsgCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
-        headerView.setHeaderClickListener(new HeaderClickHandler((HomeActivity) getActivity(), this));
+        headerView.setClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), this));
         // Both the row layouts and the checkboxes have listeners, so a tap on either reaches the
         // handlers.
         orientationLayout.setOnClickListener(clickListener);

@@ -126,7 +126,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
         if (poiDetailPanel == null){
             poiDetailPanel = new MarkerOverlay2();
             poiListController = new CouponMarkerAdapter(getActivity(),this);
-            poiListController.setCityCode(StringUtil.toInt(areaId));
+            poiListController.setCategory(StringUtil.toInt(areaId));
             poiDetailPanel.setAdapter(poiListController);
         }
         // Added on every attach and removed in onDetach, so the two calls stay paired.
@@ -231,7 +231,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
             headerView.setTitle("福利");
             headerView.setRightButtonVisibility(View.INVISIBLE);
             headerView.setLeftButtonVisibility(View.INVISIBLE);
-            headerView.setOnHeaderClickListener(new HeaderClickHandler((HomeActivity) getActivity(), WelfareFragment.this));
+            headerView.setClickHandler(new HeaderClickHandler((HomeActivity) getActivity(), WelfareFragment.this));
 
             couponImageView = (NetworkImageView) view.findViewById(R.id.welfareCouponImageView);
             couponImageView.setOnClickListener(this);
@@ -401,7 +401,7 @@ public class WelfareFragment extends AbsHandleEventFragment implements View.OnCl
         if (areaId == null && cityCode != null) {
             areaId = cityCode;
             if (poiListController != null) {
-                poiListController.setCityCode(StringUtil.toInt(areaId));
+                poiListController.setCategory(StringUtil.toInt(areaId));
             }
             waitLayout.setVisibility(View.GONE);
             loadRecommendations();

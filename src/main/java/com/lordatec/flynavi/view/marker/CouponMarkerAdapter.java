@@ -66,15 +66,4 @@ public final class CouponMarkerAdapter extends MarkerAdapter {
     public final void setSelectedIndex(int i) {
         this.selectedIndex = i;
     }
-
-    /**
-     * The city that the detail page of a tapped coupon point is opened for.
-     */
-    public final void setCityCode(int i) {
-        setCategory(i);
-    }
-
-    public final void setCityId(int i) {
-        setCategory(i);
-    }
 }

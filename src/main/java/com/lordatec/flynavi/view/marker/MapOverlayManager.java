@@ -13,7 +13,6 @@ import com.lordatec.flynavi.common.util.CameraUtils;
 import com.lordatec.flynavi.common.util.GeoUtils;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RTGeoPoint;
-import com.lordatec.flynavi.model.RTLocation;
 import com.lordatec.flynavi.view.overlay.GlLayer;
 import com.lordatec.flynavi.view.overlay.GlLayerManager;
 import com.lordatec.flynavi.view.overlay.LocationOverlay;
@@ -135,11 +134,6 @@ public final class MapOverlayManager {
      */
     public final void addRenderer(GlLayer r) {
         renderer.addLayer(r);
-    }
-
-    /** A marker overlay is not drawn with GL; it joins the overlays. */
-    public final void addRenderer(MarkerOverlay markerOverlay) {
-        addOverlay(markerOverlay);
     }
 
     /**
@@ -356,21 +350,6 @@ public final class MapOverlayManager {
 
     public final float getMinZoom() {
         return this.map.getMinZoomLevel();
-    }
-
-    public final void addBottomView(View view) {
-        showView(view);
-    }
-
-    public final void showPoi(Poi poi) {
-        updatePoi(poi);
-    }
-
-    /**
-     * The my-location point gets the tapped-point treatment: a marker with its address.
-     */
-    public final void showLocation(RTLocation location) {
-        moveTo(location);
     }
 
     public final void deselectPoi(Poi poi) {

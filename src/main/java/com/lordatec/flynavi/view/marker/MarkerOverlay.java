@@ -115,19 +115,7 @@ public abstract class MarkerOverlay implements MarkerLayer {
         return selected != null ? this.adapter.createView(selected) : null;
     }
 
-    public final void setListener(MarkerAdapter markerAdapter) {
-        setAdapter(markerAdapter);
-    }
-
-    public final void setOnSelectListener(OverlayListener overlayListener) {
-        setListener(overlayListener);
-    }
-
     public final void enable() {
         this.enabled = true;
-    }
-
-    public final MarkerData getMarkerItem() {
-        return getSelected();
     }
 }

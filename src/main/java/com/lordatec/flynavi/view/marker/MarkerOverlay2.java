@@ -293,19 +293,4 @@ public class MarkerOverlay2 extends MarkerOverlay {
     public final MarkerData getSelected() {
         return (MarkerData) this.selectedMarker.getObject();
     }
-
-    /**
-     * Selects the marker at the index as a tap on it would.
-     */
-    public final void select(int pos) {
-        refreshMarker(pos);
-    }
-
-    public final void selectItem(int pos) {
-        refreshMarker(pos);
-    }
-
-    public final void setSelectedIndex(int pos) {
-        refreshMarker(pos);
-    }
 }

@@ -38,7 +38,7 @@ final class ReverseGeocodeTask extends BaseAsyncTask {
         if (!isCancelled() && this.controller.marker != null) {
             MarkerData markerData = (MarkerData) this.controller.marker.getObject();
             markerData.setPoint(poi);
-            this.controller.marker.setPosition(poi.getLatLng());
+            this.controller.marker.setPosition(poi.toLatLng());
             if (this.controller.listener != null) {
                 this.controller.listener.onMarkerUpdated(markerData, this.controller.view);
             }

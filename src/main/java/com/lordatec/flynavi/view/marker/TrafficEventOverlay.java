@@ -57,19 +57,4 @@ public final class TrafficEventOverlay extends MarkerOverlay2 {
             receiver = null;
         }
     }
-
-    /**
-     * Loading traffic events must not move the camera to fit them all.
-     */
-    public final void init() {
-        hide();
-    }
-
-    public final void initialize() {
-        init();
-    }
-
-    public final void setMarkerFactory(TrafficMarkerFactory factory) {
-        setAdapter(factory);
-    }
 }

@@ -3,8 +3,6 @@ package com.lordatec.flynavi.view.marker;
 import android.content.Context;
 import android.view.View;
 
-import java.util.Set;
-
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.RTGeoPoint;
 import com.lordatec.flynavi.model.TrafficEventPOI;
@@ -104,13 +102,5 @@ public final class TrafficMarkerFactory extends MarkerAdapter {
 
     public final void disableViews() {
         this.enabled = false;
-    }
-
-    public final void setEvents(Set events) {
-        setItems(events);
-    }
-
-    public final void setMessages(Set messages) {
-        setItems(messages);
     }
 }

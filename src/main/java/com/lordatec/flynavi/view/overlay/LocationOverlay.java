@@ -215,7 +215,4 @@ public final class LocationOverlay implements GlLayer {
 		this.arrowEnabled = true;
 	}
 
-	public final void updateLocation(RTLocation location) {
-		setLocation(location);
-	}
 }

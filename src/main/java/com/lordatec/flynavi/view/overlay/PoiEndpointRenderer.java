@@ -141,11 +141,11 @@ public abstract class PoiEndpointRenderer implements GlLayer {
         Poi lastPosition = getStartPoi();
         if (lastPosition != null) {
 
-            drawIcon(gl, camera, projection.toOpenGLLocation(lastPosition.getLatLng()), width, height, this.startIcon);
+            drawIcon(gl, camera, projection.toOpenGLLocation(lastPosition.toLatLng()), width, height, this.startIcon);
         }
         Poi endPosition = getEndPoi();
         if (endPosition != null) {
-            drawIcon(gl, camera, projection.toOpenGLLocation(endPosition.getLatLng()), width, height, this.endIcon);
+            drawIcon(gl, camera, projection.toOpenGLLocation(endPosition.toLatLng()), width, height, this.endIcon);
         }
         
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);

@@ -453,19 +453,4 @@ public final class RouteOverlay extends PoiEndpointRenderer {
 		this.flags = this.flags | 4;
 	}
 
-	public final void setNaviRoute(NaviRoute route) {
-		setRoute(route);
-	}
-
-	public final void addFlag(int flags) {
-		addFlags(flags);
-	}
-
-	public final void removeFlag(int flags) {
-		removeFlags(flags);
-	}
-
-	public final void clearFlags(int flags) {
-		removeFlags(flags);
-	}
 }

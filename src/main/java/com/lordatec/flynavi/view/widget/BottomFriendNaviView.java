@@ -67,8 +67,4 @@ public class BottomFriendNaviView extends LinearLayout {
 		this.expanded = expanded;
 		toggleButton.setChecked(expanded);
 	}
-
-	public final void setChecked(boolean checked) {
-		setExpanded(checked);
-	}
 }

@@ -67,14 +67,6 @@ public class BottomPoiConfirmView extends LinearLayout implements OverlayItemSel
 		this.listener = listener;
 	}
 
-	public final void setActionListener(OverlayItemClickListener listener) {
-		setItemClickListener(listener);
-	}
-
-	public final void setPageSwitchListener(OverlayItemClickListener listener) {
-		setItemClickListener(listener);
-	}
-
 	@Override
 	public void onClick(View v) {
 		if (listener != null && item != null)

@@ -127,18 +127,6 @@ public class BottomPoiDetailView extends LinearLayout implements View.OnClickLis
         actionListener = handler;
     }
 
-    public final void setEventHandler(PoiEventListener handler) {
-        setActionListener(handler);
-    }
-
-    public final void setPoiEventHandler(PoiEventListener handler) {
-        setActionListener(handler);
-    }
-
-    public final void setMarkerData(MarkerData item) {
-        onItemDeselected(item);
-    }
-
     @Override
     public final void onItemDeselected(MarkerData item) {
         bindPoi(item, false);

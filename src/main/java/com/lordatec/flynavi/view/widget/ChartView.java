@@ -379,14 +379,6 @@ public class ChartView extends View {
         selectListener = listener;
     }
 
-    public final void setOnChartClickListener(ChartPageListener listener) {
-        setSelectListener(listener);
-    }
-
-    public final void showChart(ChartRenderer2 dataSource) {
-        setDataSource(dataSource);
-    }
-
     public final boolean canScrollStart() {
         return scrollOffset < 0;
     }

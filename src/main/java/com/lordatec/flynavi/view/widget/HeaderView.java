@@ -60,24 +60,8 @@ public class HeaderView extends RelativeLayout {
 		titleView.setText(title);
 	}
 
-	public final void setHeaderClickHandler(HeaderClickCallback callback) {
-		clickCallback = callback;
-	}
-
 	public final void setClickHandler(HeaderClickCallback callback) {
-		setHeaderClickHandler(callback);
-	}
-
-	public final void setHeaderClickListener(HeaderClickCallback callback) {
-		setHeaderClickHandler(callback);
-	}
-
-	public final void setHeaderListener(HeaderClickCallback callback) {
-		setHeaderClickHandler(callback);
-	}
-
-	public final void setOnHeaderClickListener(HeaderClickCallback callback) {
-		setHeaderClickHandler(callback);
+		clickCallback = callback;
 	}
 
 	public final void setLeftButtonVisibility(int visibility) {
@@ -87,29 +71,5 @@ public class HeaderView extends RelativeLayout {
 	/** Visibility of the right-hand (close, action or setting) button. */
 	public final void setRightButtonVisibility(int visibility) {
 		closeButton.setVisibility(visibility);
-	}
-
-	public final void setButtonVisibility(int visibility) {
-		setRightButtonVisibility(visibility);
-	}
-
-	public final void setActionButtonVisibility(int visibility) {
-		setRightButtonVisibility(visibility);
-	}
-
-	public final void setSettingVisibility(int visibility) {
-		setRightButtonVisibility(visibility);
-	}
-
-	public final void setMode(int visibility) {
-		setRightButtonVisibility(visibility);
-	}
-
-	public final void setDisplayMode(int visibility) {
-		setRightButtonVisibility(visibility);
-	}
-
-	public final void setActionType(int visibility) {
-		setRightButtonVisibility(visibility);
 	}
 }

@@ -164,10 +164,6 @@ public class MapTools extends LinearLayout implements View.OnClickListener{
 		updateCompass(position);
 	}
 
-	public final void reset() {
-		resetNorth();
-	}
-
 	// 有定位后才能回到我的位置
 	public final void updateLocation(RTGeoPoint point) {
 		myLocationView.setEnabled(point != null);

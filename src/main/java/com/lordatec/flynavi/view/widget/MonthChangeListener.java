@@ -24,11 +24,11 @@ final class MonthChangeListener implements WheelChangeListener {
 		this.picker.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int daysInMonth = this.picker.calendar.getActualMaximum(Calendar.DATE);
 		//重新设置一个1-daysInMonth的范围
-		this.picker.dayWheel.setAdapter(new WheelRange(1, daysInMonth));
+		this.picker.dayWheel.setRange(new WheelRange(1, daysInMonth));
 		// Example: moving from March to April (30 days) turns day index 30 (the 31st) into 29.
 		if (this.picker.dayWheel.getCurrentItem() >= daysInMonth) {
 			//防止日超出当月天数
-			this.picker.dayWheel.setCurrentItem(daysInMonth-1);
+			this.picker.dayWheel.setCurrentIndex(daysInMonth-1);
 		}
 	}
 }

@@ -138,8 +138,4 @@ public class NaviAdjustRoadTypeView extends LinearLayout implements View.OnClick
 			listener.onRoadTypeChanged(currentType, isSelected);
 		}
 	}
-
-	public final boolean setRoadType(RoadType roadType) {
-		return applyRoadType(roadType);
-	}
 }

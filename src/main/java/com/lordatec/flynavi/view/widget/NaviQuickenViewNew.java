@@ -70,16 +70,4 @@ public class NaviQuickenViewNew extends LinearLayout {
 	public final void resetAnimation() {
 		this.animateView.reset();
 	}
-
-	public final void setDegree(float angle) {
-		setProgress(angle);
-	}
-
-	public final void hideTip() {
-		hideHelpTip();
-	}
-
-	public final boolean isTipShown() {
-		return isHelpTipShowing();
-	}
 }

@@ -56,12 +56,4 @@ public class NaviTrafficBoardView extends FrameLayout {
 		boardImage.setImageDrawable(image);
 		setVisibility(View.VISIBLE);
 	}
-
-	public final void showBoard(Drawable image) {
-		show(image);
-	}
-
-	public final void clearBoard() {
-		hide();
-	}
 }

@@ -158,12 +158,4 @@ public class TextRadionGroup extends FrameLayout implements OnCheckedChangeListe
             indicatorAnimator.start();
         }
     }
-
-    public final void selectButton(int checkId) {
-        checkItem(checkId);
-    }
-
-    public final void setOnItemCheckedListener(OnCheckedChangeListener listener) {
-        setCheckedListener(listener);
-    }
 }

@@ -169,8 +169,4 @@ public class TrafficLaneInfo extends RelativeLayout {
 			showLanes(laneNames);
 		}
 	}
-
-	public final void clearLanes() {
-		hideLanes();
-	}
 }

@@ -23,11 +23,11 @@ final class YearChangeListener implements WheelChangeListener {
 		// Day 1, so a day such as the 31st does not roll the calendar into the next month.
 		this.picker.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int daysInMonth = this.picker.calendar.getActualMaximum(Calendar.DATE);
-		this.picker.dayWheel.setAdapter(new WheelRange(1, daysInMonth));
+		this.picker.dayWheel.setRange(new WheelRange(1, daysInMonth));
 		// The day index is 0-based, so index 28 (the 29th) becomes 27 when February has 28 days.
 		if (this.picker.dayWheel.getCurrentItem() >= daysInMonth) {
 			//防止日超出当月天数
-			this.picker.dayWheel.setCurrentItem(daysInMonth-1);
+			this.picker.dayWheel.setCurrentIndex(daysInMonth-1);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class FriendsTest {
 		HomePages.type(search, R.id.etSFText, phone);
 		search.searchButton.performClick();
 		HomePages.await(() -> search.resultAdapter.getCount() == 1);
-		assertEquals(name, ((UserInfo) search.resultAdapter.getUsers().get(0)).getNickName());
+		assertEquals(name, ((UserInfo) search.resultAdapter.getItems().get(0)).getNickName());
 		ShadowToast.reset();
 		return search;
 	}

@@ -1,5 +1,7 @@
 package com.lordatec.flynavi.common.http.result;
 
+import com.lordatec.flynavi.common.util.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,11 +30,7 @@ public final class ResponseParser {
 
 	public static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
+		StreamUtils.copy(in, out);
 		return out.toByteArray();
 	}
 }

@@ -39,10 +39,6 @@ public abstract class BaseViewHolderAdapter extends BaseAdapter {
         return this.items;
     }
 
-    public final void setData(List items) {
-        setItems(items);
-    }
-
     @Override
     public int getCount() {
         // A null list counts as empty.

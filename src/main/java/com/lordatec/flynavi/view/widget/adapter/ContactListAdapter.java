@@ -43,10 +43,6 @@ public final class ContactListAdapter extends LetterAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 
-	public void select(int position) {
-		setSelectedPosition(position);
-	}
-
 	public void setActionListener(OnContactActionListener actionListener) {
 		this.actionListener = actionListener;
 	}

@@ -28,9 +28,6 @@ public final class CouponAdapter2 extends BaseViewHolderAdapter {
         this.selectedPosition=position;
         this.notifyDataSetChanged();
     }
-    public final void setSelection(int position){
-        setSelectedPosition(position);
-    }
     @Override
     public final void bindViewHolder(ViewHolder viewHolder, int position) {
         CouponPOI meter=(CouponPOI)getItem(position);

@@ -52,11 +52,6 @@ public final class FriendListAdapter extends LetterAdapter {
         this.listener = listener;
     }
 
-    /** Shows the friends in the given order; callers pass them sorted by section. */
-    public final void setFriends(List<FriendInfo> friends) {
-        setItems(friends);
-    }
-
     @Override
     public final void setItems(List items) {
         // Resets the highlight so an index chosen in the old list does not mark an unrelated row

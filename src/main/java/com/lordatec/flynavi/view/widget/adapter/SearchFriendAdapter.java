@@ -40,10 +40,6 @@ public final class SearchFriendAdapter extends BaseViewHolderAdapter {
 		this.selectedPosition = selectedPosition;
 	}
 
-	public void select(int position) {
-		setSelectedPosition(position);
-	}
-
 	public void setAddListener(OnFriendAddListener addListener) {
 		this.addListener = addListener;
 	}
@@ -97,10 +93,6 @@ public final class SearchFriendAdapter extends BaseViewHolderAdapter {
 	/** The row whose add request is running; FriendAddClickListener sets it. */
 	public int getPendingPosition() {
 		return selectedPosition;
-	}
-
-	public List getUsers() {
-		return getItems();
 	}
 
 	@Override

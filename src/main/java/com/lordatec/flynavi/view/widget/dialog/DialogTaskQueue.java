@@ -39,10 +39,6 @@ public final class DialogTaskQueue {
 		}
 	}
 
-	public final void showNext() {
-		advance();
-	}
-
 	/**
 	 * 向对话框队列尾部增加一个对话框
 	 * 

@@ -43,14 +43,6 @@ public final class LoadingDialogHelper {
 		dialog = ProgressDialog.showProgress(activity, message, cancelable, listener);
 	}
 
-	public final void showLoading(String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
-		show(message, cancelable, listener);
-	}
-
-	public final void hideLoading() {
-		dismiss();
-	}
-
 	/**
 	 * 关闭对话框
 	 */

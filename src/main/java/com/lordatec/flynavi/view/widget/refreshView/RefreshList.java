@@ -62,10 +62,6 @@ public class RefreshList extends ListView {
 		refreshListener = listener;
 	}
 
-	public final void setOnRefreshListener(RefreshListener listener) {
-		setRefreshListener(listener);
-	}
-
 	public final void setLoadMoreListener(LoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
@@ -78,48 +74,16 @@ public class RefreshList extends ListView {
 		loadMoreEnabled = enabled;
 	}
 
-	public final void setHasPreviousPage(boolean hasPrevious) {
-		setRefreshEnabled(hasPrevious);
-	}
-
-	public final void setHasNextPage(boolean hasNext) {
-		setLoadMoreEnabled(hasNext);
-	}
-
 	/** Ends the refresh shown at the top and stamps its time. */
 	public final void onRefreshComplete() {
 		refreshTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 		setHeader(IDLE, 0);
 	}
 
-	public final void stopRefresh() {
-		onRefreshComplete();
-	}
-
-	public final void finishRefresh() {
-		onRefreshComplete();
-	}
-
-	public final void finishPullDown() {
-		onRefreshComplete();
-	}
-
 	/** Ends the page load shown at the bottom and stamps its time. */
-	public final void onLoadMoreComplete() {
+	public final void finishPullUp() {
 		loadTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 		setFooter(IDLE, 0);
-	}
-
-	public final void stopLoadMore() {
-		onLoadMoreComplete();
-	}
-
-	public final void finishLoadMore() {
-		onLoadMoreComplete();
-	}
-
-	public final void finishPullUp() {
-		onLoadMoreComplete();
 	}
 
 	/** Drops both indicators without calling anyone. */

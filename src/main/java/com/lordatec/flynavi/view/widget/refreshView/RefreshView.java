@@ -38,24 +38,8 @@ public class RefreshView extends LinearLayout {
 		list.setRefreshEnabled(true);
 	}
 
-	public final void enablePullRefresh() {
-		enableHeader();
-	}
-
-	public final void enableHeaderText() {
-		enableHeader();
-	}
-
 	public final void enableFooter() {
 		list.setLoadMoreEnabled(true);
-	}
-
-	public final void enablePushLoad() {
-		enableFooter();
-	}
-
-	public final void enableFooterText() {
-		enableFooter();
 	}
 
 	public final void hideRefreshTime() {
@@ -74,10 +58,6 @@ public class RefreshView extends LinearLayout {
 	/** Text shown when a pull up is far enough to load the next page on release. */
 	public final void setFooterReadyText(int resId) {
 		list.footerReadyText = getContext().getString(resId);
-	}
-
-	public final void setPushReadyText(int resId) {
-		setFooterReadyText(resId);
 	}
 
 	public final void initViews() {

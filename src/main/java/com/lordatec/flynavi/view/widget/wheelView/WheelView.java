@@ -42,10 +42,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public final void setAdapter(WheelRange range) {
-		setRange(range);
-	}
-
 	public final void setLabel(String label) {
 		this.label = label;
 		invalidate();
@@ -73,10 +69,6 @@ public class WheelView extends View {
 			if (listener != null)
 				listener.onValueChanged(index);
 		}
-	}
-
-	public final void setCurrentItem(int index) {
-		setCurrentIndex(index);
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public class DialogTest {
 		queue.enqueue(first);
 		queue.enqueue(second);
 
-		queue.showNext();
-		queue.showNext();
+		queue.advance();
+		queue.advance();
 		assertTrue(first.isShowing());
 		assertFalse(second.isShowing());
 		first.dismiss();
-		queue.showNext();
+		queue.advance();
 		assertTrue(second.isShowing());
 	}
 

@@ -60,8 +60,8 @@ public class RefreshViewTest {
 
 	@Test
 	public void firstAndLastPageAskNothing() {
-		list.setHasPreviousPage(false);
-		list.setHasNextPage(false);
+		list.setRefreshEnabled(false);
+		list.setLoadMoreEnabled(false);
 		drag(20, 400);
 		drag(400, 20);
 		assertEquals(0, refreshes);
