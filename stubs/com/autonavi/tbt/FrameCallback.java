@@ -21,6 +21,9 @@ public interface FrameCallback {
 
 	void endEmulatorNavi();
 
+	/** In navigation a GPS fix left the route. */
+	void offRoute();
+
 	/** Navigation stopped and its route is gone. */
 	void routeDestroy();
 }

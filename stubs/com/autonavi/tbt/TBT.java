@@ -2,6 +2,8 @@
 // position (or a given start) through the destinations, each leg split into a few steps, timed at a fixed speed,
 // with road names from the search stand-in's place data. It reports through the FrameCallback given to init; in
 // navigation it advances with the fixes fed to setGPSInfo, or in emulation once a second at the emulator speed.
+// A GPS fix farther than OFF_ROUTE_DISTANCE (50 m) from the rest of the route is reported off route, once until
+// a fix is back on it or navigation starts again.
 // It has no traffic data, no cameras and no licence check, and asks the app for no network I/O.
 package com.autonavi.tbt;
 
@@ -21,6 +23,8 @@ public class TBT {
 	private static final int STEPS_PER_LEG = 3;
 	/** A destination this close, in metres, is reached. */
 	private static final int ARRIVE_DISTANCE = 30;
+	/** A GPS fix farther than this, in metres, from the rest of the route is off route. */
+	private static final int OFF_ROUTE_DISTANCE = 50;
 	private static final int ROAD_NAME_RADIUS = 500;
 	private static final int ICON_STRAIGHT = 1;
 
@@ -57,6 +61,9 @@ public class TBT {
 	private int stepIndex;
 	private int arrived;
 	private String lastSound;
+	/** Metres from the last fix given to along to the route. */
+	private double deviation;
+	private boolean offRoute;
 
 	private final Runnable tick = new Runnable() {
 		@Override
@@ -131,7 +138,16 @@ public class TBT {
 			frame.carLocationChange(type, longitude, latitude, speed, bearing);
 		}
 		if (navi != null && !emulating && type == 1) {
-			travelled = Math.max(travelled, along(longitude, latitude));
+			double reached = along(longitude, latitude);
+			if (deviation > OFF_ROUTE_DISTANCE) {
+				if (!offRoute) {
+					offRoute = true;
+					frame.offRoute();
+				}
+				return;
+			}
+			offRoute = false;
+			travelled = Math.max(travelled, reached);
 			report();
 		}
 	}
@@ -425,6 +441,7 @@ public class TBT {
 		travelled = 0;
 		stepIndex = -1;
 		arrived = 0;
+		offRoute = false;
 		sound("开始导航，全程" + distanceText(navi.length));
 		report();
 	}
@@ -453,6 +470,7 @@ public class TBT {
 			}
 			start += step.length;
 		}
+		deviation = best;
 		return result;
 	}
 

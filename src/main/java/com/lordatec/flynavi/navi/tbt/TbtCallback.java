@@ -156,6 +156,17 @@ final class TbtCallback implements FrameCallback {
 		});
 	}
 
+	/** Reason 2 is a deviation from the route, as NaviEventForwarder reads it. */
+	@Override
+	public void offRoute() {
+		handler.post(new Dispatch() {
+			@Override
+			void to(NaviListener listener) {
+				listener.onReroute(2);
+			}
+		});
+	}
+
 	@Override
 	public void routeDestroy() {
 		handler.post(new Dispatch() {

@@ -23,10 +23,12 @@ import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.NaviActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.RoutePlanActions;
+import com.lordatec.flynavi.model.NaviRoute;
 import com.lordatec.flynavi.model.Poi;
 import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
 import com.lordatec.flynavi.processor.NaviFlowTest;
+import com.lordatec.flynavi.processor.NaviProcessor;
 import com.lordatec.flynavi.processor.TargetSdkLocationManager;
 import com.lordatec.flynavi.provider.AppStateProvider;
 import com.lordatec.flynavi.provider.LocationHelper;
@@ -123,6 +125,17 @@ public class NaviGuidanceTest {
 		drive(0.5);
 		assertNotEquals(remain, text(navi, R.id.tvNaviRouteRemainDistance));
 		assertTrue(TtsService.Tts.SPOKEN.toString(), TtsService.Tts.SPOKEN.size() > prompts);
+	}
+
+	@Test
+	public void leavingTheRoutePlansAgainFromTheCar() throws Exception {
+		navigate();
+		NaviRoute before = NaviProcessor.getNaviRoute();
+		drive(-0.2); // the wrong way, some 700 m behind the start
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a new route is taken 3 s after its request
+		NaviRoute after = NaviProcessor.getNaviRoute();
+		assertTrue(after.getTotalDistance() + " after " + before.getTotalDistance(), after.getTotalDistance() > before.getTotalDistance() + 500);
+		assertTrue(TtsService.Tts.SPOKEN.toString(), TtsService.Tts.SPOKEN.contains(home.getString(R.string.navi_reroute_deviate_sound)));
 	}
 
 	@Test
