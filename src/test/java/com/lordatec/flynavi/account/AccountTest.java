@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.http.api.ApiClient;
 import com.lordatec.flynavi.common.request.CheckEmailRequest;
 import com.lordatec.flynavi.common.request.ResetPasswordRequest;
@@ -50,7 +49,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +56,6 @@ import backend.BackendServer;
 
 /** The account jobs (J41-J47, J50, J80) from Home's Weilu menu against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class AccountTest {
 	private HomeActivity home;
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 /** Guidance along a planned route (J29), its prompts (J81), the GPS and network warnings (J33) and the trip record (J31, J38). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt", shadows = TargetSdkLocationManager.class)
+@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviProcessorTest {
 	static class Recorder implements NaviProcessor$NaviListener {
 		final List<RouteStatistics> infos = new ArrayList<RouteStatistics>();

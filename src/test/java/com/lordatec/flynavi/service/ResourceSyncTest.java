@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.hd.fragment.AboutFragment;
@@ -22,13 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** J37: the server's texts, fetched once Home's map starts the message service, replace the built-in ones where shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class ResourceSyncTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

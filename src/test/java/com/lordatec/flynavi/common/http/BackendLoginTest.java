@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** The app's own network path against the backend stand-in (stubs/backend), reached through stubs/hosts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class BackendLoginTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.util.TimeUtils;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
@@ -46,7 +45,7 @@ import backend.BackendServer;
 
 /** Road analysis from the route plan (J27): forecast speeds by hour, the trip time by departure, and advice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class, instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
+@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class AnalyseRoadTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

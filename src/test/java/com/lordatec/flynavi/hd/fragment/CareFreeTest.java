@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.Button;
 
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.PoiCollect;
@@ -32,7 +31,7 @@ import backend.BackendServer;
 
 /** The quick places of Home's menu (J23, J24): set by search when unset, routed to in one tap once set. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class, instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
+@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class CareFreeTest {
 	private HomeActivity home;
 

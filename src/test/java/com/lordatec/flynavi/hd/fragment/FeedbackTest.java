@@ -7,7 +7,6 @@ import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 
@@ -15,14 +14,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 /** Feedback from About (J74). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class FeedbackTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.lordatec.flynavi.account.AccountHelper;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
@@ -27,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +40,6 @@ import backend.BackendServer;
 
 /** Friends and contacts (J51-J55) from Home, with two users on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class FriendsTest {
 	private HomeActivity home;
 

@@ -21,7 +21,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.lordatec.flynavi.account.AccountHelper;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.RTLocation;
@@ -44,14 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 /** The Home map layer (J08-J11): MapLayerFragment over Home's map, from the program's start, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class MapLayerTest {
 	/** Event 1001 of the backend's data, in Beijing: "交通管制" on 长安街天安门东. */
 	static final LatLng EVENT = new LatLng(39.9087, 116.3975);

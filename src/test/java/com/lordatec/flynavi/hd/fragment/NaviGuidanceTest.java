@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.tts.TtsService;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.util.AppBootstrap;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.NaviActivity;
@@ -29,7 +28,6 @@ import com.lordatec.flynavi.model.RouteRequest;
 import com.lordatec.flynavi.navi.tbt.TbtNavigator;
 import com.lordatec.flynavi.processor.NaviFlowTest;
 import com.lordatec.flynavi.processor.NaviProcessor;
-import com.lordatec.flynavi.processor.TargetSdkLocationManager;
 import com.lordatec.flynavi.provider.AppStateProvider;
 import com.lordatec.flynavi.provider.LocationHelper;
 import com.lordatec.flynavi.provider.NaviLocationTracker;
@@ -55,7 +53,7 @@ import backend.BackendServer;
 
 /** Navigation from the route plan, guided by fed GPS fixes (J29), its HUD (J30), the position report (J32) and the trip kept and uploaded at its end (J31). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt", shadows = { AuthenticatingAccountManager.class, TargetSdkLocationManager.class })
+@Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviGuidanceTest {
 	private HomeActivity home;
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.account.AccountInfo;
 import com.lordatec.flynavi.account.UpgradeChecker;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.util.DistanceFormatter;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,6 @@ import backend.BackendServer;
 
 /** Weilu's navigation records (J38): the list, delete and upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class NaviRecordTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

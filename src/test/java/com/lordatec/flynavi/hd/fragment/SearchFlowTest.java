@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.ui.RecognizerDialog;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Poi;
@@ -58,7 +57,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // a screen tall enough that the result list, a fifth of Home, shows a whole row
-@Config(shadows = AuthenticatingAccountManager.class, qualifiers = "h3000dp")
+@Config(qualifiers = "h3000dp")
 public class SearchFlowTest {
 	private HomeActivity home;
 	private SearchTextFragment search;

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.account.UpgradeChecker;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.UpgradeInfo;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import backend.BackendServer;
 
 /** The manual upgrade check from About (J78) and the upgrade policy every login brings (J79). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class UpgradeTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.account.AccountInfo;
 import com.lordatec.flynavi.account.UpgradeChecker;
-import com.lordatec.flynavi.common.http.AuthenticatingAccountManager;
 import com.lordatec.flynavi.common.request.CheckEmailRequest;
 import com.lordatec.flynavi.common.request.RegisterInfo;
 import com.lordatec.flynavi.common.request.RegisterRequest;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -59,7 +57,6 @@ import backend.BackendServer;
  * 39.916690), over the merchants, coupons and pictures of the backend stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AuthenticatingAccountManager.class)
 public class WelfareTest {
 	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
