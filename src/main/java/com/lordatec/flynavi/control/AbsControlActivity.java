@@ -62,6 +62,7 @@ public abstract class AbsControlActivity extends AbsActivity {
             {"action.weilu.navirecords", "NaviRecordFragment", "2"},
             {"action.weilu.setting", "SettingFragment", "2"},
             {"action.weilu.about", "AboutFragment", "2"},
+            {"action.weilu.about.webhelp", "WebHelpFragment", "2"},
             {"action.weilu.feedback", "FeedBackFragment", "2"},
             {"action.weilu.contactus", "ContactUsFragment", "2"},
             {"action.weilu.contactus.license", "LicenseFragment", "2"},

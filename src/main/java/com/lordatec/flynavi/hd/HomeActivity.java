@@ -333,7 +333,7 @@ public class HomeActivity extends AbsControlActivity {
         View view = factory.inflate(R.layout.view_dialog_exit, null);
         MessageDialog exitDialog = MessageDialog.createDialog(this, view, true,
                 new DismissDialogListener(this), new ExitClickListener(this));
-        exitDialog.setTitle(super.getString(R.string.global_app_exit));
+        exitDialog.setTitleText(super.getString(R.string.global_app_exit));
         exitDialog.show();
     }
 

@@ -66,12 +66,12 @@ public class ContactListFragment extends AbsHandleEventFragment {
         startActivity(intent);
     }
 
-    // 把当前选中的联系人恢复为默认状态
+    // 把当前选中的联系人标为好友
     void resetSelectedContact() {
         // A negative position means nothing is selected, and then nothing changes.
         int position = contactAdapter.getSelectedPosition();
         if (position >= 0) {
-            ((SortedItem) contactAdapter.getItems().get(position)).setPriority(SortedItem.TYPE_FIRST);
+            ((SortedItem) contactAdapter.getItems().get(position)).setPriority(SortedItem.TYPE_THIRD);
             contactAdapter.notifyDataSetChanged();
         }
     }

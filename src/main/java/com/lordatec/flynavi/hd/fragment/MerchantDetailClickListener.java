@@ -1,7 +1,10 @@
 package com.lordatec.flynavi.hd.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
@@ -39,6 +42,11 @@ final class MerchantDetailClickListener implements View.OnClickListener {
                     }
                     return;
                 }
+                return;
+            case R.id.couponPoiPhone1TextView:
+            case R.id.couponPoiPhone2TextView:
+                // ACTION_DIAL opens the dialler with the tapped number, as the contact-us phone does.
+                this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ((TextView) v).getText())));
                 return;
             case R.id.reLoadButton:
                 // Retries the load from the reload layout shown after a failed fetch.

@@ -5,16 +5,24 @@ import static com.lordatec.flynavi.hd.fragment.HomePages.startHome;
 import static com.lordatec.flynavi.hd.fragment.HomePages.await;
 import static com.lordatec.flynavi.hd.fragment.HomePages.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
+import com.lordatec.flynavi.provider.MessageTemplate;
+import com.lordatec.flynavi.provider.RouteShareProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +79,24 @@ public class SettingTest {
 		assertNotNull(await(() -> page(home, DisclaimerFragment.class)));
 		home.onBackPressed();
 		contact.getView().findViewById(R.id.serviceClauseView).performClick();
-		assertNotNull(await(() -> page(home, LicenseFragment.class)));
+		// the service clause is read, not agreed to: no Accept or Refuse
+		View clause = await(() -> page(home, LicenseFragment.class)).getView();
+		assertTrue(clause.isShown());
+		assertFalse(clause.findViewById(R.id.btnAccept).isShown());
+		assertFalse(clause.findViewById(R.id.btnRefuse).isShown());
+	}
+
+	@Test
+	public void helpShowsTheHelpPageAndItsBackClearsTheHelpRow() throws Exception {
+		HomeActivity home = startHome();
+		AboutFragment about = openFromWeilu(home, R.id.aboutButton, AboutFragment.class);
+		about.getView().findViewById(R.id.helpLayout).performClick();
+		View help = await(() -> page(home, WebHelpFragment.class)).getView();
+		assertEquals(new RouteShareProvider(home).getTemplate(MessageTemplate.ActiveHelp),
+				shadowOf((WebView) help.findViewById(R.id.helpWebView)).getLastLoadDataWithBaseURL().data);
+
+		((ViewGroup) help.findViewById(R.id.headerView)).getChildAt(0).performClick();
+		assertNull(page(home, WebHelpFragment.class));
+		assertEquals(-1, about.aboutRadioGroup.getCheckedRadioButtonId());
 	}
 }
