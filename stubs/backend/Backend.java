@@ -37,7 +37,8 @@ final class Backend {
 	static final class User {
 		int id;
 		String phone, email, nickName, password, sex = "0", province, city, picId, token;
-		long birthday;
+		/** null until the user sets it */
+		Long birthday;
 		boolean shareLocation = true;
 		final Map<Integer, Link> friends = new LinkedHashMap<Integer, Link>();
 		JSONObject location, naviinfo, route;
@@ -240,7 +241,13 @@ final class Backend {
 	private Object login(Call call) throws Exception {
 		JSONObject in = call.body;
 		JSONObject rm = new JSONObject().put("currentTime", System.currentTimeMillis());
-		int ss = upgradeType(in.optString("ver", null));
+		String ver = in.optString("ver");
+		JSONObject withdrawn = catalog.data.getJSONObject("version").getJSONObject("withdrawn");
+		if (withdrawn.has(ver)) {
+			// a withdrawn version may no longer log in: no session, only the current version and why
+			return rm.put("ss", 4).put("verDet", versionJson().put("upDes", withdrawn.getString(ver)));
+		}
+		int ss = upgradeType(ver);
 		rm.put("ss", ss);
 		if (ss != 3) {
 			rm.put("verDet", versionJson());

@@ -215,6 +215,8 @@ public class AccountTest {
 	public void profileEditComesBackFromTheServer() throws Exception {
 		register("13900001047", "secret1");
 		PersonalDetailFragment profile = openProfile();
+		// a new account has set no birthday
+		assertEquals("", text(profile, R.id.birthdayTextView));
 		HomePages.type(profile, R.id.usernameEditText, "王小明");
 		((RadioGroup) profile.getView().findViewById(R.id.genderRadioGroup)).check(R.id.femaleRadioButton);
 		// what the crop activity hands back for the picked head picture

@@ -14,12 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
@@ -159,13 +161,27 @@ public class PushMessagesTest {
 	}
 
 	@Test
-	public void aMessageLinkOpensItsDetail() {
+	public void aMessageOpensFromTheListThroughTheLinkInItsSummary() {
 		HomeActivity home = HomeStartTest.startHome();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.numActivities = 2;
 		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		MessageProvider provider = new MessageProvider(home);
+		provider.saveMessages(provider.fetchMessages("1"));
+		home.dispatchEvent(new ActionEvent("action.messageList", null, null));
+		MessageListFragment list = null;
+		for (int i = 0; i < 100 && (list == null || list.getListAdapter() == null || list.getListAdapter().getCount() < 1); i++) {
+			step();
+			list = find(home, MessageListFragment.class);
+		}
 
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://view.app.example/det/getDet?id=1"));
+		// tapping the link in the summary views it, which the app's own link activity receives
+		TextView summary = (TextView) list.getListAdapter().getView(0, null, list.getListView()).findViewById(com.lordatec.flynavi.hd.R.id.tvSystemMsg);
+		URLSpan[] links = ((Spanned) summary.getText()).getSpans(0, summary.length(), URLSpan.class);
+		assertEquals(1, links.length);
+		links[0].onClick(summary);
+		Intent link = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		Robolectric.buildActivity(ReceiveUriActionActivity.class, link).create();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent open = shadowOf(home).getNextStartedActivity();

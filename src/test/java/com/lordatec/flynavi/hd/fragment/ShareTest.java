@@ -149,8 +149,8 @@ public class ShareTest {
 		Intent sms = await(() -> shadowOf(home).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		String text = sms.getStringExtra("sms_body");
-		assertTrue(text, text.startsWith("Route from 天安门 to 王府井百货大楼: "));
-		assertEquals(text, plan.routeSummary[0] != 0, text.contains(", saves "));
+		assertTrue(text, text.startsWith("从天安门到王府井百货大楼："));
+		assertEquals(text, plan.routeSummary[0] != 0, text.contains("，可节省"));
 
 		// the link is the backend's short form of the share page of the route's end
 		HttpURLConnection link = (HttpURLConnection) new URL(text.substring(text.indexOf("http://www.navi-share.example/s/"))).openConnection();

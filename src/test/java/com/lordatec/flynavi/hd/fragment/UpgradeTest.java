@@ -59,7 +59,7 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void loginOffersTheNewerVersionOnceADayAndForcesItBelowTheMinimum() throws Exception {
+	public void loginOffersTheNewerVersionOnceADayForcesItBelowTheMinimumAndRefusesAWithdrawnOne() throws Exception {
 		// older than the server's current version, not below its oldest supported one
 		installVersion(1);
 		HomeActivity home = startHome();
@@ -75,6 +75,15 @@ public class UpgradeTest {
 		installVersion(0);
 		new UpgradeChecker(home).login(null, null);
 		await(() -> upgradeDialog(home, R.string.global_upgrade_message_force));
+
+		// the server's data marks version 3 as withdrawn: it may no longer log in, and is told why
+		installVersion(3);
+		new UpgradeChecker(home).login(null, null);
+		await(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView content = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.tvMDContent) : null;
+			return content != null && content.getText().toString().startsWith("此版本已停止使用") ? dialog : null;
+		});
 	}
 
 	private static void installVersion(int versionCode) {
