@@ -566,6 +566,9 @@ public class HomeActivity extends AbsControlActivity {
         MapOverlayManager mapLayerController = mapLayerFragment.getMapController();
         mapLayerController.removeOverlay(this.poiListController);
         mapView.onDestroy();
+        if (isFinishing()) {
+            LocationHelper.getInstance(this).stop();
+        }
         if (null != sessionErrorReceiver) {
             broadcastManager.unregisterReceiver(sessionErrorReceiver);
             sessionErrorReceiver = null;

@@ -1,12 +1,16 @@
 package com.lordatec.flynavi.processor;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.lordatec.flynavi.exception.CodedException;
+import com.lordatec.flynavi.exception.FlynaviException;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.NaviOption;
 import com.lordatec.flynavi.provider.AreaRepository;
 import com.lordatec.flynavi.provider.OfflineDataListener;
 import com.lordatec.flynavi.provider.OfflineMapManager;
+import com.lordatec.flynavi.provider.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,16 @@ public class OfflineMapPorcessor{
 			return taskList;
 		}
 		
+		/**
+		 * 检查路口大图数据的版本，服务器有新版本时记下过期并通知首页提示下载
+		 */
+		public void checkCrossVersion() throws FlynaviException, CodedException {
+			if (offlineMapProvider.loadDetail(Integer.parseInt(CROSS_VER)).getState() == 1) {
+				new SettingsStore(mContext).setOfflineMapCrossExpired(true);
+				mContext.sendStickyBroadcast(new Intent("com.lordatec.cross.expired"));
+			}
+		}
+
 		/**
 		 * 添加数据改变的监听
 		 * @param listener

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lordatec.flynavi.common.http.result.EventListResponse;
 import com.lordatec.flynavi.model.Area;
 import com.lordatec.flynavi.model.TrafficEventPOI;
+import com.lordatec.flynavi.processor.OfflineMapPorcessor;
 import com.lordatec.flynavi.provider.AreaLocator;
 import com.lordatec.flynavi.provider.ConfigItem;
 import com.lordatec.flynavi.provider.RouteShareProvider;
@@ -20,7 +21,7 @@ import java.util.Set;
 
 /**
  * 当前的路况消息和交通事件，地图及导航界面从这里取得后显示。
- * 第一次取得实例时启动区域定位，同步服务器的文字资源，然后按配置的间隔增量获取当前城市的交通事件。
+ * 第一次取得实例时启动区域定位，同步服务器的文字资源并检查路口大图数据的版本，然后按配置的间隔增量获取当前城市的交通事件。
  */
 public final class MessageService implements Runnable {
 
@@ -68,6 +69,7 @@ public final class MessageService implements Runnable {
         try {
             if (!resourcesSynced) {
                 resources.saveRouteSummary(resources.requestRouteSummary(null, null, null, 0, 0));
+                new OfflineMapPorcessor(context).checkCrossVersion();
                 resourcesSynced = true;
             }
             Area area = AreaLocator.getInstance(context).getArea();

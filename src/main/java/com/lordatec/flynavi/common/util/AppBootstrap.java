@@ -19,11 +19,12 @@ public final class AppBootstrap {
 	public static synchronized void init(Context context) {
 		if (toneGenerator == null) {
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
-			// the navigation engine, voice prompts and positioning run from the home screen on
+			// the navigation engine and voice prompts run from the home screen on
 			TbtNavigator.getInstance(context).init();
 			TTSProvider.getInstance(context).start();
-			LocationHelper.getInstance(context).start();
 		}
+		// positioning runs while the home screen lives; it stops, saving the last fix, when Home finishes
+		LocationHelper.getInstance(context).start();
 	}
 
 	public static void notifyLargeSaving(Context context) {

@@ -9,6 +9,10 @@ public final class VersionCheckResponse extends ApiResponse {
 	private String url;
 	private String fileName;
 
+	public int getState() {
+		return state;
+	}
+
 	public void setState(int state) {
 		this.state = state;
 	}
