@@ -182,6 +182,8 @@ public final class HttpExecutor implements RequestExecutor {
 					httpResult.setContentLength(httpEntity.getContentLength());
 					Log.i("morn", "httpEntity.getContentLength="+httpEntity.getContentLength());
 				}
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 			return httpResult;
 		} catch (Exception e) {
