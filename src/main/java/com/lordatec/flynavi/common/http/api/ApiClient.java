@@ -68,19 +68,22 @@ public final class ApiClient {
 			request.prepare(config);
 			//执行请求
 			HttpResult result = executor.execute(config);
-			int statusCode = result.getStatusCode();
-			
-			//处理返回结果
-			if (statusCode != HttpStatus.SC_OK) {
-				throw new CodedException(config.getUrl()+" StatusCode="+result.getStatusCode());
+			try {
+				int statusCode = result.getStatusCode();
+				
+				//处理返回结果
+				if (statusCode != HttpStatus.SC_OK) {
+					throw new CodedException(config.getUrl()+" StatusCode="+result.getStatusCode());
+				}
+				InputStream in = result.getContent();
+				if (request.isGzip()) {
+					in = new XorInputStream(in);
+				}
+				ApiResponse response = request.parseResponse(in, "UTF-8");
+				return response;
+			} finally {
+				result.close();
 			}
-			InputStream in = result.getContent();
-			if (request.isGzip()) {
-				in = new XorInputStream(in);
-			}
-			ApiResponse response = request.parseResponse(in, "UTF-8");
-			result.close();
-			return response;
 		} finally {
 			request.release();
 		}
