@@ -65,7 +65,7 @@ public final class CouponRequest extends PostRequest {
 				if(status == 1){//领取成功
 					response.setSuccess(true);
 					response.setContent(jsource.isNull("content") ? null : jsource.getString("content"));
-					response.setCount((jsource.isNull("count") ? null : Integer.valueOf(jsource.getInt("count"))).intValue());
+					if (!jsource.isNull("count")) response.setCount(jsource.getInt("count"));
 				}else{
 					// Any status other than 1 is a failed claim. The code is kept in receiveStatus
 					// for the caller.
