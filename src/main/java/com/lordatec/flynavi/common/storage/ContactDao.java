@@ -189,7 +189,9 @@ public final class ContactDao extends BaseDao {
 		} catch (Exception e) {
 			return false;
 		} finally {
-			db.endTransaction();
+			if (db != null) {
+				db.endTransaction();
+			}
 			releaseDatabase(db);
 		}
 		return true;
