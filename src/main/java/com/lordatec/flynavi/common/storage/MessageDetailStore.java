@@ -37,13 +37,14 @@ public final class MessageDetailStore extends BaseStore {
                 // keep only the 50 newest messages
                 db.execSQL("DELETE FROM tbl_message_detail WHERE id NOT IN (SELECT id from tbl_message_detail order by createTime desc limit 50)");
                 db.setTransactionSuccessful();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 db.endTransaction();
             }
         }
-        // Returns false in every case, whether or not the save succeeded.
+        // Reached only when the save failed.
         return false;
     }
 
