@@ -78,9 +78,10 @@ public final class NaviRecordStore extends BaseDao {
     public final List getAllNaviRecords() {
         List records = new ArrayList();
         SQLiteDatabase db = getReadableDb();
+        Cursor cursor = null;
         try {
             // Newest id first. An exception midway returns the records read so far.
-            Cursor cursor = db.query("tbl_naviRecord", null, null, null, null, null, "id DESC");
+            cursor = db.query("tbl_naviRecord", null, null, null, null, null, "id DESC");
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     records.add(naviRecordMapper.fromCursor(cursor));
@@ -89,6 +90,7 @@ public final class NaviRecordStore extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             releaseDatabase(db);
         }
         return records;
@@ -97,10 +99,11 @@ public final class NaviRecordStore extends BaseDao {
     public final List getFailedNaviRecords() {
         List records = new ArrayList();
         SQLiteDatabase db = getReadableDb();
+        Cursor cursor = null;
         try {
             // Selects rows whose is_update_success is not 1. In SQL, rows where that column is
             // NULL do not match "<>". No order is given.
-            Cursor cursor = db.query("tbl_naviRecord", null, "is_update_success <> ? ", new String[]{String.valueOf(1)}, null, null, null);
+            cursor = db.query("tbl_naviRecord", null, "is_update_success <> ? ", new String[]{String.valueOf(1)}, null, null, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     records.add(naviRecordMapper.fromCursor(cursor));
@@ -109,6 +112,7 @@ public final class NaviRecordStore extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             releaseDatabase(db);
         }
         return records;
@@ -117,9 +121,10 @@ public final class NaviRecordStore extends BaseDao {
     public final List getRecentNaviRecords() {
         List records = new ArrayList();
         SQLiteDatabase db = getReadableDb();
+        Cursor cursor = null;
         try {
             // The limit of 10 is applied by SQLite, not by the loop.
-            Cursor cursor = db.query("tbl_naviRecord", null, null, null, null, null, "id DESC", String.valueOf(10));
+            cursor = db.query("tbl_naviRecord", null, null, null, null, null, "id DESC", String.valueOf(10));
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     records.add(naviRecordMapper.fromCursor(cursor));
@@ -128,6 +133,7 @@ public final class NaviRecordStore extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             releaseDatabase(db);
         }
         return records;
