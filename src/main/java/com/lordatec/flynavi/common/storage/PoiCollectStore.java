@@ -116,10 +116,10 @@ public final class PoiCollectStore extends BaseDao {
         try
         {
             db = super.getWritableDb();
-            // The delete runs before beginTransaction, so it is already applied when the inserts
-            // start. Only the inserts are inside the transaction.
-            db.delete("tbl_poi_collect", null, null);
+            // The delete runs inside the transaction together with the inserts, so a failed
+            // insert rolls the delete back as well.
             db.beginTransaction();
+            db.delete("tbl_poi_collect", null, null);
             for (Iterator iterator = poiCollects.iterator(); iterator.hasNext();)
             {
                 db.insert("tbl_poi_collect", null, poiCollectMapper.toContentValues(iterator.next()));
@@ -134,7 +134,9 @@ public final class PoiCollectStore extends BaseDao {
         }
         finally
         {
-            db.endTransaction();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
             releaseDatabase(db);
         }
         return true;
