@@ -223,7 +223,7 @@ public final class RouteSummaryBuilder {
 					
 					if (index == itemCount - 1) {
 						int fromStep = currStatusInfo.getDistanceDescribe().getFromStep();
-						DistanceDescribe describe = createStepInfo(fromStep, itemCount - 1, statusSumTotalDis, 0);
+						DistanceDescribe describe = createStepInfo(fromStep, statusInfo.getDistanceDescribe().getToStep(), statusSumTotalDis, 0);
 						describe.setLeftDistance(0);
 						
 						int status = statusInfo.getStatus();
@@ -253,8 +253,8 @@ public final class RouteSummaryBuilder {
 					summaries.add(mergedInfo);
 					
 					if (index == itemCount - 1) {
-						int fromStep2 = itemCount - 1;
-						int toStep2 = itemCount - 1;
+						int fromStep2 = statusInfo.getDistanceDescribe().getFromStep();
+						int toStep2 = statusInfo.getDistanceDescribe().getToStep();
 						int totalDistance = statusInfo.getDistanceDescribe().getTotalDistance();
 						DistanceDescribe describe2 = createStepInfo(fromStep2, toStep2, totalDistance, 0);
 						describe2.setLeftDistance(0);
