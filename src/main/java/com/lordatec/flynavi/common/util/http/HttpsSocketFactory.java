@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -41,7 +42,9 @@ public final class HttpsSocketFactory extends SSLSocketFactory{
     public final Socket createSocket(Socket socket, String host, int port, 
             boolean autoClose) throws IOException { 
         // Layers TLS over an already connected socket, such as a proxy tunnel.
-        return sslContext.getSocketFactory().createSocket(socket, host, port, 
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, 
                 autoClose); 
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     } 
 }
