@@ -101,10 +101,15 @@ public class NaviActivity extends AbsActivity {
         simulateMode = intent.getBooleanExtra("key_navi_simulate", false);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        naviFragment =  NaviFragment.newInstance(routeType, startPoi, endPois, simulateMode,pendingRouteOptions);
-        transaction.replace(R.id.naviFragment, naviFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            naviFragment = (NaviFragment) fragmentManager.findFragmentById(R.id.naviFragment);
+        }
+        if (naviFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            naviFragment =  NaviFragment.newInstance(routeType, startPoi, endPois, simulateMode,pendingRouteOptions);
+            transaction.replace(R.id.naviFragment, naviFragment);
+            transaction.commit();
+        }
         // Cleared once the fragment is built so a later launch without options does not reuse
         // these.
         pendingRouteOptions = null;
