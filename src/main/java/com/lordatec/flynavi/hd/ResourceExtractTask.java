@@ -34,6 +34,7 @@ final class ResourceExtractTask extends AsyncTask<Void, Void, Void> {
                 in.close();
                 out.close();
             } catch (IOException e) {
+                target.delete();
                 // 没有随包资源时语音不可用，启动照常
             }
         }
