@@ -143,6 +143,8 @@ public class AnalyseRoadFragment extends AbsHandleEventFragment {
             chartView.setDataSource((ChartRenderer2) null);
             suggestTextView.setText("");
             speedByRange = null;
+            segments = null;
+            selectedSegment = null;
             overlayFirst = null;
             overlaySecond = null;
             overlayThird = null;
