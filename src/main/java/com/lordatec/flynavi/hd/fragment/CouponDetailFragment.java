@@ -398,6 +398,7 @@ public class CouponDetailFragment extends AbsHandleEventFragment {
         // Only detailType 0 shows the business count. Other types hide it but keep its space.
         if (detailType == 0) {
             businessCountText.setText(getString(R.string.coupon_business_count_detail, item.getBusinessCount()));
+            businessCountText.setVisibility(View.VISIBLE);
         } else {
             businessCountText.setVisibility(View.INVISIBLE);
         }
