@@ -2,7 +2,6 @@ package com.lordatec.flynavi.hd.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lordatec.flynavi.common.http.result.CouponDetail2;
@@ -57,15 +56,13 @@ final class CouponDetailLoadTask extends LoadingTask {
             Coupon coupon = request[0];
             couponDetail = new CouponApi(couponDetailFragment.appContext).fetchCouponDetail(coupon.getId());
         } catch (ServerException e) {
-            FragmentActivity activity = couponDetailFragment.getActivity();
             Intent intent = new Intent("com.lordatec.flynavi.hd.passwordError");
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(couponDetailFragment.appContext).sendBroadcast(intent);
             e.printStackTrace();
         } catch (UnknownException e) {
             e.printStackTrace();
-            FragmentActivity activity =couponDetailFragment.getActivity();
             Intent intent = new Intent("com.lordatec.flynavi.hd.sessionError");
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(couponDetailFragment.appContext).sendBroadcast(intent);
         } catch (CodedException e) {
             e.printStackTrace();
             // Messages are read through the fragment's context, which must be set before this task
