@@ -51,7 +51,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 	}
 
 	 /**
-	  * Writes the keys handleEvent reads back: key_title, key_value, key_city and key_type.
+	  * Writes the keys handleEvent reads back: key_title, key_value, key_city and CouponMerchantType's key.
 	  * key_type is always 0 here; the merchant type goes under CouponMerchantType's own key.
 	  */
 	 public static Bundle newArguments(final String title,final String value,final int cityId,final CouponMerchantType type) {
@@ -154,7 +154,7 @@ public class CouponListFragment extends AbsHandleEventFragment {
 			final Bundle bundle = event.getExtras();
 			
 			if (bundle != null) {
-				this.filterType = bundle.getInt("key_type", 0);
+				this.filterType = bundle.getInt(CouponMerchantType.getKey(), 0);
 				this.keyword = bundle.getString("key_value");
 				this.cityId = bundle.getInt("key_city", 0);
 				String title = bundle.getString("key_title");
