@@ -109,7 +109,7 @@ public class FlyShareFragment extends AbsHandleEventFragment implements
 	 */
 	private void bindPoi() {
 		// Does nothing until a POI has arrived through handleEvent.
-		if (sharePoi != null) {
+		if (sharePoi != null && nameEdit != null) {
 			nameEdit.setText(sharePoi.getTitle());
 			addressEdit.setText(sharePoi.getSnippet());
 		}
@@ -138,6 +138,7 @@ public class FlyShareFragment extends AbsHandleEventFragment implements
 		titleView.setText("飞享位置");
 		closeButton = view.findViewById(R.id.closeImageView);
 		closeButton.setOnClickListener(this);
+		bindPoi();
 		return view;
 	}
 
@@ -185,8 +186,8 @@ public class FlyShareFragment extends AbsHandleEventFragment implements
 			
 			sharePoi = FlySharePoi.fromPoi(poi);
 			
-			// A POI that arrives before the view exists is stored but not shown; onCreateView does
-			// not call bindPoi.
+			// A POI that arrives before the view exists is stored and shown once onCreateView
+			// calls bindPoi.
 			if (isAdded()) {
 				bindPoi();
 			}
