@@ -63,6 +63,11 @@ public class MessageDetailFragment extends AbsHandleEventFragment implements Vie
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Log.i("devlog", "onActivityCreated--------");
+		if (null != messageId) {
+			MessageDetailLoadTask task = new MessageDetailLoadTask(this, getActivity());
+			task.setCacheKey(getString(R.string.message_loading));
+			task.execute(new String[]{messageId});
+		}
 	}
 
 	@Override
