@@ -550,10 +550,10 @@ public class NaviFragment extends Fragment {
 		final ImageView picture = directionPicture;
 		final Context context = getActivity();
 		final int turnType = statistics.getTurnType();
-		// Turn types outside the table fall back to index 0. The cache key and the resource index
-		// are both index + 1, so slot 0 of the table is never read. For example, turnType 3 loads
-		// turnImageResIds[4] and caches it under key 4.
-		final int index = turnType < 0 || turnType >= turnImageResIds.length ? 0 : turnType;
+		// Turn types whose index + 1 lies outside the table fall back to index 0. The cache key and
+		// the resource index are both index + 1, so slot 0 of the table is never read. For example,
+		// turnType 3 loads turnImageResIds[4] and caches it under key 4.
+		final int index = turnType < 0 || turnType >= turnImageResIds.length - 1 ? 0 : turnType;
 		final int key = index + 1;
 		Bitmap bitmap = bitmapCache.get(key);
 		if (bitmap == null) {
@@ -1463,6 +1463,15 @@ public class NaviFragment extends Fragment {
 	
 	@Override
 	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (tmcAnimator != null) {
+			tmcAnimator.cancel();
+		}
+		if (routeFlashAnimator != null) {
+			routeFlashAnimator.cancel();
+		}
 		// 取消所有TTS语音
 		TTSProvider.getInstance(getActivity()).cancelSpeech();
 		// 处理导航记录
