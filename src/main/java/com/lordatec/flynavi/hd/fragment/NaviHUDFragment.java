@@ -140,8 +140,8 @@ public class NaviHUDFragment extends Fragment implements OnClickListener, OnChec
             ImageView imageView = turnImageView;
             Context context = getActivity();
             int iniconId = stats.getRemainTime();
-            // Out-of-range indexes fall back to 0.
-            if (iniconId < 0 || iniconId >= turnImageResIds.length) {
+            // Indexes whose index + 1 lies outside the array fall back to 0.
+            if (iniconId < 0 || iniconId >= turnImageResIds.length - 1) {
                 iniconId = 0;
             }
             // Decoded turn images are cached by their index
