@@ -105,10 +105,6 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 	@Override
     public final void onUnselected() {
 	    super.onUnselected();
-	    // The receiver registered in onCreate is removed when this page is deselected.
-	    if(accountReceiver != null) {
-	    	broadcastManager.unregisterReceiver(accountReceiver);
-		}
 	    Intent intent = new Intent("com.lordatec.unSelected");
         intent.putExtra("", "NaviRecordFragment");
         // sendBroadcastSync delivers to all matching local receivers before returning.
@@ -277,6 +273,16 @@ public class NaviRecordFragment extends AbsHandleEventFragment {
 		if ((parent != null) && (parent instanceof ViewGroup)) {
 			((ViewGroup) parent).removeView(this.rootView);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// The receiver registered in onCreate is removed when this fragment is destroyed.
+		if (accountReceiver != null) {
+			broadcastManager.unregisterReceiver(accountReceiver);
+			accountReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
