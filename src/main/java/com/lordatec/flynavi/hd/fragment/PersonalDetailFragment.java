@@ -360,6 +360,9 @@ public class PersonalDetailFragment extends AbsHandleEventFragment implements Vi
                     break;
                 }
                 UserInfo userInfo = accountManager.loadUserInfo();
+                if (userInfo == null) {
+                    break;
+                }
                 userInfo.setNickname(usernameEdit.getText().toString());
                 // Stays "0" when no radio button is checked, the same code as secret.
                 String gender = "0";
