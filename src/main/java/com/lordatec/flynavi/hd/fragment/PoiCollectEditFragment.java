@@ -101,8 +101,10 @@ public class PoiCollectEditFragment extends AbsHandleEventFragment {
 
         // 地点已收藏，显示删除按钮
         if (isCollected) {
-            // The button is only made visible here, never hidden.
+            // The button is shown for a stored place and hidden otherwise.
             deleteButton.setVisibility(View.VISIBLE);
+        } else {
+            deleteButton.setVisibility(View.GONE);
         }
 
         // The radio state changes only for a PoiCollect. For any other Poi the previous selection

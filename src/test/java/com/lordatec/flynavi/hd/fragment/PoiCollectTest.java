@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.lordatec.flynavi.account.AccountHelper;
 import com.lordatec.flynavi.common.storage.DatabaseHelper;
+import com.lordatec.flynavi.control.ActionEvent;
 import com.lordatec.flynavi.hd.HomeActivity;
 import com.lordatec.flynavi.hd.R;
 import com.lordatec.flynavi.model.Poi;
@@ -178,6 +180,24 @@ public class PoiCollectTest {
 		confirm(home.getString(R.string.poi_collect_delete_confirm));
 		assertEquals(home.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), listed());
+	}
+
+	/** After a stored place, the editor shows a new one without delete. */
+	@Test
+	public void newPlaceAfterAStoredOneHasNoDelete() throws Exception {
+		store(new CollectManager(RuntimeEnvironment.getApplication()), "家", "116.41", "1", true);
+		home = startHome();
+		openList();
+		PoiCollectEditFragment edit = openFromList(R.id.ibtvPCItemDetail);
+		assertEquals(View.VISIBLE, edit.deleteButton.getVisibility());
+
+		Poi place = new Poi(116.397477, 39.908692);
+		place.setTitle("天安门");
+		Bundle args = new Bundle();
+		args.putParcelable("poi", place);
+		home.dispatchEvent(new ActionEvent("action.poi.collect.edit", null, args));
+		edit = await(() -> page(home, PoiCollectEditFragment.class));
+		assertEquals(View.GONE, edit.deleteButton.getVisibility());
 	}
 
 	@Test
