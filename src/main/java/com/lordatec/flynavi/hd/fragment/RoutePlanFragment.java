@@ -198,7 +198,7 @@ public class RoutePlanFragment extends AbsHandleEventFragment {
 		// This changes bestRouteStats, which is also what is displayed below.
 		if (ts.getTotalTime() > bs.getTotalTime()) {
 			int distanceDelta = Math.abs(ts.getTotalDistance() - bs.getTotalDistance());
-			int ratio = (int) ((double) distanceDelta / bs.getTotalDistance() * bs.getTotalDistance());
+			int ratio = (int) ((double) distanceDelta / bs.getTotalDistance() * bs.getTotalTime());
 			bs.setTotalTime(ts.getTotalTime() + ratio);
 		}
 		
