@@ -113,7 +113,8 @@ public class FriendInfo extends UserInfo implements SectionNamed, Comparable {
 			// this不为#，另一个为#
 			return -1;
 		} else {
-			return chinaCollator.compare(shortName, tempFriendInfo.shortName);
+			return chinaCollator.compare(shortName == null ? "" : shortName,
+					tempFriendInfo.shortName == null ? "" : tempFriendInfo.shortName);
 		}
 	}
 
