@@ -141,4 +141,9 @@ public final class NaviOption implements Serializable {
         return (obj != null) && ((obj instanceof NaviOption)) &&
                 (((NaviOption) obj).routeId.equals(this.routeId));
     }
+
+    @Override
+    public final int hashCode() {
+        return this.routeId == null ? 0 : this.routeId.hashCode();
+    }
 }
