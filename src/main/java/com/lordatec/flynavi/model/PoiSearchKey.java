@@ -10,7 +10,7 @@ import java.util.Map;
  * Search parameters, built through the three factories or from a parcel. searchType is 1 for keyword-in-city,
  * 2 for keyword and 3 for category.
  */
-public class PoiSearchKey implements Parcelable {
+public class PoiSearchKey implements Parcelable, Cloneable {
 
 	int searchType;
 	int range;
