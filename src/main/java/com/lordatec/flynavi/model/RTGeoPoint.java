@@ -39,6 +39,18 @@ public class RTGeoPoint implements Parcelable {
 		this(in.readDouble(), in.readDouble());
 	}
 
+	public static final Creator<RTGeoPoint> CREATOR = new Creator<RTGeoPoint>() {
+		@Override
+		public RTGeoPoint createFromParcel(Parcel in) {
+			return new RTGeoPoint(in);
+		}
+
+		@Override
+		public RTGeoPoint[] newArray(int size) {
+			return new RTGeoPoint[size];
+		}
+	};
+
 	public final double getLongitude() {
 		return longitude;
 	}
