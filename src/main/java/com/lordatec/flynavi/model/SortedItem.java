@@ -88,7 +88,8 @@ public final class SortedItem implements SectionNamed, Comparable {
             if ((!getSectionName().equals("#")) && (sortedItem.getSectionName().equals("#"))) {
                 return -1;
             }
-            return collator.compare(this.name, sortedItem.name);
+            return collator.compare(this.name == null ? "" : this.name,
+                    sortedItem.name == null ? "" : sortedItem.name);
         }
         // Example: priority 1 against priority 3 returns -2, so the priority-1 item comes first.
         return this.priority - sortedItem.priority;
