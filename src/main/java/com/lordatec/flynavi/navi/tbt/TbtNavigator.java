@@ -259,11 +259,11 @@ public final class TbtNavigator {
             NaviRoute route = null;
             switch (naviProto) {
                 case 0: {
-                    route = this.route0Ref.get();
+                    route = this.route0Ref != null ? this.route0Ref.get() : null;
                     break;
                 }
                 case 4: {
-                    route = this.route4Ref.get();
+                    route = this.route4Ref != null ? this.route4Ref.get() : null;
                     break;
                 }
                 default:
@@ -876,13 +876,13 @@ public final class TbtNavigator {
      * Selects and refreshes each cached route in turn, leaving route 0 selected when both exist.
      */
     void restoreRoutes() {
-        NaviRoute route = this.route4Ref.get();
+        NaviRoute route = this.route4Ref != null ? this.route4Ref.get() : null;
         if(route != null) {
             this.selectRoute(route.getRouteId());
             this.refreshTraffic(route);
         }
 
-        NaviRoute otherRoute = this.route0Ref.get();
+        NaviRoute otherRoute = this.route0Ref != null ? this.route0Ref.get() : null;
         if(otherRoute != null) {
             this.selectRoute(otherRoute.getRouteId());
             this.refreshTraffic(otherRoute);
@@ -897,6 +897,7 @@ public final class TbtNavigator {
      */
     void loadRoutes() {
         this.routesLoaded = false;
+        this.selectedRouteId = -1;
         int[] routeIdList = this.tbt.getAllRouteID();
         if(routeIdList != null && routeIdList.length > 0) {
             for (int routeId : routeIdList) {
