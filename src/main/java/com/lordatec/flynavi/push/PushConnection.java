@@ -36,7 +36,12 @@ class PushConnection {
     void setCityCode(String cityCode) {
         this.cityCode = cityCode;
         if (state == ConnectionState.Connected) {
-            sendCity();
+            new Thread("pushCity") {
+                @Override
+                public void run() {
+                    sendCity();
+                }
+            }.start();
         }
     }
 
@@ -66,8 +71,12 @@ class PushConnection {
                     }
                 } catch (IOException e) {
                     boolean lost = socket == s;
+                    boolean failed = !lost && state == ConnectionState.Connecting;
                     closeSocket(s);
-                    if (lost) {
+                    if (failed) {
+                        state = ConnectionState.Disconnection;
+                    }
+                    if (lost || failed) {
                         handler.sendEmptyMessage(3);
                     }
                 }
