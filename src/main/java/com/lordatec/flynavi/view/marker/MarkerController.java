@@ -119,6 +119,7 @@ public final class MarkerController {
         }
         if (this.marker != null) {
             this.marker.destroy();
+            this.marker = null;
         }
     }
 }
