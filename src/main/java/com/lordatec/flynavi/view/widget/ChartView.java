@@ -143,7 +143,7 @@ public class ChartView extends View {
         // scrolled underneath it.
         canvas.save();
         canvas.clipRect(getWidth() - labelWidth, 0, getWidth(), getHeight() - bottomMargin);
-        yAxisBackground.setBounds(0, 0, (int) labelWidth, (int) (getHeight() - bottomMargin));
+        yAxisBackground.setBounds((int) (getWidth() - labelWidth), 0, getWidth(), (int) (getHeight() - bottomMargin));
         yAxisBackground.draw(canvas);
         canvas.restore();
     }
@@ -429,7 +429,7 @@ public class ChartView extends View {
                     float itemCenterX = startOffset + barWidth / 2 + itemWidth * index + barWidth / 2;
                     float zeroX = labelWidth + (getWidth() - labelWidth) / 2;
                     float dx = zeroX - itemCenterX;
-                    scrollBy(dx);
+                    scrollBy(dx - scrollOffset);
                 } else {
                     selectedIndex = 0;
                 }
