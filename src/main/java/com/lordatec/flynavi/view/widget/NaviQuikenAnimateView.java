@@ -3,6 +3,7 @@ package com.lordatec.flynavi.view.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -115,7 +116,15 @@ public class NaviQuikenAnimateView extends View {
 			canvas.restore();
 		} else {
 			if (this.progressAngle > 0 && this.progressAngle < 360) {
+				canvas.save();
+				RectF oval = new RectF(this.jamDrawable.getBounds());
+				this.clipPath.reset();
+				this.clipPath.moveTo(oval.centerX(), oval.centerY());
+				this.clipPath.arcTo(oval, -90, this.progressAngle);
+				this.clipPath.close();
+				canvas.clipPath(this.clipPath);
 				this.jamDrawable.draw(canvas);
+				canvas.restore();
 			} else {
 				this.defaultBgDrawable.draw(canvas);
 			}
