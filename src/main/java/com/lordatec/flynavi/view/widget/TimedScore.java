@@ -49,7 +49,8 @@ public final class TimedScore implements Comparable<Object>
 	public final int compareTo(Object another)
 	{
 		// another must be a TimedScore, or the cast throws.
-		return (((TimedScore) another).startTime < startTime ? 1 : -1);
+		long otherStart = ((TimedScore) another).startTime;
+		return (otherStart < startTime ? 1 : (otherStart == startTime ? 0 : -1));
 	}
 
 	public final void setLabel(String name)
