@@ -68,7 +68,7 @@ public final class ProgressDialog extends AlertDialog
     public final void dismiss()
     {
         super.dismiss();
-        if (animation.isRunning())
+        if (animation != null && animation.isRunning())
         {
             animation.stop();
         }
