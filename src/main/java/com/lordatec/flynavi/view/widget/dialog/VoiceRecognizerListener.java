@@ -51,7 +51,7 @@ final class VoiceRecognizerListener
         {
             // keep only the text before the first ideographic full stop
             String sentences[] = ((RecognizerResult)resultList.get(0)).text.split("\u3002");
-            if (!StringUtil.isEmpty(sentences[0]))
+            if (sentences.length > 0 && !StringUtil.isEmpty(sentences[0]))
                 results.add(sentences[0]);
         }
     }
