@@ -135,7 +135,9 @@ public final class FriendDao extends BaseDao {
 		} catch (Exception e) {
 			return false;
 		} finally {
-			db.endTransaction();
+			if (db != null) {
+				db.endTransaction();
+			}
 			releaseDatabase(db);
 		}
 		return true;
