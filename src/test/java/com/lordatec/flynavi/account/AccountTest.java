@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The account jobs (J41-J47, J50, J80) from Home's Weilu menu against the backend stand-in. */
+/** The account jobs from Home's Weilu menu against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private HomeActivity home;

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** Home reached from the launcher through the accepted licence: start-up prompts, restore and exit (J04-J06). */
+/** Home reached from the launcher through the accepted licence: start-up prompts, restore and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
@@ -107,7 +107,7 @@ public class HomeStartTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J04: with the server's offline data newer than the app's, Home prompts by itself and "download now" opens the download page. */
+	/** With the server's offline data newer than the app's, Home prompts by itself and "download now" opens the download page. */
 	@Test
 	public void newerOfflineDataIsPromptedAndDownloadNowOpensTheDownloadPage() throws Exception {
 		BackendServer.start();
@@ -123,7 +123,7 @@ public class HomeStartTest {
 		assertEquals(1, pages(home, OfflineMapDownloadFragment.class));
 	}
 
-	/** J82: the last fix before leaving Home is where a later start's map and searches begin; a start in the same process positions again. */
+	/** The last fix before leaving Home is where a later start's map and searches begin; a start in the same process positions again. */
 	@Test
 	public void theLastFixBeforeLeavingHomeIsWhereALaterStartBegins() throws Exception {
 		Field helper = LocationHelper.class.getDeclaredField("instance");

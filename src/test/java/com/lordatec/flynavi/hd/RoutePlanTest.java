@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-/** Route planning from Home: the two routes with the engine's distance and the time saved (J25). */
+/** Route planning from Home: the two routes with the engine's distance and the time saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class RoutePlanTest {
@@ -64,7 +64,7 @@ public class RoutePlanTest {
 		}
 	}
 
-	/** J26: the road guide lists the chosen route's steps by road name. */
+	/** The road guide lists the chosen route's steps by road name. */
 	@Test
 	public void theRoadGuideListsTheSteps() {
 		HomeActivity home = HomeStartTest.startHome();

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start: splash, tutorial and licence, from LogoActivity launched as the launcher does (J01-J03, J07). */
+/** The start: splash, tutorial and licence, from LogoActivity launched as the launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

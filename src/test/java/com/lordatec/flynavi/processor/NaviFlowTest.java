@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Route planning through the navigation session and the engine stand-in (J25, J26). */
+/** Route planning through the navigation session and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviFlowTest {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Guidance along a planned route (J29), its prompts (J81), the GPS and network warnings (J33) and the trip record (J31, J38). */
+/** Guidance along a planned route, its prompts, the GPS and network warnings and the trip record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviProcessorTest {

@@ -49,7 +49,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Messages and push (J63-J66) against the backend stand-in and its push server. */
+/** Messages and push against the backend stand-in and its push server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 	@BeforeClass
@@ -103,7 +103,7 @@ public class PushMessagesTest {
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-		// J63/J64: connected, the server's state "1" stops nothing, and its list goes to the intent service
+		// Connected, the server's state "1" stops nothing, and its list goes to the intent service
 		Intent batch = nextStartedService(app);
 		assertEquals(PushMessageIntentService.class.getName(), batch.getComponent().getClassName());
 		assertNull(shadowOf(app).peekNextStartedService());

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J37: the server's texts, fetched once Home's map starts the message service, replace the built-in ones where shown. */
+/** The server's texts, fetched once Home's map starts the message service, replace the built-in ones where shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceSyncTest {
 	@BeforeClass

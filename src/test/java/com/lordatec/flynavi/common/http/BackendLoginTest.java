@@ -47,7 +47,7 @@ public class BackendLoginTest {
 		return request;
 	}
 
-	/** J40: the anonymous device login gets a system token that the server then accepts. */
+	/** The anonymous device login gets a system token that the server then accepts. */
 	@Test
 	public void anonymousLoginGetsSystemToken() throws Exception {
 		String token = AccountHelper.getInstance(RuntimeEnvironment.getApplication()).getSystemToken();

@@ -43,7 +43,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
-/** Road analysis from the route plan (J27): forecast speeds by hour, the trip time by departure, and advice. */
+/** Road analysis from the route plan: forecast speeds by hour, the trip time by departure, and advice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class AnalyseRoadTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The quick places of Home's menu (J23, J24): set by search when unset, routed to in one tap once set. */
+/** The quick places of Home's menu: set by search when unset, routed to in one tap once set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class CareFreeTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Feedback from About (J74). */
+/** Feedback from About. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	@BeforeClass

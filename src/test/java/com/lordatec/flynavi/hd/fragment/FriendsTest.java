@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Friends and contacts (J51-J55) from Home, with two users on the backend stand-in. */
+/** Friends and contacts from Home, with two users on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	private HomeActivity home;

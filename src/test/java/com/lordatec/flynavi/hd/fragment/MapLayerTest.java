@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
-/** The Home map layer (J08-J11): MapLayerFragment over Home's map, from the program's start, on the stand-ins. */
+/** The Home map layer: MapLayerFragment over Home's map, from the program's start, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLayerTest {
 	/** Event 1001 of the backend's data, in Beijing: "交通管制" on 长安街天安门东. */
@@ -94,7 +94,7 @@ public class MapLayerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J08: on Home's map, a long press shows the address of that point in the POI panel. */
+	/** On Home's map, a long press shows the address of that point in the POI panel. */
 	@Test
 	public void longPressShowsThatPointsAddress() throws Exception {
 		final HomeActivity home = homeInBeijing();
@@ -107,7 +107,7 @@ public class MapLayerTest {
 	}
 
 	/**
-	 * J35, J10: the city's events come from the server as markers; tapping one shows its text, and its SMS share
+	 * The city's events come from the server as markers; tapping one shows its text, and its SMS share
 	 * carries the server's detail of that event.
 	 */
 	@Test
@@ -129,7 +129,7 @@ public class MapLayerTest {
 		assertEquals("交通管制：长安街天安门东，长安街天安门东至王府井路段临时交通管制，请绕行。", sms.getStringExtra("sms_body"));
 	}
 
-	/** J09: the layers popup switches the map's traffic layer and the event markers, and the choice is kept. */
+	/** The layers popup switches the map's traffic layer and the event markers, and the choice is kept. */
 	@Test
 	public void layersPopupSwitchesTrafficLayerAndEventMarkers() throws Exception {
 		final HomeActivity home = homeInBeijing();
@@ -157,7 +157,7 @@ public class MapLayerTest {
 		assertNotNull(HomePages.view(home.getWindow().getDecorView(), BottomTrafficEventView.class));
 	}
 
-	/** J11: the top bar shows the current city and the traffic index the server gives for it now. */
+	/** The top bar shows the current city and the traffic index the server gives for it now. */
 	@Test
 	public void topBarShowsTheCitysIndex() throws Exception {
 		final HomeActivity home = homeInBeijing();

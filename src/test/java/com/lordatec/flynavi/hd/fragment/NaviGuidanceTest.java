@@ -51,7 +51,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Navigation from the route plan, guided by fed GPS fixes (J29), its HUD (J30), the position report (J32) and the trip kept and uploaded at its end (J31). */
+/** Navigation from the route plan, guided by fed GPS fixes, its HUD, the position report and the trip kept and uploaded at its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lordatec.flynavi.navi.tbt")
 public class NaviGuidanceTest {

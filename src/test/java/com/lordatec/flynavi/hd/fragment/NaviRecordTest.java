@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Weilu's navigation records (J38): the list, delete and upload. */
+/** Weilu's navigation records: the list, delete and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviRecordTest {
 	@BeforeClass

@@ -37,7 +37,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
-/** Offline maps (J76, J77): a city chosen from the bundled list downloads from the server, pauses and resumes. */
+/** Offline maps: a city chosen from the bundled list downloads from the server, pauses and resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
 	@BeforeClass

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * POI detail (J20), favourites (J21, J22) and clearing history (J39): the POI card's detail and favourite buttons, a
+ * POI detail, favourites and clearing history: the POI card's detail and favourite buttons, a
  * merchant's detail, the favourite editor, the list from Weilu and its sync.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class PoiCollectTest {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.couponPoiPhone2TextView).getVisibility());
 	}
 
-	/** J12: the card's route button plans from the phone's place to the place found. */
+	/** The card's route button plans from the phone's place to the place found. */
 	@Test
 	public void foundPlaceRoutesFromHere() throws Exception {
 		home = startHome();
@@ -261,7 +261,7 @@ public class PoiCollectTest {
 		assertEquals(uploaded, listed());
 	}
 
-	/** J39: each clear row of Settings empties, once confirmed, its own store and no other. */
+	/** Each clear row of Settings empties, once confirmed, its own store and no other. */
 	@Test
 	public void clearingHistoryEmptiesWhatItNames() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

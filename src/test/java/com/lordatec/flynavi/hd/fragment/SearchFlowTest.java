@@ -52,7 +52,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The search screen that Home opens first (J13-J19), with the phone at its default place in Beijing
+ * The search screen that Home opens first, with the phone at its default place in Beijing
  * (116.397163, 39.916690), over the places of stubs/data/places.tsv and the backend's suggestions.
  */
 @RunWith(RobolectricTestRunner.class)

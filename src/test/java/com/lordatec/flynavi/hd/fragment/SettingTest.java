@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings (J71), and the pages About leads to: contact us, its documents, the market (J72, J73, J75). */
+/** Settings, and the pages About leads to: contact us, its documents, the market. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	private static final int[][] ROWS = {{R.id.orientationLayout, R.id.orientationCheckBox},

@@ -48,7 +48,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Sharing (J28, J67-J70): a planned route by SMS, FlyShare of a place, the received link, WeChat through its stand-in, a Weibo post. */
+/** Sharing: a planned route by SMS, FlyShare of a place, the received link, WeChat through its stand-in, a Weibo post. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ShareTest {

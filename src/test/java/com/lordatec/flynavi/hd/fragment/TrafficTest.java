@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Current city detection (J34) and the traffic-index explanation page (J36). */
+/** Current city detection and the traffic-index explanation page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
 	@BeforeClass
@@ -45,7 +45,7 @@ public class TrafficTest {
 		new MapLayerTest().resetSingletons();
 	}
 
-	/** J34: the server names the city of each position, and a change of city is announced once. */
+	/** The server names the city of each position, and a change of city is announced once. */
 	@Test
 	public void cityIsDetectedForPositionsInDifferentCities() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class TrafficTest {
 		assertEquals("[北京市, 上海市]", announced.toString());
 	}
 
-	/** J36: tapping the index on Home's top bar opens a page that lists the eleven levels and marks the current one. */
+	/** Tapping the index on Home's top bar opens a page that lists the eleven levels and marks the current one. */
 	@Test
 	public void explanationPageListsTheLevels() throws Exception {
 		HomeActivity home = MapLayerTest.homeInBeijing();

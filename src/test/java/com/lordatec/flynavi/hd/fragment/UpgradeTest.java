@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The manual upgrade check from About (J78) and the upgrade policy every login brings (J79). */
+/** The manual upgrade check from About and the upgrade policy every login brings. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	@BeforeClass

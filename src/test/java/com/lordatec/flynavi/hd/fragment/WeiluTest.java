@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Weilu's personal centre (J48): the user card follows the account and the server's profile. */
+/** Weilu's personal centre: the user card follows the account and the server's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiluTest {
 	@BeforeClass

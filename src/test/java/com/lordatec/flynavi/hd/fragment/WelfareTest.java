@@ -53,7 +53,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * Welfare, merchants and coupons from Home's menu (J56-J62), with the phone in Beijing (116.397163,
+ * Welfare, merchants and coupons from Home's menu, with the phone in Beijing (116.397163,
  * 39.916690), over the merchants, coupons and pictures of the backend stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
