@@ -644,7 +644,7 @@ public class NaviProcessor {
     private void reRoute() {
         requestTime = System.currentTimeMillis();
         isRequstRoute = true;
-        mNaviProvider.stopNavi();
+        mNaviProvider.reroute();
     }
 
     /**
@@ -748,7 +748,7 @@ public class NaviProcessor {
     private void switchParallelRoad() {
         requestTime = System.currentTimeMillis();
         isRequstRoute = true;
-        mNaviProvider.resumeNavi();
+        mNaviProvider.switchParallelRoad();
     }
 
     /**
@@ -1295,12 +1295,12 @@ public class NaviProcessor {
                 break;
         }
 
-        // Adjusting the road resumes provider navigation instead of requesting a route.
+        // Adjusting the road switches to the parallel road instead of requesting a route.
         if (type == NaviProcessor$RequestType.ADJUST_ROAD
                 || type == NaviProcessor$RequestType.ADJUST_ROAD) {
             this.requestTime = System.currentTimeMillis();
             isRequstRoute = true;
-            mNaviProvider.resumeNavi();
+            mNaviProvider.switchParallelRoad();
         } else if (NaviProcessor.staticRouteInfo == null) {
             requestNewRoute(mStartPOI, mEndPOIs);
         } else {
@@ -1503,7 +1503,7 @@ public class NaviProcessor {
 
     public void playNavi() {
         TTSProvider.getInstance(mContext).cancelSpeech();
-        mNaviProvider.pauseNavi();
+        mNaviProvider.playNaviManual();
     }
 
     public void setEmulatorSpeed(int speed) {

@@ -65,7 +65,7 @@ public final class NaviProvider {
 		startNavi(route, true);
 	}
 	
-	public void stopNavi() {
+	public void reroute() {
 		lastDistance = 0;
 		naviEngine.reroute();
 	}
@@ -83,13 +83,11 @@ public final class NaviProvider {
 		this.callback = callback;
 	}
 	
-	// 暂停导航
-	public void pauseNavi() {
+	public void playNaviManual() {
 		naviEngine.playNaviManual();
 	}
 	
-	// 导航继续
-	public void resumeNavi() {
+	public void switchParallelRoad() {
 		naviEngine.switchParallelRoad();
 	}
 	
