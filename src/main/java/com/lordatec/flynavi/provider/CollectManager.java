@@ -72,7 +72,7 @@ public final class CollectManager {
     /**
      * Clears all stored collects and returns the store's result.
      */
-    public final boolean isSynced() {
+    public final boolean clearCollects() {
         return this.db.clearPoiCollects();
     }
 

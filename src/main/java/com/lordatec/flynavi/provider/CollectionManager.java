@@ -97,9 +97,9 @@ public final class CollectionManager {
 		return getCollectionList();
 	}
 
-	public boolean uploadContacts(String model) {
-		// Returns the store's result of deleting the given contact.
-		return store.deleteContacts(model);
+	public boolean deleteContacts(String userId) {
+		// Returns the store's result of deleting the given user's contacts.
+		return store.deleteContacts(userId);
 	}
 
 	public List loadLocalContacts() {

@@ -74,7 +74,7 @@ public final class TripRecordProvider {
 		return tripStore.getFailedNaviRecords();
 	}
 	
-	public boolean hasTrips() {
+	public boolean clearTrips() {
 		return tripStore.clearNaviRecords();
 	}
 

@@ -77,7 +77,7 @@ final class ContactSyncTask extends LoadingTask {
             // This path returns null and sets synced, so onEmpty shows the tips.
             if (noContacts) {
                 String userId = AccountHelper.getInstance(context).loadUserInfo().getUserId();
-                contactListFragment.localContactProvider.uploadContacts(userId);
+                contactListFragment.localContactProvider.deleteContacts(userId);
                 synced = true;
                 return matchedContacts;
             }

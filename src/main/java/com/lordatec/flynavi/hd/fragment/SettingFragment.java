@@ -99,7 +99,7 @@ public class SettingFragment extends AbsHandleEventFragment {
 
     public final void clearNaviRecords() {
         TripRecordProvider tripRecord = new TripRecordProvider(getActivity());
-        if (tripRecord.hasTrips()) {
+        if (tripRecord.clearTrips()) {
             ToastUtil.show(getActivity(), R.string.more_clean_navi_record_success);
         } else {
             ToastUtil.show(getActivity(), R.string.more_clean_failed);
@@ -113,7 +113,7 @@ public class SettingFragment extends AbsHandleEventFragment {
     }
     public final void clearFavoritePois() {
         CollectManager colletProvider = new CollectManager(getActivity());
-        colletProvider.isSynced();
+        colletProvider.clearCollects();
         // 收藏夹改变
         Intent favoChangedIntent = new Intent("com.lordatec.carefare.changed");
         // This is the same action SetCareFreeFragment sends after saving a collect.

@@ -71,7 +71,7 @@ public class NaviRecordTest {
 	@Test
 	public void theListShowsTheTripsNewestFirstAndDeleteRemovesOne() throws Exception {
 		HomeActivity home = HomePages.startHome();
-		new TripRecordProvider(home).hasTrips(); // clears the records an earlier test left in the open database
+		new TripRecordProvider(home).clearTrips(); // the records an earlier test left in the open database
 		trip(home, "天安门", "国贸", 12500, 0);
 		trip(home, "西单", "中关村", 8000, 0);
 		NaviRecordFragment records = HomePages.openFromWeilu(home, R.id.naviRecordButton, NaviRecordFragment.class);
@@ -98,7 +98,7 @@ public class NaviRecordTest {
 	public void uploadSendsOnlyTheRecordsNotYetUploadedAndMarksThem() throws Exception {
 		HomeActivity home = HomePages.startHome();
 		logIn(home, "13900003801");
-		new TripRecordProvider(home).hasTrips();
+		new TripRecordProvider(home).clearTrips();
 		trip(home, "天安门", "国贸", 12500, 0);
 		trip(home, "西单", "中关村", 8000, 1);
 		NaviRecordFragment records = HomePages.openFromWeilu(home, R.id.naviRecordButton, NaviRecordFragment.class);
