@@ -37,12 +37,12 @@ public final class CollectManager {
      * Sorted by PoiCollect's natural order. A null result from the store is returned as is.
      */
     public final List getCollects() {
-        boolean z = true;
+        boolean empty = true;
         List allPoiCollects = this.db.getAllPoiCollects();
         if (!(allPoiCollects == null || allPoiCollects.isEmpty())) {
-            z = false;
+            empty = false;
         }
-        if (!z) {
+        if (!empty) {
             Collections.sort(allPoiCollects);
         }
         return allPoiCollects;
@@ -51,8 +51,8 @@ public final class CollectManager {
     /**
      * Deletes the collect with id i and returns the store's result.
      */
-    public final boolean deleteCollect(int i) {
-        return this.db.deletePoiCollect(i);
+    public final boolean deleteCollect(int id) {
+        return this.db.deletePoiCollect(id);
     }
 
     /**
@@ -95,30 +95,30 @@ public final class CollectManager {
      * Uploads the whole sorted local list. Returns true only when the server code is "1".
      */
     public final boolean upload() throws FlynaviException, CodedException, UnknownException {
-        boolean z = false;
+        boolean uploaded = false;
         List collects = getCollects();
         NetRequestProvider netRequestProvider = new NetRequestProvider(this.context);
         PoiCollectUploadRequest poiCollectUploadRequest = new PoiCollectUploadRequest();
         poiCollectUploadRequest.setPois(collects);
         if (((PoiCollectResult) netRequestProvider.request(poiCollectUploadRequest)).getCode().equals("1")) {
-            z = true;
+            uploaded = true;
         }
-        return z;
+        return uploaded;
     }
 
     public final boolean download() throws FlynaviException, CodedException, UnknownException {
-        boolean z = false;
+        boolean downloaded = false;
         List collects = ((PoiCollectListResponse) new NetRequestProvider(this.context).request(new PoiCollectListRequest())).getCollects();
         // A null list from the server leaves the store untouched and returns false. An empty list
         // clears the store.
         if (collects != null) {
-            boolean z2;
+            boolean empty;
             if (collects == null || collects.isEmpty()) {
-                z2 = true;
+                empty = true;
             } else {
-                z2 = false;
+                empty = false;
             }
-            if (!z2) {
+            if (!empty) {
                 ArrayList arrayList = new ArrayList();
                 int i = 1;
                 // Care-free entries not typed 1 or 2 are numbered in order: the first becomes 5,
@@ -148,9 +148,9 @@ public final class CollectManager {
             // returns false.
             this.db.clearPoiCollects();
             if (this.db.replacePoiCollects(collects)) {
-                z = true;
+                downloaded = true;
             }
         }
-        return z;
+        return downloaded;
     }
 }

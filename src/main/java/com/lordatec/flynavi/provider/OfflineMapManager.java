@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class OfflineMapManager {
     private static OfflineMapManager instance = null;
-    private ArrayList offlineFiles = new ArrayList();
+    private ArrayList listeners = new ArrayList();
     private Context context = null;
     private DownloadDao db = null;
     private long downloadedBytes = 0;
@@ -154,7 +154,7 @@ public final class OfflineMapManager {
      * Listeners run on the calling thread, in registration order.
      */
     private synchronized void notifyListeners() {
-        for (OfflineDataListener offlineDataListener : (ArrayList<OfflineDataListener>) this.offlineFiles) {
+        for (OfflineDataListener offlineDataListener : (ArrayList<OfflineDataListener>) this.listeners) {
             offlineDataListener.onDataChanged();
         }
     }
@@ -179,18 +179,18 @@ public final class OfflineMapManager {
 
     public final void addListener(OfflineDataListener offlineDataListener) {
         // A listener is registered at most once.
-        if (!this.offlineFiles.contains(offlineDataListener)) {
-            this.offlineFiles.add(offlineDataListener);
+        if (!this.listeners.contains(offlineDataListener)) {
+            this.listeners.add(offlineDataListener);
         }
     }
 
     public final void addItems(List list) {
-        boolean z = true;
+        boolean empty = true;
         // Null or empty input changes nothing and sends no notification.
         if (list != null && !list.isEmpty()) {
-            z = false;
+            empty = false;
         }
-        if (!z) {
+        if (!empty) {
             this.db.insertItems(list);
             this.items.addAll(list);
             notifyListeners();
@@ -201,15 +201,15 @@ public final class OfflineMapManager {
         return this.items.contains(naviOption);
     }
 
-    public final InfoResponse loadInfo(int i) throws FlynaviException, CodedException {
+    public final InfoResponse loadInfo(int id) throws FlynaviException, CodedException {
         InfoRequest infoRequest = new InfoRequest();
-        infoRequest.setId(i);
+        infoRequest.setId(id);
         return (InfoResponse) new NetRequestProvider(this.context).requestWithRelogin(infoRequest);
     }
 
     public final void removeListener(OfflineDataListener offlineDataListener) {
-        if (this.offlineFiles.contains(offlineDataListener)) {
-            this.offlineFiles.remove(offlineDataListener);
+        if (this.listeners.contains(offlineDataListener)) {
+            this.listeners.remove(offlineDataListener);
         }
     }
 
@@ -227,16 +227,16 @@ public final class OfflineMapManager {
      * are notified either way.
      */
     public final boolean updateItem(NaviOption naviOption) {
-        boolean z = false;
+        boolean updated = false;
         int indexOf = this.items.indexOf(naviOption);
         if (indexOf != -1) {
             naviOption.setSequence(((NaviOption) this.items.get(indexOf)).getSequence());
             this.items.set(indexOf, naviOption);
             this.db.updateItem(naviOption);
-            z = true;
+            updated = true;
         }
         notifyListeners();
-        return z;
+        return updated;
     }
 
     /**

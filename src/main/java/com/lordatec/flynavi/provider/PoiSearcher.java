@@ -52,27 +52,27 @@ public class PoiSearcher {
     }
 
     // 转换搜索结果并按与中心点的距离排序
-    private List toPoiList(List list, RTGeoPoint rTGeoPoint) {
+    private List toPoiList(List list, RTGeoPoint center) {
         // Returns null, not an empty list, for null or empty input.
-        List<Poi> list2 = null;
-        boolean z = true;
+        List<Poi> pois = null;
+        boolean empty = true;
         if (!(list == null || list.isEmpty())) {
-            z = false;
+            empty = false;
         }
-        if (!z) {
+        if (!empty) {
             int size = list.size();
             ArrayList arrayList = new ArrayList(size);
             for (int i = 0; i < size; i++) {
-                Poi fromPoiItem = Poi.fromPoiItem((PoiItem) list.get(i));
+                Poi poi = Poi.fromPoiItem((PoiItem) list.get(i));
                 // Distance to the search key's location is truncated to whole metres. Results are
                 // then sorted nearest first.
-                fromPoiItem.setDistance((int) GeoUtils.getDistanceMeters(fromPoiItem.getLongitude(), fromPoiItem.getLatitude(), rTGeoPoint.getLongitude(), rTGeoPoint.getLatitude()));
-                arrayList.add(fromPoiItem);
+                poi.setDistance((int) GeoUtils.getDistanceMeters(poi.getLongitude(), poi.getLatitude(), center.getLongitude(), center.getLatitude()));
+                arrayList.add(poi);
             }
             Collections.sort(arrayList, new DistanceComparator(this));
-            list2 = arrayList;
+            pois = arrayList;
         }
-        return list2;
+        return pois;
     }
 
     private void updatePois(List list) {
@@ -99,41 +99,41 @@ public class PoiSearcher {
      */
     private int searchInCity() throws FlynaviException, CodedException {
         try {
-            boolean z;
+            boolean noPois;
             this.poiSearch.getQuery().setPageNum(0);
             PoiResult searchPOI = this.poiSearch.searchPOI();
             List pois = searchPOI.getPois();
             if (pois == null || pois.isEmpty()) {
-                z = true;
+                noPois = true;
             } else {
-                z = false;
+                noPois = false;
             }
             // No POIs and no suggested cities ends the search here with 1001.
-            if (z) {
+            if (noPois) {
                 pois = searchPOI.getSearchSuggestionCitys();
-                boolean z2;
+                boolean noSuggestions;
                 if (pois == null || pois.isEmpty()) {
-                    z2 = true;
+                    noSuggestions = true;
                 } else {
-                    z2 = false;
+                    noSuggestions = false;
                 }
-                if (z2) {
+                if (noSuggestions) {
                     return 1001;
                 }
             }
             pois = searchPOI.getPois();
-            z = pois == null || pois.isEmpty();
-            if (z) {
+            noPois = pois == null || pois.isEmpty();
+            if (noPois) {
                 List<SuggestionCity> suggestionCities = searchPOI.getSearchSuggestionCitys();
-                boolean z3 = suggestionCities == null || suggestionCities.isEmpty();
+                boolean noSuggestions = suggestionCities == null || suggestionCities.isEmpty();
                 List list = null;
-                if (!z3) {
+                if (!noSuggestions) {
                     int size = suggestionCities.size();
                     list = new ArrayList(size);
                     for (int i = 0; i < size; i++) {
-                        CityItem fromSuggestionCity = CityItem.fromSuggestionCity(suggestionCities.get(i));
-                        fromSuggestionCity.setSortName(PinyinUtil.toPinyin(fromSuggestionCity.getName()));
-                        list.add(fromSuggestionCity);
+                        CityItem city = CityItem.fromSuggestionCity(suggestionCities.get(i));
+                        city.setSortName(PinyinUtil.toPinyin(city.getName()));
+                        list.add(city);
                     }
                 }
                 // Kept for getSuggestionCities even if the retry below fails.
@@ -238,27 +238,27 @@ public class PoiSearcher {
     /**
      * The city is written back to the key only on success.
      */
-    public final int searchCity(String str) throws FlynaviException, CodedException {
-        boolean z = false;
+    public final int searchCity(String cityCode) throws FlynaviException, CodedException {
+        boolean noPois = false;
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
         try {
-            PoiSearch.Query query = new PoiSearch.Query(this.searchKey.getKeyword(), "", str);
+            PoiSearch.Query query = new PoiSearch.Query(this.searchKey.getKeyword(), "", cityCode);
             query.setPageNum(0);
             query.setPageSize(this.searchKey.getPageNum());
             this.poiSearch = new PoiSearch(this.context, query);
             PoiResult searchPOI = this.poiSearch.searchPOI();
             List pois = searchPOI.getPois();
             if (pois == null || pois.isEmpty()) {
-                z = true;
+                noPois = true;
             }
-            if (z) {
+            if (noPois) {
                 return 1001;
             }
             this.pageCount = searchPOI.getPageCount();
             updatePois(searchPOI.getPois());
-            this.searchKey.setCity(str);
+            this.searchKey.setCity(cityCode);
             return 1003;
         } catch (AMapException e) {
             if ("未知主机 - UnKnowHostException".equals(e.getErrorMessage())) {
