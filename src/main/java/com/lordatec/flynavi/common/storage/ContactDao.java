@@ -127,12 +127,10 @@ public final class ContactDao extends BaseDao {
 				return null;
 			}
 
-			Object obj;
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				contacts = new ArrayList();
 				do {
-					obj = mapper.fromCursor(cursor);
-					contacts.add(obj);
+					contacts.add(mapper.fromCursor(cursor));
 				} while (cursor.moveToNext());
 			}
 

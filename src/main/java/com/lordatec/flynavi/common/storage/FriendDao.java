@@ -32,7 +32,6 @@ public final class FriendDao extends BaseDao {
 
 		try {
 			readableDb = getReadableDb();
-			Object obj;
 			cursor = null;
 			StringBuffer sqlBuffer = new StringBuffer();
 			sqlBuffer.append("owner_id=?");
@@ -59,8 +58,7 @@ public final class FriendDao extends BaseDao {
 			if (cursor != null && cursor.getCount() > 0
 					&& cursor.moveToFirst()) {
 				do {
-					obj = mapper.fromCursor(cursor);
-					friendInfos.add(obj);
+					friendInfos.add(mapper.fromCursor(cursor));
 				} while (cursor.moveToNext());
 			}
 			return friendInfos;

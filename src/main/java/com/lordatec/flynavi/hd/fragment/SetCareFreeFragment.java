@@ -124,20 +124,20 @@ public class SetCareFreeFragment extends AbsHandleEventFragment {
 
     private void refreshTitles() {
         if (CarefreeActions.carefreeRequestCode == 1001) {
-            String str = getString(R.string.poi_collect_home);
-            titleView.setText(getString(R.string.carefree_add_title, str));
-            tipsView.setText(getString(R.string.confirm_carefree_address, str));
+            String placeName = getString(R.string.poi_collect_home);
+            titleView.setText(getString(R.string.carefree_add_title, placeName));
+            tipsView.setText(getString(R.string.confirm_carefree_address, placeName));
         } else if (CarefreeActions.carefreeRequestCode == 1002) {
-            String str = getString(R.string.poi_collect_wrok);
-            titleView.setText(getString(R.string.carefree_add_title, str));
-            tipsView.setText(getString(R.string.confirm_carefree_address, str));
+            String placeName = getString(R.string.poi_collect_wrok);
+            titleView.setText(getString(R.string.carefree_add_title, placeName));
+            tipsView.setText(getString(R.string.confirm_carefree_address, placeName));
         } else if (CarefreeActions.carefreeRequestCode == 1003 ||
                 CarefreeActions.carefreeRequestCode == 1004) {
             // Takes the first three characters of the string, which throws if it is shorter than
             // 3.
-            String str = getString(R.string.poi_collect_carefree_1).substring(0, 3);
-            titleView.setText(getString(R.string.carefree_add_title, str));
-            tipsView.setText(getString(R.string.confirm_carefree_address, str));
+            String placeName = getString(R.string.poi_collect_carefree_1).substring(0, 3);
+            titleView.setText(getString(R.string.carefree_add_title, placeName));
+            tipsView.setText(getString(R.string.confirm_carefree_address, placeName));
         }
 
         ((HomeActivity) getActivity()).setPointStyle(5);

@@ -45,17 +45,17 @@ public final class CouponMarkerAdapter extends MarkerAdapter {
      * uses entry 0. Both arrays must be non-empty.
      */
     @Override
-    public final MarkerData createMarkerData(int i, RTGeoPoint rTGeoPoint) {
-        CouponPOI couponPOI = (CouponPOI) rTGeoPoint;
+    public final MarkerData createMarkerData(int index, RTGeoPoint point) {
+        CouponPOI couponPOI = (CouponPOI) point;
         MarkerData markerData = new MarkerData(1);
         markerData.setPoint(couponPOI);
         if (this.selectedIndex != -1) {
-            i = this.selectedIndex;
+            index = this.selectedIndex;
         }
-        int i2 = i >= 0 && i < this.selectedIcons.length ? this.selectedIcons[i] : this.selectedIcons[0];
-        markerData.setIconRes(i2);
-        int i3 = this.selectedIndex != -1 ? this.selectedIndex : i;
-        markerData.setSelectedIconRes(i3 >= 0 && i3 < this.normalIcons.length ? this.normalIcons[i3] : this.normalIcons[0]);
+        int iconRes = index >= 0 && index < this.selectedIcons.length ? this.selectedIcons[index] : this.selectedIcons[0];
+        markerData.setIconRes(iconRes);
+        int selectedIconIndex = this.selectedIndex != -1 ? this.selectedIndex : index;
+        markerData.setSelectedIconRes(selectedIconIndex >= 0 && selectedIconIndex < this.normalIcons.length ? this.normalIcons[selectedIconIndex] : this.normalIcons[0]);
         return markerData;
     }
 

@@ -141,11 +141,9 @@ public final class MapOverlayManager {
      */
     public final void zoomToFit(List list) {
         AMap aMap = this.map;
-        int i = this.paddingX;
-        int i2 = this.paddingY;
         if (list != null && list.size() > 1) {
             double[] bounds = GeoUtils.getBounds(list);
-            aMap.animateCamera(CameraUpdateFactory.zoomTo(CameraUtils.getZoomLevel(aMap, i, i2, bounds[2], bounds[0], bounds[3], bounds[1])));
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(CameraUtils.getZoomLevel(aMap, this.paddingX, this.paddingY, bounds[2], bounds[0], bounds[3], bounds[1])));
         }
     }
 
@@ -155,10 +153,10 @@ public final class MapOverlayManager {
      * the overlay owning the marker selects it.
      */
     public final boolean onMarkerClick(Marker marker) {
-        boolean z;
+        boolean consumed;
         Object object = marker.getObject();
         if (object == null || !(object instanceof MarkerData)) {
-            z = false;
+            consumed = false;
         } else {
             if (this.controller != null && this.controller.hasMarker() && !this.controller.isOwnMarker(marker)) {
                 this.controller.dismiss();
@@ -185,9 +183,9 @@ public final class MapOverlayManager {
                     }
                 }
             }
-            z = true;
+            consumed = true;
         }
-        return z;
+        return consumed;
     }
 
     /**
@@ -197,19 +195,19 @@ public final class MapOverlayManager {
     public final void dismissTopOverlay() {
         MarkerOverlay markerOverlay = null;
         Iterator it = this.overlays.iterator();
-        boolean z = true;
+        boolean noSelection = true;
         while (it.hasNext()) {
             MarkerOverlay markerOverlay2 = (MarkerOverlay) it.next();
             if (!markerOverlay2.isEnabled()) {
                 // a disabled overlay that still shows a selection keeps the view open
                 if (markerOverlay2.hasSelection()) {
-                    z = false;
+                    noSelection = false;
                     break;
                 }
                 markerOverlay = markerOverlay2;
             }
         }
-        if (z) {
+        if (noSelection) {
             dismissView();
             if (markerOverlay != null && !markerOverlay.hasSelection()) {
                 markerOverlay.refreshMarker(0);

@@ -55,8 +55,8 @@ public abstract class ChartRenderer
   @Override
   public final void drawLabel(Canvas paramCanvas, int paramInt, Paint paramPaint)
   {
-    String str = getLabel(paramInt);
-    if (str != null)
+    String label = getLabel(paramInt);
+    if (label != null)
     {
       Paint.FontMetrics localFontMetrics = paramPaint.getFontMetrics();
       paramCanvas.save();
@@ -131,14 +131,14 @@ public abstract class ChartRenderer
   @Override
   public final void drawValue(Canvas paramCanvas, int paramInt, Paint paramPaint)
   {
-    String str;
+    String label;
     // An index equal to items.size() shows the last item's end time, so n items give n+1 time
     // labels. Items must not be empty.
     if (paramInt < this.items.size())
-      str = TimeUtils.formatTimestamp(Long.valueOf(((TimedScore)this.items.get(paramInt)).getStartTime()), "HH:mm");
+      label = TimeUtils.formatTimestamp(Long.valueOf(((TimedScore)this.items.get(paramInt)).getStartTime()), "HH:mm");
     else
-      str = TimeUtils.formatTimestamp(Long.valueOf(((TimedScore)this.items.get(this.items.size() - 1)).getEndTime()), "HH:mm");
-    paramCanvas.drawText(str, 0.0F, 0.0F, paramPaint);
+      label = TimeUtils.formatTimestamp(Long.valueOf(((TimedScore)this.items.get(this.items.size() - 1)).getEndTime()), "HH:mm");
+    paramCanvas.drawText(label, 0.0F, 0.0F, paramPaint);
   }
 
   @Override
