@@ -113,6 +113,8 @@ public class MapLayerTest {
 	@Test
 	public void eventMarkerShowsTheServersTextForThatEvent() throws Exception {
 		final HomeActivity home = homeInBeijing();
+		// the first fetch follows the start-up sync of the server's texts and versions
+		await(() -> !MessageService.getInstance(home).getTrafficEvents().isEmpty());
 		BottomTrafficEventView card = await(() -> {
 			tap(map(home), EVENT, 0);
 			return HomePages.view(home.getWindow().getDecorView(), BottomTrafficEventView.class);
