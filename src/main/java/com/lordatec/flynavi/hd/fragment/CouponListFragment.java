@@ -56,7 +56,6 @@ public class CouponListFragment extends AbsHandleEventFragment {
 	  */
 	 public static Bundle newArguments(final String title,final String value,final int cityId,final CouponMerchantType type) {
 	        final Bundle bundle = new Bundle();
-	        bundle.putInt("key_type", 0);
 	        bundle.putString("key_title", title);
 	        bundle.putString("key_value", value);
 

@@ -50,11 +50,9 @@ public class MessageDetailFragment extends AbsHandleEventFragment implements Vie
 			String id = param.getString("id");
 			this.messageId = id;
 			// getActivity and getString need the fragment attached. When it isn't, only messageId
-			// is stored and nothing is loaded here.
+			// is stored here, and onActivityCreated loads it.
 			if (isAdded()) {
-				MessageDetailLoadTask task = new MessageDetailLoadTask(this, getActivity());
-				task.setCacheKey(getString(R.string.message_loading));
-				task.execute(new String[]{messageId});
+				loadMessage();
 			}
 		}
 	}
@@ -64,10 +62,14 @@ public class MessageDetailFragment extends AbsHandleEventFragment implements Vie
 		super.onActivityCreated(savedInstanceState);
 		Log.i("devlog", "onActivityCreated--------");
 		if (null != messageId) {
-			MessageDetailLoadTask task = new MessageDetailLoadTask(this, getActivity());
-			task.setCacheKey(getString(R.string.message_loading));
-			task.execute(new String[]{messageId});
+			loadMessage();
 		}
+	}
+
+	private void loadMessage() {
+		MessageDetailLoadTask task = new MessageDetailLoadTask(this, getActivity());
+		task.setCacheKey(getString(R.string.message_loading));
+		task.execute(new String[]{messageId});
 	}
 
 	@Override
