@@ -133,11 +133,14 @@ public class PushMessagesTest {
 	public void theListShowsTheMessagesAndMarksThemRead() {
 		HomeActivity home = HomeStartTest.startHome();
 		MessageProvider provider = new MessageProvider(home);
+		// as the server sends them, each with its summary
 		MessageDetail first = new MessageDetail();
 		first.setId(901);
+		first.setSimple("Road closed");
 		first.setCreateTime(new java.util.Date());
 		MessageDetail second = new MessageDetail();
 		second.setId(902);
+		second.setSimple("Weekend traffic");
 		second.setCreateTime(new java.util.Date());
 		List<MessageDetail> messages = new ArrayList<MessageDetail>();
 		Collections.addAll(messages, first, second);

@@ -2,6 +2,7 @@ package com.lordatec.flynavi.view.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ public class HeaderView extends RelativeLayout {
 		setMinimumHeight(height);
 
 		backButton = new Button(context);
+		backButton.setId(generateViewId());
 		backButton.setText("返回");
 		backButton.setOnClickListener(new HeaderBackClickListener(this));
 		LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
@@ -35,6 +37,7 @@ public class HeaderView extends RelativeLayout {
 		addView(backButton, backParams);
 
 		closeButton = new Button(context);
+		closeButton.setId(generateViewId());
 		closeButton.setText("关闭");
 		closeButton.setOnClickListener(new HeaderCloseClickListener(this));
 		LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
@@ -47,8 +50,12 @@ public class HeaderView extends RelativeLayout {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setSingleLine(true);
-		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(CENTER_IN_PARENT);
+		titleView.setEllipsize(TextUtils.TruncateAt.END);
+		// between the two buttons, which keep their room while hidden
+		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(CENTER_VERTICAL);
+		titleParams.addRule(RIGHT_OF, backButton.getId());
+		titleParams.addRule(LEFT_OF, closeButton.getId());
 		addView(titleView, titleParams);
 	}
 
