@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +55,6 @@ import backend.BackendServer;
  * (116.397163, 39.916690), over the places of stubs/data/places.tsv and the backend's suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
-// a screen tall enough that the result list, a fifth of Home, shows a whole row
-@Config(qualifiers = "h3000dp")
 public class SearchFlowTest {
 	private HomeActivity home;
 	private SearchTextFragment search;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,10 +163,10 @@ public class WelfareTest {
 		RefreshList list = merchants.listView;
 		// its 16 merchants, nearest first, 15 a page
 		List<String> first = await(() -> merchants.merchantAdapter.getCount() == 15 ? names(merchants.merchantAdapter) : null);
-		// a phone screen's height for the list, so that its last row shows
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		drag(list, 400, 20);
+		// scrolled to its last row, which a pull-up needs
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, list.getHeight() - 20, 20);
 		await(() -> merchants.page == 2);
 		assertEquals(1, merchants.merchantAdapter.getCount());
 		assertFalse(first.contains(names(merchants.merchantAdapter).get(0)));
