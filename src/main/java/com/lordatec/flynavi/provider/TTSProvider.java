@@ -130,8 +130,10 @@ public final class TTSProvider {
 		}
 		// After stop, speak and cancelSpeech return at once until start builds a new thread and
 		// handler.
+		// Queued texts are dropped; quitSafely lets the stop message run before the thread ends.
+		ttsHandler.removeMessages(2);
 		ttsHandler.sendEmptyMessage(1);
-		recognizerThread.quit();
+		recognizerThread.quitSafely();
 		recognizerThread = null;
 		ttsHandler = null;
 		

@@ -287,10 +287,10 @@ public class MarkerOverlay2 extends MarkerOverlay {
     }
 
     /**
-     * Throws when nothing is selected, so check hasSelection first.
+     * Null when nothing is selected.
      */
     @Override
     public final MarkerData getSelected() {
-        return (MarkerData) this.selectedMarker.getObject();
+        return this.selectedMarker != null ? (MarkerData) this.selectedMarker.getObject() : null;
     }
 }
